@@ -1,0 +1,7 @@
+package com.fenvenex.dsp.dialog;
+
+public interface DialogListener {
+    void onConfirm();
+
+    void onCancel();
+}

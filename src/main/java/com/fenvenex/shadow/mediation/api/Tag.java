@@ -1,0 +1,8 @@
+package com.fenvenex.shadow.mediation.api;
+
+/**
+ * Declares no methods; it serves only as a type.
+ */
+public interface Tag {
+
+}
