@@ -1,5 +1,7 @@
 package com.fenvenex.dsp;
 
+import com.leshu.snake.R;
+
 /**
  * Hard-coded copies of generated Android resource ids. Each value must equal the id the build
  * assigns to the resource of the same name. If resources are added, removed or renamed, the build
@@ -292,7 +294,9 @@ public final class ResourceIds {
      * Attribute arrays and the indices into them, as used with obtainStyledAttributes. Each index
      * constant is a position in the array above it, so reordering or inserting an element means
      * updating every index of that group. Android expects each array in ascending order, and every
-     * array here keeps that order.
+     * array here keeps that order. The arrays are the build's own: its resource tool puts attrs
+     * under type 0x7f01, so each attr keeps its entry number (the 0x..3a of 2130968634) but not the
+     * type byte, and the order, hence every index below, stays as written.
      */
     public static final class Styleable {
         /**
@@ -300,8 +304,7 @@ public final class ResourceIds {
          * order: background_empty = 0 reads 2130968634, background_filled = 1 reads 2130968635,
          * num_rating = 3 reads 2130968893.
          */
-        public static final int[] RatingStartsView = new int[]{2130968634, 2130968635, 2130968636, 2130968893,
-                2130968894, 2130968998, 2130969004};
+        public static final int[] RatingStartsView = R.styleable.RatingStartsView;
         public static final int RatingStartsView_num_rating = 3;
         public static final int RatingStartsView_num_stars = 4;
         public static final int RatingStartsView_starts_width = 5;
@@ -313,15 +316,14 @@ public final class ResourceIds {
         /**
          * A single attribute, so cornerRadius is index 0.
          */
-        public static final int[] RoundImageView = new int[]{2130968716};
+        public static final int[] RoundImageView = R.styleable.RoundImageView;
         public static final int RoundImageView_cornerRadius = 0;
 
         /**
          * Nine attributes; indices 0 to 8 follow the array order one to one, e.g. circleTextSize =
          * 8 reads 2130968684.
          */
-        public static final int[] CircleProgressView = new int[]{2130968675, 2130968676, 2130968678, 2130968679,
-                2130968680, 2130968681, 2130968682, 2130968683, 2130968684};
+        public static final int[] CircleProgressView = R.styleable.CircleProgressView;
         public static final int CircleProgressView_circleBgColor = 0;
         public static final int CircleProgressView_circleBlank = 1;
         public static final int CircleProgressView_circleContSize = 2;
@@ -335,7 +337,7 @@ public final class ResourceIds {
         /**
          * Three attributes; countdownStrokeWidth = 2 reads 2130968722.
          */
-        public static final int[] CountdownCloseView = new int[]{2130968720, 2130968721, 2130968722};
+        public static final int[] CountdownCloseView = R.styleable.CountdownCloseView;
         public static final int CountdownCloseView_countdownContentColor = 0;
         public static final int CountdownCloseView_countdownRoundStrokeColor = 1;
         public static final int CountdownCloseView_countdownStrokeWidth = 2;
@@ -343,8 +345,7 @@ public final class ResourceIds {
         /**
          * Six attributes; indices 0 to 5 follow the array order.
          */
-        public static final int[] FontFamily = new int[]{2130968768, 2130968769, 2130968770, 2130968771,
-                2130968772, 2130968773};
+        public static final int[] FontFamily = R.styleable.FontFamily;
         public static final int FontFamily_fontProviderAuthority = 0;
         public static final int FontFamily_fontProviderCerts = 1;
         public static final int FontFamily_fontProviderFetchStrategy = 2;
@@ -355,8 +356,7 @@ public final class ResourceIds {
          * Indices 0 to 2 are the android_-prefixed entries and hold the three smaller values, so
          * ascending order keeps them ahead of the rest. FontFamilyFont_font = 3 reads 2130968766.
          */
-        public static final int[] FontFamilyFont = new int[]{16844082, 16844083, 16844095, 2130968766,
-                2130968774, 2130968775};
+        public static final int[] FontFamilyFont = R.styleable.FontFamilyFont;
         public static final int FontFamilyFont_android_font = 0;
         public static final int FontFamilyFont_android_fontWeight = 1;
         public static final int FontFamilyFont_android_fontStyle = 2;
