@@ -40,7 +40,7 @@ public class IndulgeInfoLoader {
     private void requestInfo() {
         Map<String, String> map = new HashMap<>();
         map.put("lt", AppConfig2.getLoginToken());
-        HttpClient.post(ApiEndpoints.INDULGE_INFO, map, new HttpCallback() {
+        HttpClient.request(ApiEndpoints.INDULGE_INFO, map, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 // An empty body ends the load silently. An unparsable body and a failed request

@@ -39,7 +39,7 @@ public class IndulgeReportUploader {
         Map<String, String> map = new HashMap<>();
         map.put("lt", AppConfig2.getLoginToken());
         map.put("report_minute", String.valueOf(reportMinute));
-        HttpClient.post(ApiEndpoints.INDULGE_REPORT, map, new HttpCallback() {
+        HttpClient.request(ApiEndpoints.INDULGE_REPORT, map, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) {

@@ -44,7 +44,7 @@ public class RealNameVerifier {
         map.put("lt", AppConfig2.getLoginToken());
         map.put("name", name);
         map.put("IDcard", idCard);
-        HttpClient.post(ApiEndpoints.REAL_NAME_VERIFY, map, new HttpCallback() {
+        HttpClient.request(ApiEndpoints.REAL_NAME_VERIFY, map, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 // An empty body clears the flag without notifying the callback.

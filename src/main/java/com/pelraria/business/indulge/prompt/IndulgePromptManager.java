@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.view.View;
 
+import com.leshu.snake.R;
 import com.pelraria.business.AppContext;
-import com.pelraria.business.ResourceIds;
 import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.lifecycle.ActivityHelper;
@@ -60,8 +60,8 @@ public class IndulgePromptManager {
                         "<br>国家新闻出版署颁布《关于未成年人沉迷网络游戏工作的通知》要求通知实施之日起2个月内游戏用户" +
                         "完成实名认证，对未完成实名认证的用户停止提供游戏服务。" +
                         "<br><font color='#4C99F1'>点击查看通知详情></font>", 17)
-                .setContentHeight(ResourceIds.dimen.dp_292)
-                .setContentBackground(ResourceIds.layout.dialog_tips1);
+                .setContentHeight(R.dimen.dp_292)
+                .setContentBackground(R.drawable.dialog_tips1);
         realNameDialog.setContentClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,8 +141,8 @@ public class IndulgePromptManager {
                         "国家新闻出版署<br>  2019年10月25日" +
                         "</font>", 14)
                 .hideConfirm()
-                .setContentHeight(ResourceIds.dimen.dp_488)
-                .setContentBackground(ResourceIds.layout.dialog_tips3);
+                .setContentHeight(R.dimen.dp_488)
+                .setContentBackground(R.drawable.dialog_tips3);
         // The confirm button is hidden, so this listener is the only place that dismisses it from
         // code.
         minorDialog.setPositiveListener(new DialogInterface.OnClickListener() {
@@ -200,8 +200,8 @@ public class IndulgePromptManager {
                 .setContent("<size><strong><font color='#606F85'>您的在线时长已经达到</font><font color='#F25951'>" + playtimeHours + "小时</font>" +
                                 "<br><font color='#606F85'>无法继续游戏</font></strong></size>",
                         18)
-                .setContentHeight(ResourceIds.dimen.dp_237)
-                .setContentBackground(ResourceIds.layout.dialog_tips2)
+                .setContentHeight(R.dimen.dp_237)
+                .setContentBackground(R.drawable.dialog_tips2)
                 .centerContent()
                 .setConfirmText("确认");
         playtimeDialog.setCancelListener(new DialogInterface.OnClickListener() {

@@ -22,7 +22,7 @@ import com.ishumei.sdk.captcha.SmCaptchaWebView;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.leshu.snake.R;
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.analytics.track.EventTracker;
+import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.config.AppConfig2;
@@ -39,8 +39,8 @@ import com.pelraria.busniess.login.callback.LoginCallback;
 import com.pelraria.busniess.login.model.LoginPresenter;
 import com.pelraria.busniess.login.model.ThirdPartyLoginPresenter;
 import com.pelraria.busniess.login.service.LoginService;
-import com.pelraria.busniess.nativeh5.utils.H5Launcher;
-import com.pelraria.busniess.snake.text.DrawableSpan;
+import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
+import com.pelraria.busniess.snake.text.SizeTagHandler;
 import com.pelraria.busniess.welcome.login.ShareInstallLogin;
 import com.pelraria.common.view.widget.dialog.LoginDialog;
 import com.pelraria.lib.common.utils.ActivityNavigator;
@@ -89,7 +89,7 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
         }
         Bundle bundle = new Bundle();
         bundle.putInt("coins", coins);
-        ActivityNavigator.startActivity(context, LoginPigActivity.class, bundle);
+        ActivityNavigator.start(context, LoginPigActivity.class, bundle);
     }
 
     @Override
@@ -173,10 +173,10 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
                 loginWithWechat();
                 break;
             case R.id.tv_service_agreement:
-                H5Launcher.openUrl(activity, ApiEndpoints.SERVICE_AGREEMENT);
+                H5Launcher.openUrl(activity, ApiEndpoints.SERVICE_AGREEMENT_URL);
                 break;
             case R.id.tv_privacy_policy:
-                H5Launcher.openUrl(activity, ApiEndpoints.PRIVACY_POLICY);
+                H5Launcher.openUrl(activity, ApiEndpoints.PRIVACY_URL);
                 break;
         }
     }
@@ -197,10 +197,10 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
         if (coins > 0) {
             //显示红包收益，把登陆页整体背景修改为红色
             root_layout.setBackgroundColor(-2355441);
-            // The <size> tag is not standard Html, so Html.fromHtml hands it to the DrawableSpan
+            // The <size> tag is not standard Html, so Html.fromHtml hands it to the SizeTagHandler
             // passed as the tag handler. The count is inserted as a plain decimal: coins = 50
             // gives "…<size>50</size>红包…".
-            tv_coins.setText(Html.fromHtml("恭喜获得<br><font color='#ED2E1A'><size>" + coins + "</size>红包</font><br><font color='#f7b49e'>已存入现金收益，可提现</font>", null, new DrawableSpan(66)));
+            tv_coins.setText(Html.fromHtml("恭喜获得<br><font color='#ED2E1A'><size>" + coins + "</size>红包</font><br><font color='#f7b49e'>已存入现金收益，可提现</font>", null, new SizeTagHandler(66)));
             iv_coins_bg.setVisibility(View.VISIBLE);
             tv_coins.setVisibility(View.VISIBLE);
         } else {
@@ -333,7 +333,7 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
             @Override
             public void onSendCode(String mobile) {
                 showNonCancelableLoading();
-                loginPresenter.sendIdentifyCode(mobile, "login");
+                loginPresenter.sendSmsCode(mobile, "login");
             }
         }).showDialog();
     }
@@ -375,16 +375,16 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
             captchaDialog.show();
         } else if ("96".equals(code)) {
             // 需要二次确认
-            CommonDialog.show(this, errMsg, "", new CommonDialog.CommonDialogCallback() {
+            CommonDialog.createConfirmDialog(this, errMsg, "", new CommonDialog.CommonDialogCallback() {
                 @Override
-                public void onConfirm(String content) {
+                public void onPositive(String content) {
                     // Once confirmed, "1" is sent with every later login from this activity.
                     riskFlag = "1";
                     retryLoginAfterCaptcha();
                 }
 
                 @Override
-                public void onCancel(String content) {
+                public void onNegative(String content) {
 
                 }
             }).show();
@@ -455,7 +455,7 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
             //第三方授权登录
             LoginService.getInstance().loginByType(this, 2, new LoginCallback() {
                 @Override
-                public void onError(int code, int loginType, String message) {
+                public void onFailure(int code, int loginType, String message) {
                     dismissLoadingDialog();
                     if (!TextUtils.isEmpty(message)) {
                         ToastUtils.show(message);
@@ -481,7 +481,7 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
             //第三方授权登录
             LoginService.getInstance().loginByType(this, 3, new LoginCallback() {
                 @Override
-                public void onError(int code, int loginType, String message) {
+                public void onFailure(int code, int loginType, String message) {
                     dismissLoadingDialog();
                     if (!TextUtils.isEmpty(message)) {
                         ToastUtils.show(message);
