@@ -13,18 +13,18 @@ import android.support.branch.client.listener.ItemRemoveListener;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.facebook.stetho.common.LogUtil;
-import com.google.gson.f;
+import com.google.gson.GsonBuilder;
 import com.leshu.snake.R;
-import com.pelraria.business.AppConfig;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.analytics.page.PageNameResolver;
-import com.pelraria.business.analytics.report.EventTracker;
+import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.analytics.report.GameDataUploader;
 import com.pelraria.business.analytics.report.PageDurationLogger;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.event.AppEvent;
-import com.pelraria.business.app.manager.ActivityHelper;
+import com.pelraria.business.app.lifecycle.ActivityHelper;
 import com.pelraria.business.app.manager.AppNotifier;
 import com.pelraria.business.common.toast.ToastUtils;
 import com.pelraria.business.common.toast.manager.ToastManager;
@@ -63,8 +63,8 @@ import com.pelraria.common.view.widget.dialog.GetTicketGoldDialog;
 import com.pelraria.common.view.widget.dialog.SiginInDialog;
 import com.pelraria.common.view.widget.dialog.TaskAchievementDialog;
 import com.pelraria.common.view.widget.dialog.reward.RewardInfo2;
-import com.pelraria.lib.common.util.JsonUtil;
-import com.pelraria.lib.common.util.MainHandler;
+import com.pelraria.lib.common.utils.JsonUtil;
+import com.pelraria.lib.common.utils.MainHandler;
 import com.pelraria.lib.common.util.NetUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -184,13 +184,13 @@ public class AppActivity extends Cocos2dxActivity implements LoadingDialogHost,
 	private TeamInfo mTeamInfo;
 
 	/**
-	 * ActivityHelper.register runs before super.onCreate, and virtual buttons are switched off
+	 * ActivityHelper.addActivity runs before super.onCreate, and virtual buttons are switched off
 	 * before the engine sets up its view.
 	 */
 	@SuppressLint("InvalidWakeLockTag")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ActivityHelper.register(this);
+		ActivityHelper.addActivity(this);
 		setEnableVirtualButton(false);
 		super.onCreate(savedInstanceState);
 
@@ -370,7 +370,7 @@ public class AppActivity extends Cocos2dxActivity implements LoadingDialogHost,
 						// a"b becomes a\"b and a\b becomes a\\b. The JSON is built by hand, so any
 						// other field that could hold quotes would need the same treatment.
 						String info = "{\"header\":\"" + mAccountManager.getAvatarUrl()
-								+ "\",\"nickname\":\"" + mAccountManager.getNickName().replaceAll("\\\\", "\\\\\\\\")
+								+ "\",\"nickname\":\"" + mAccountManager.getNickname().replaceAll("\\\\", "\\\\\\\\")
 										.replace("\"", "\\\"")
 								+ "\",\"gold\":" + mTotalGold
 								+ ",\"ticket\":" + mTotalBalance
@@ -480,9 +480,9 @@ public class AppActivity extends Cocos2dxActivity implements LoadingDialogHost,
 			doFuncWithGame(CULTIVATE_LIST, null, true);
 		}
 		AppNotifier.getInstance().deleteObserver(this);
-		g.b(getApplicationContext()).b();
+		Glide.with(getApplicationContext()).onLowMemory();
 		mThis = null;
-		ActivityHelper.unregister(this);
+		ActivityHelper.removeActivity(this);
 	}
 
 	/**
@@ -544,7 +544,7 @@ public class AppActivity extends Cocos2dxActivity implements LoadingDialogHost,
 		if (enterTime > 0) {
 			long duration = System.currentTimeMillis() - enterTime;
 			if (duration >= 1000) {
-				PageDurationLogger.log(pageId,
+				PageDurationLogger.logDuration(pageId,
 						getPageUrl(), duration);
 			}
 		}
@@ -1247,7 +1247,7 @@ public class AppActivity extends Cocos2dxActivity implements LoadingDialogHost,
 			}
 		} else {
 			mThis.mInviteTicket = 0;
-			mThis.updateSettle();
+			mThis.updateSettlePro();
 		}
 	}
 
@@ -1527,12 +1527,12 @@ public class AppActivity extends Cocos2dxActivity implements LoadingDialogHost,
 		RewardInfo2.FightProgress fightProgress = new RewardInfo2.FightProgress();
 		SettleInfo.DataBean.Reward rewardConfrontation = settleInfo.getData().getConfrontation_reward();
 		if(rewardConfrontation != null) {
-			fightProgress.setShow(rewardConfrontation.isShow());
+			fightProgress.setComplete(rewardConfrontation.isShow());
 			fightProgress.setCurrent(rewardConfrontation.getCurrent());
-			fightProgress.setNeed(rewardConfrontation.getNeed());
+			fightProgress.setTotal(rewardConfrontation.getNeed());
 		}
-		rewardInfo.setFightProgress(fightProgress);
-		roundStats.setRemoveAgain(settleInfo.getData().isRemove_again_scene());
+		rewardInfo.setProgress(fightProgress);
+		roundStats.setAgainHidden(settleInfo.getData().isRemove_again_scene());
 		roundStats.setExtra(gameInfo.getDeadCount() + "");
 		rewardInfo.roundStats = roundStats;
 		// The dialog reports one of these: type 0 for close (delayed settle update), type 1 for
@@ -2263,7 +2263,7 @@ public class AppActivity extends Cocos2dxActivity implements LoadingDialogHost,
 				PlayerInfo.DataBean player = new PlayerInfo.DataBean();
 				AccountManager mAccountManager = AccountManager.getInstance(mThis);
 				player.setAvatar_url(mAccountManager.getAvatarUrl());
-				player.setNick_name(mAccountManager.getNickName());
+				player.setNick_name(mAccountManager.getNickname());
 				// The local player is inserted at index 0, so the list sent to Lua always starts
 				// with the user, followed by the server-supplied entries.
 				dataList.add(0, player);
@@ -2271,9 +2271,8 @@ public class AppActivity extends Cocos2dxActivity implements LoadingDialogHost,
 				// It chooses which stored handle receives the result.
 				if (mCurrentRobot == 0) {
 					if (mThis != null) {
-						String listInfoStr = new f().a()
-								.b().c()
-								.a(dataList);
+						String listInfoStr = new GsonBuilder().create()
+								.toJson(dataList);
 						String playerInfo = "{\"data\":" + listInfoStr + " }";
 						mThis.doFuncWithGame(MATCH, playerInfo, true);
 					}
@@ -2299,17 +2298,15 @@ public class AppActivity extends Cocos2dxActivity implements LoadingDialogHost,
 						}
 					}
 					if (mThis != null) {
-						String listInfoStr = new f().a()
-								.b().c()
-								.a(dataList);
+						String listInfoStr = new GsonBuilder().create()
+								.toJson(dataList);
 						String playerInfo = "{\"data\":" + listInfoStr + " }";
 						mThis.doFuncWithGame(TEAM, playerInfo, true);
 					}
 				} else if (mCurrentRobot == 2) {
 					if (mThis != null) {
-						String listInfoStr = new f().a()
-								.b().c()
-								.a(dataList);
+						String listInfoStr = new GsonBuilder().create()
+								.toJson(dataList);
 						String playerInfo = "{\"data\":" + listInfoStr + " }";
 						mThis.doFuncWithGame(PROP_MATCH, playerInfo, true);
 					}

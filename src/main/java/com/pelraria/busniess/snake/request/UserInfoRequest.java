@@ -26,6 +26,10 @@ public class UserInfoRequest {
     UserInfoCallback listener;
     private boolean requesting = false;
 
+    public void getUserInfo(UserInfoRequest.UserInfoCallback userInfoCallback){
+        getUserInfo(userInfoCallback, false);
+    }
+
     public void getUserInfo(UserInfoRequest.UserInfoCallback userInfoCallback, boolean syncRequest){
 
         if(userInfoCallback == null){

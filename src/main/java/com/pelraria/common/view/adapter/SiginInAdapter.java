@@ -110,7 +110,7 @@ public class SiginInAdapter extends RecyclerView.Adapter<SiginInAdapter.ViewHold
                 // 金币
                 holder.lay_income.setVisibility(View.VISIBLE);
                 holder.icon.setImageResource(R.drawable.ic_coin);
-                holder.income.setText(infoBean.getGold());
+                holder.income.setText("+" + infoBean.getGold() + " ");
             } else {
                 holder.lay_income.setVisibility(View.GONE);
             }
