@@ -1,0 +1,72 @@
+// Part of the stand-in for the app's servers (see StandInServer): the endpoints the core calls,
+// the reports (analytics) and the version check. Paths as in res/values/strings_http.xml.
+package com.leshu.snake.standin;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CoreEndpoints implements Endpoints {
+
+    /** Report paths: each takes a form, keeps it (StandInServer's request log) and says ok. */
+    public static final List<String> REPORT_PATHS = Arrays.asList(
+            "/apppubliclogs/event", "/dot/buttons", "/dot/brush", "/dot/appact", "/dot/appact_game",
+            "/dot/webtime", "/dot/aplist", "/dot/install", "/dot/online");
+
+    public static final String VERSION_PATH = "/app/version";
+
+    /** The newest published version; none until a release is published. */
+    private volatile Release latest;
+
+    @Override
+    public void register(StandInServer.Routes routes) {
+        for (String path : REPORT_PATHS) {
+            routes.add(path, request -> StandInServer.Reply.json("{\"code\":0,\"message\":\"ok\"}"));
+        }
+        routes.add(VERSION_PATH, request -> version());
+    }
+
+    @Override
+    public void reset() {
+        latest = null;
+    }
+
+    /** Publishes a release: the version check answers it from now on. */
+    public void publish(int versionCode, String versionName, String url, String content, boolean force) {
+        latest = new Release(versionCode, versionName, url, content, force);
+    }
+
+    private StandInServer.Reply version() {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", 0);
+        reply.put("message", "ok");
+        Release release = latest;
+        if (release != null) {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("version_code", release.versionCode);
+            data.put("version_name", release.versionName);
+            data.put("url", release.url);
+            data.put("content", release.content);
+            data.put("force", release.force ? 1 : 0);
+            reply.put("data", data);
+        }
+        return StandInServer.Reply.json(reply);
+    }
+
+    private static class Release {
+        final int versionCode;
+        final String versionName;
+        final String url;
+        final String content;
+        final boolean force;
+
+        Release(int versionCode, String versionName, String url, String content, boolean force) {
+            this.versionCode = versionCode;
+            this.versionName = versionName;
+            this.url = url;
+            this.content = content;
+            this.force = force;
+        }
+    }
+}
