@@ -65,4 +65,26 @@ public interface AppInfo {
     String getRegion();
 
     boolean isRooted();
+
+    String getAppVerInt();
+
+    String getOs();
+
+    /**
+     * 屏幕分辨率，宽*高
+     */
+    String getPixel();
+
+    boolean isYueyu();
+
+    long getTs();
+
+    /**
+     * 基站信息 JSON
+     */
+    String getBaseStation();
+
+    String getLat();
+
+    String getLng();
 }

@@ -28,11 +28,11 @@ public class DeviceParams {
     }
 
     public static String getAppTypeId() {
-        return ShadowSdk.getAdapter().getAppTypeId();
+        return ShadowSdk.getAdapter().getTypeId();
     }
 
     public static String getAppQid() {
-        return ShadowSdk.getAdapter().getAppQid();
+        return ShadowSdk.getAdapter().getQid();
     }
 
     public static String getAppCQid() {
@@ -40,7 +40,7 @@ public class DeviceParams {
     }
 
     public static String getAppVer() {
-        return ShadowSdk.getCallback().getAppVer();
+        return ShadowSdk.getCallback().getAppVersion();
     }
 
     public static String getAppVerInt() {
@@ -56,11 +56,11 @@ public class DeviceParams {
     }
 
     public static String getDevice() {
-        return ShadowSdk.getCallback().getDevice();
+        return ShadowSdk.getCallback().getModel();
     }
 
     public static String getDeviceBrand() {
-        return ShadowSdk.getCallback().getDeviceBrand();
+        return ShadowSdk.getCallback().getBrand();
     }
 
     public static String getProvince() {
@@ -80,7 +80,7 @@ public class DeviceParams {
     }
 
     public static String getNetwork() {
-        return ShadowSdk.getCallback().getNetwork();
+        return ShadowSdk.getCallback().getNetworkType();
     }
 
     public static String getIsTourist() {
@@ -116,7 +116,7 @@ public class DeviceParams {
     }
 
     public static String getAppVers() {
-        return ShadowSdk.getAdapter().getAppVers();
+        return ShadowSdk.getAdapter().getAppVersionName();
     }
 
     public static String getAppVersInt() {
