@@ -84,8 +84,8 @@ public class RewardDialogHelper {
         request.title = CoinTextFormatter.highlightDigits(activity, title);
 
 
-        request.text = text;
-        request.coinReward = CoinTextFormatter.buildCoinReward(activity, gold2, money);
+        request.desc = text;
+        request.tip = CoinTextFormatter.buildCoinReward(activity, gold2, money);
 
 
 
@@ -109,7 +109,7 @@ public class RewardDialogHelper {
                 super.onDialogClick(dialog);
                 if (!TextUtils.isEmpty(callback)) {
                     String script = "javascript:" + callback + "()";
-                    jsCallback.loadUrl(script);
+                    jsCallback.callJs(script);
                 }
             }
 
@@ -117,23 +117,26 @@ public class RewardDialogHelper {
             public void onDialogShown(DialogInterface dialog) {
                 if (!TextUtils.isEmpty(failCallBack)) {
                     String script = "javascript:" + failCallBack + "()";
-                    jsCallback.loadUrl(script);
+                    jsCallback.callJs(script);
                 }
             }
         };
 
-        showDialog(position, request, null);
+        RewardInfo2 info = new RewardInfo2();
+        info.amount = gold;
+        info.iconUrl = icon;
+        showDialog(position, request, info);
     }
 
     public static void showDialogForNative(Activity activity, RewardInfo2 info2) {
         LogUtil.i("rick RewardDialogHelper showDialogForNative:");
-        String position = info2.position;
+        String position = info2.scene;
         String subPosition = info2.subPosition;
         String icon = info2.iconUrl;
-        int gold = info2.gold;
-        int gold2 = info2.totalCoin;
-        double money = info2.total;
-        String text = info2.text;
+        int gold = info2.amount;
+        int gold2 = info2.total;
+        double money = info2.totalYuan;
+        String text = info2.tip;
         String title = info2.title;
         int type = info2.type;
 
@@ -151,8 +154,8 @@ public class RewardDialogHelper {
         request.title = CoinTextFormatter.highlightDigits(activity, title);
 
 
-        request.text = text;
-        request.coinReward = CoinTextFormatter.buildCoinReward(activity, gold2, money);
+        request.desc = text;
+        request.tip = CoinTextFormatter.buildCoinReward(activity, gold2, money);
 
 
 
@@ -321,7 +324,7 @@ public class RewardDialogHelper {
             return "rewardvideozd";
         } else if ("rewardvideoend".equals(position)) {
             return "rewardvideoend";
-        } else if ("ClientConstants".equals(position)) {
+        } else if ("rewardvideored".equals(position)) {
             return "rewardvideored";
         } else if ("rewardvideotool".equals(position)) {
             return "rewardvideotool";
@@ -350,7 +353,7 @@ public class RewardDialogHelper {
 
     private static String findRewardVideoPosition(String position, String subPosition) {
         LogUtil.i("rick RewardDialogHelper mappingDialogPosition2RewardVideoPosition:" + position + "::" + subPosition);
-        String key = position + subPosition;
+        String key = subPosition == null ? position : position + subPosition;
         return positionMap.get(key);
     }
 }

@@ -44,7 +44,7 @@ public class RewardVideoHelper {
                     String script ="javascript:" + callback;
                     json.put("code", data.isActive() ? 0 : -2);
 
-                    jsCallback.loadUrl(script + "(" + json.toString() + ")");
+                    jsCallback.callJs(script + "(" + json.toString() + ")");
                 }catch (Exception e){
 
                 }
@@ -56,7 +56,7 @@ public class RewardVideoHelper {
                     JSONObject json = new JSONObject();
                     String script ="javascript:" + callback;
                     json.put("code", -1);
-                    jsCallback.loadUrl(script + "(" + json.toString() + ")");
+                    jsCallback.callJs(script + "(" + json.toString() + ")");
                 }catch (Exception e){
 
                 }
@@ -65,11 +65,11 @@ public class RewardVideoHelper {
     }
 
     public static void showRewardVideoForNative(Activity activity, RewardInfo2 info2) {
-        LogUtil.i("rick RewardVideoHelper showRewardVideoForNative:" + info2.listener + ":::" + info2.position);
+        LogUtil.i("rick RewardVideoHelper showRewardVideoForNative:" + info2.listener + ":::" + info2.scene);
         if (activity == null || info2 == null) {
             return;
         }
-        String position = RewardDialogHelper.getRewardVideoPosition(info2.position);
+        String position = RewardDialogHelper.getRewardVideoPosition(info2.scene);
         if (position == null) {
             ToastUtils.show("广告位不支持");
             return;

@@ -2,7 +2,7 @@ package android.support.branch.dialog;
 
 import android.content.DialogInterface;
 
-import com.pelraria.business.stat.event.EventTracker;
+import com.pelraria.business.analytics.event.EventTracker;
 import com.fenvenex.shadow.dialog.DialogListener;
 
 /**
@@ -69,15 +69,15 @@ public class StatDialogListener implements DialogListener {
     }
 
     private void reportStat(String sceneId, String pageType, String eventType) {
-        EventTracker.trackEvent(sceneId, "page", "tanchishezx", "", pageType, eventType);
+        EventTracker.track(sceneId, "page", "tanchishezx", "", pageType, eventType);
     }
 
     /**
-     * Keys not listed keep the initial empty result. A null key throws NullPointerException from
-     * the string switch.
+     * Keys not listed give null, and nothing is reported. A null key throws NullPointerException
+     * from the string switch.
      */
     private String resolveSceneId(String key) {
-        String result = "";
+        String result = null;
         switch (key) {
             case "bigcheckin":
                 result = "1000022";//签到弹窗

@@ -1527,12 +1527,12 @@ public class AppActivity extends Cocos2dxActivity implements LoadingDialogHost,
 		RewardInfo2.FightProgress fightProgress = new RewardInfo2.FightProgress();
 		SettleInfo.DataBean.Reward rewardConfrontation = settleInfo.getData().getConfrontation_reward();
 		if(rewardConfrontation != null) {
-			fightProgress.setShow(rewardConfrontation.isShow());
+			fightProgress.setComplete(rewardConfrontation.isShow());
 			fightProgress.setCurrent(rewardConfrontation.getCurrent());
-			fightProgress.setNeed(rewardConfrontation.getNeed());
+			fightProgress.setTotal(rewardConfrontation.getNeed());
 		}
-		rewardInfo.setFightProgress(fightProgress);
-		roundStats.setRemoveAgain(settleInfo.getData().isRemove_again_scene());
+		rewardInfo.setProgress(fightProgress);
+		roundStats.setAgainHidden(settleInfo.getData().isRemove_again_scene());
 		roundStats.setExtra(gameInfo.getDeadCount() + "");
 		rewardInfo.roundStats = roundStats;
 		// The dialog reports one of these: type 0 for close (delayed settle update), type 1 for

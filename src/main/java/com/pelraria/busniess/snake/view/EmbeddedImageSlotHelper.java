@@ -2,7 +2,7 @@ package com.pelraria.busniess.snake.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.branch.source.f;
+import android.support.branch.source.DefaultNativeSource;
 import android.view.View;
 
 import com.facebook.stetho.common.LogUtil;
@@ -21,8 +21,8 @@ public class EmbeddedImageSlotHelper{
      * 调用接口获取广告数据，成功或失败后绑定到渲染view
      */
     public void load(final Activity activity, final BaseMaterialView materialView) {
-        // Describes the slot for the request and is also what onError renders from through f when
-        // loading fails.
+        // Describes the slot for the request and is also what onError renders from through
+        // DefaultNativeSource when loading fails.
         final MaterialInfo idPlacement = new MaterialInfo();
         idPlacement.setTitle("bighome");
         idPlacement.setUrl("bighome");
@@ -35,7 +35,7 @@ public class EmbeddedImageSlotHelper{
                 LogUtil.i("jdoe EmbeddedImageSlotHelper load onSuccess:"+ nativeSource);
                 // Nothing is bound once the activity is no longer available; accept then returns
                 // false.
-                if(!DisplayUtil.isActivityAvailable(activity)){
+                if(!DisplayUtil.isActivityAlive(activity)){
                     return false;
                 }
                 bindAdView(activity,nativeSource ,materialView);
@@ -47,7 +47,7 @@ public class EmbeddedImageSlotHelper{
             public void onError(LoadMaterialError error) {
                 LogUtil.i("jdoe EmbeddedImageSlotHelper load onError:"+ error.getMessage());
                 /*************  加载失败时使用默认数据渲染    ****************/
-                f source =new f(null,idPlacement);
+                DefaultNativeSource source =new DefaultNativeSource(null,idPlacement);
                 bindAdView(activity,source ,materialView);
             }
         });

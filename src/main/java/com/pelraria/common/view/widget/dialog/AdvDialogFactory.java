@@ -1,12 +1,12 @@
 package com.pelraria.common.view.widget.dialog;
 
 import com.facebook.stetho.common.LogUtil;
-import com.pelraria.common.view.widget.dialog.settlement.SettleDialogType3;
-import com.pelraria.common.view.widget.dialog.settlement.SettleDialogType4;
-import com.pelraria.common.view.widget.dialog.settlement.SettleDialogType5;
-import com.pelraria.common.view.widget.dialog.settlement.SettleDialogType6;
-import com.pelraria.common.view.widget.dialog.settlement.SettleDialogType7;
-import com.pelraria.common.view.widget.dialog.settlement.SettleDialogType8;
+import com.pelraria.common.view.widget.dialog.settlement.ScoreSettleDialog;
+import com.pelraria.common.view.widget.dialog.settlement.FightSettleDialog;
+import com.pelraria.common.view.widget.dialog.settlement.FightRewardOverDialog;
+import com.pelraria.common.view.widget.dialog.settlement.EndlessSettleDialog;
+import com.pelraria.common.view.widget.dialog.settlement.PropsSettleDialog;
+import com.pelraria.common.view.widget.dialog.settlement.SettleRedDialog;
 import com.fenvenex.shadow.mediation.api.AdDisplay;
 import com.fenvenex.shadow.request.AdvRequest;
 
@@ -25,27 +25,27 @@ public class AdvDialogFactory {
     }
 
     /**
-     * param must not be null, since dialogType is read before any check. Types 1 and 2 both give
+     * param must not be null, since displayType is read before any check. Types 1 and 2 both give
      * RewardSettleDialog.
      */
     public AdDisplay create(AdvRequest param) {
-        LogUtil.i("nora AdvDialogFactory create:" + param.dialogType);
-        if (param.dialogType == 1) {
+        LogUtil.i("nora AdvDialogFactory create:" + param.displayType);
+        if (param.displayType == 1) {
             return new RewardSettleDialog(param);
-        } else if (param.dialogType == 2) {
+        } else if (param.displayType == 2) {
             return new RewardSettleDialog(param);
-        } else if (param.dialogType == 3) {
-            return new SettleDialogType3(param);
-        } else if (param.dialogType == 4) {
-            return new SettleDialogType4(param);
-        } else if (param.dialogType == 5) {
-            return new SettleDialogType5(param);
-        } else if (param.dialogType == 6) {
-            return new SettleDialogType6(param);
-        } else if (param.dialogType == 7) {
-            return new SettleDialogType7(param);
-        }else if (param.dialogType == 8) {
-            return new SettleDialogType8(param);
+        } else if (param.displayType == 3) {
+            return new ScoreSettleDialog(param);
+        } else if (param.displayType == 4) {
+            return new FightSettleDialog(param);
+        } else if (param.displayType == 5) {
+            return new FightRewardOverDialog(param);
+        } else if (param.displayType == 6) {
+            return new EndlessSettleDialog(param);
+        } else if (param.displayType == 7) {
+            return new PropsSettleDialog(param);
+        }else if (param.displayType == 8) {
+            return new SettleRedDialog(param);
         }
         // Any other type, including 0, negatives or values above 8, falls back to
         // RewardSettleDialog.

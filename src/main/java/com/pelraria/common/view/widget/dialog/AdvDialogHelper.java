@@ -26,7 +26,7 @@ public class AdvDialogHelper {
         AdDisplay display = AdvDialogFactory.getInstance().create(param);
         // loadView needs the display's template view, so the display must be created first.
         if (material != null) {
-            material.loadView(display.getTemplateView(), param.displayParams, param.loadOption);
+            material.loadView(display.getTemplateView(), param.renderInfo, param.loadOption);
         }
 
         LogUtil.i("nora AdvDialogHelper popWithEmbeddedMaterial:"+ display + ":::" + rewardInfo);

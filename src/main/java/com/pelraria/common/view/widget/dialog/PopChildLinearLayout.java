@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.ScaleAnimation;
 import android.widget.LinearLayout;
 
-import com.pelraria.walkmonkey.R;
+import com.leshu.snake.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.pelraria.common.view.widget.dialog.reward;
 
+import android.support.branch.client.listener.ItemRemoveListener;
+
 import com.pelraria.lib.common.utils.JsonUtil;
 
 /**
@@ -8,16 +10,20 @@ import com.pelraria.lib.common.utils.JsonUtil;
  */
 public class RewardInfo2 {
 
+    public String scene;//广告位
+    public String subPosition;//子广告位
     public String title;//标题
     public String subTitle;//副标题
     public String iconUrl;//图标地址
     public String tip;//文本提示
-    public int diamond;//金币数量
-    public int redPacketCount;//红包券
-    public double redPacketMoney;//红包金额
+    public int amount;//金币数量
+    public int total;//红包券
+    public double totalYuan;//红包金额
     public RoundStats roundStats;//统计
-    public int rewardType;//奖励类型
-    public android.support.branch.client.a.b itemRemoveListener;
+    public int type;//奖励类型
+    public ItemRemoveListener listener;
+    public boolean cancelable;
+    public String multipleText;
 
     private FightProgress progress;//完成进度
     public boolean showable=true;
@@ -91,6 +97,11 @@ public class RewardInfo2 {
         private int roundCount;
         private String label;
         private int pendingCount = 0;
+        private String extra;//死亡或复活次数
+        private int multiple;//红包倍数
+        private int mostLength;
+        private int length;
+        private int mode;
 
         /**
          * Sets only level. durationSeconds stays 0, so getDurationText returns "00:00".
@@ -122,9 +133,10 @@ public class RewardInfo2 {
             return "00:00";
         }
 
-        public RoundStats(int ranking, int bonus, int durationSeconds, int kills, int level) {
+        public RoundStats(int score, int ranking, int durationSeconds, int kills, int level) {
+            this.score = score;
             this.ranking = ranking;
-            this.bonus = bonus;
+            this.rank = ranking;
             this.durationSeconds = durationSeconds;
             this.kills = kills;
             this.level = level;
@@ -217,6 +229,33 @@ public class RewardInfo2 {
         }
 
 
+        public String getExtra() {
+            return extra;
+        }
+
+        public void setExtra(String extra) {
+            this.extra = extra;
+        }
+
+        public int getMultiple() {
+            return multiple;
+        }
+
+        public void setMultiple(int multiple) {
+            this.multiple = multiple;
+        }
+
+        public void setMostLength(int mostLength) {
+            this.mostLength = mostLength;
+        }
+
+        public void setLength(int length) {
+            this.length = length;
+        }
+
+        public void setMode(int mode) {
+            this.mode = mode;
+        }
 
         /**
          * False by default, so BaseSettleDialog shows the again layout unless this is set.

@@ -1,6 +1,8 @@
 package com.pelraria.common.view.widget.dialog.settlement;
 
 import android.app.Dialog;
+import android.support.branch.client.listener.ItemAddListener;
+import android.support.branch.client.listener.ItemRemoveListener;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -16,8 +18,7 @@ import android.widget.TextView;
 
 import com.facebook.stetho.common.LogUtil;
 import com.leshu.snake.R;
-import com.pelraria.common.view.widget.CenteredImageSpan;
-import com.pelraria.common.view.widget.dialog.FightRewardBinder;
+import com.pelraria.common.view.widget.dialog.DialogListenerHolder;
 import com.pelraria.common.view.widget.dialog.reward.RewardInfo2;
 import com.pelraria.lib.common.image.ImageLoader;
 import com.fenvenex.shadow.request.AdvRequest;
@@ -25,6 +26,7 @@ import com.fenvenex.shadow.mediation.api.AdDisplay;
 import com.fenvenex.shadow.mediation.api.AdTemplateView;
 import com.fenvenex.shadow.mediation.display.MediaView;
 import com.fenvenex.shadow.mediation.display.RenderInfo;
+import com.fenvenex.shadow.util.VerticalCenterImageSpan;
 import com.fenvenex.shadow.widget.CommonMaterialView;
 
 import java.text.DecimalFormat;
@@ -62,7 +64,7 @@ public abstract class BaseSettleDialog extends Dialog implements AdDisplay {
     protected RewardInfo2 rewardInfo;
     protected ImageView rewardIconView;
 
-    protected FightRewardBinder rewardBinder;
+    protected DialogListenerHolder rewardBinder;
 
     public BaseSettleDialog(Context context) {
         super(context, R.style.AdvRewardDialog);
@@ -74,7 +76,7 @@ public abstract class BaseSettleDialog extends Dialog implements AdDisplay {
      * materialView from bindBaseViews. settleParams must be set before show() or a click reads it.
      */
     public BaseSettleDialog(AdvRequest params) {
-        super(params.context, R.style.AdvRewardDialog);
+        super(params.activity, R.style.AdvRewardDialog);
         setContentView(getLayoutId());
         bindBaseViews();
         // The template view in every layout must be a CommonMaterialView, because bindMedia casts
@@ -82,7 +84,7 @@ public abstract class BaseSettleDialog extends Dialog implements AdDisplay {
         bindMedia(materialView, params.renderInfo);
         settleParams = params;
         applyDialogDefaults();
-        rewardBinder = new FightRewardBinder();
+        rewardBinder = new DialogListenerHolder();
         // Runs inside this constructor, before subclass field initialisers. A subclass field given
         // an initialiser, even "= null", would wipe out what its bindViews assigned.
         bindViews();
@@ -174,21 +176,21 @@ public abstract class BaseSettleDialog extends Dialog implements AdDisplay {
     }
 
     /**
-     * animType 1 to 5 picks the wrapper layout. Any other value falls back to the same one as 1.
+     * type 1 to 5 picks the wrapper layout. Any other value falls back to the same one as 1.
      * Each wrapper's root must be a FrameLayout because of the cast.
      */
     private void bindMedia(AdTemplateView adTemplateView, RenderInfo renderInfo) {
         FrameLayout containerView = null;
         Context context = renderInfo.context;
-        if (renderInfo.animType == 1) {
+        if (renderInfo.type == 1) {
             containerView = (FrameLayout) View.inflate(context, R.layout.adv_anim_around, null);
-        } else if (renderInfo.animType == 2) {
+        } else if (renderInfo.type == 2) {
             containerView = (FrameLayout) View.inflate(context, R.layout.adv_anim_ball, null);
-        } else if (renderInfo.animType == 3) {
+        } else if (renderInfo.type == 3) {
             containerView = (FrameLayout) View.inflate(context, R.layout.adv_anim_line, null);
-        } else if (renderInfo.animType == 4) {
+        } else if (renderInfo.type == 4) {
             containerView = (FrameLayout) View.inflate(context, R.layout.adv_anim_alpha, null);
-        } else if (renderInfo.animType == 5) {
+        } else if (renderInfo.type == 5) {
             containerView = (FrameLayout) View.inflate(context, R.layout.adv_anim_spark, null);
         } else {
             containerView = (FrameLayout) View.inflate(context, R.layout.adv_anim_around, null);
@@ -219,30 +221,30 @@ public abstract class BaseSettleDialog extends Dialog implements AdDisplay {
 
     private void onPickClicked(final Dialog dialog) {
         if (settleParams.listener != null) {
-            settleParams.listener.onPick(dialog);
+            settleParams.listener.onDialogCancel(dialog);
         }
     }
 
     private void onCloseClicked(final Dialog dialog) {
         dismiss();
         if (settleParams.listener != null) {
-            settleParams.listener.onClose(dialog);
+            settleParams.listener.onDialogShown(dialog);
         }
     }
 
     private void onDoubleClicked(final Dialog dialog) {
         if (settleParams.listener != null) {
-            settleParams.listener.onDouble(dialog);
+            settleParams.listener.onDialogClick(dialog);
         }
     }
 
     private void notifyShowing() {
         if (settleParams.listener != null) {
-            settleParams.listener.onShow(this);
+            settleParams.listener.onDialogDisplayed(this);
         }
         // Reads rewardInfo, so setRewardInfo must have been called with non-null info before
         // show().
-        android.support.branch.client.a.b itemRemoveListener = rewardInfo.itemRemoveListener;
+        ItemRemoveListener itemRemoveListener = rewardInfo.listener;
 
     }
 
@@ -257,10 +259,10 @@ public abstract class BaseSettleDialog extends Dialog implements AdDisplay {
 
         if (rewardTipView != null) {
             //这里是增加的金币数量
-            rewardTipView.setText(formatDiamond(info.diamond));
+            rewardTipView.setText(formatDiamond(info.amount));
         }
 
-        showRedPacketText(info.redPacketCount, info.redPacketMoney);
+        showRedPacketText(info.total, info.totalYuan);
         String iconUrl = info.iconUrl;
         if (!TextUtils.isEmpty(iconUrl) && rewardIconView != null)
             ImageLoader.load(getContext(), rewardIconView, iconUrl);
@@ -280,11 +282,11 @@ public abstract class BaseSettleDialog extends Dialog implements AdDisplay {
                 againLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LogUtil.i("rick BaseSettleDialog mAgainLayout onClick:" + (info != null) + "::" + (info.itemRemoveListener != null) + "::" + (info.itemRemoveListener != null && android.support.branch.client.a.a_2.class.isAssignableFrom(info.itemRemoveListener.getClass())));
-                        // a(1) is called only when the listener is an a_2. The dialog is dismissed
-                        // either way.
-                        if (info != null && info.itemRemoveListener != null && android.support.branch.client.a.a_2.class.isAssignableFrom(info.itemRemoveListener.getClass())) {
-                            ((android.support.branch.client.a.a_2) info.itemRemoveListener).a(1);
+                        LogUtil.i("rick BaseSettleDialog mAgainLayout onClick:" + (info != null) + "::" + (info.listener != null) + "::" + (info.listener != null && ItemAddListener.class.isAssignableFrom(info.listener.getClass())));
+                        // onItemAdded(1) is called only when the listener is an ItemAddListener. The
+                        // dialog is dismissed either way.
+                        if (info != null && info.listener != null && ItemAddListener.class.isAssignableFrom(info.listener.getClass())) {
+                            ((ItemAddListener) info.listener).onItemAdded(1);
                         }
                         dismiss();
                     }
@@ -317,7 +319,7 @@ public abstract class BaseSettleDialog extends Dialog implements AdDisplay {
         int start = sb.length();
         // The placeholder text is covered by the image span set on the next line.
         sb.append("img");
-        sb.setSpan(new CenteredImageSpan(drawable), start, sb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        sb.setSpan(new VerticalCenterImageSpan(drawable), start, sb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         sb.append(" ");
         //count str
         String countStr = new DecimalFormat("#,###").format(redPacketCount);

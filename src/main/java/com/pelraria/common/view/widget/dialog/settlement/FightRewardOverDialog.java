@@ -37,7 +37,7 @@ public class FightRewardOverDialog extends BaseSettleDialog {
         }
         if (popLayout != null) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
-            if (info.diamond > 0) {
+            if (info.amount > 0) {
                 // inflate with a root attaches the row and returns the root. findViewById then
                 // returns the first match in popLayout, which is the earliest row on repeat calls.
                 rewardTipView = (TextView) inflater.inflate(R.layout.layout_dialog_over_reward_diamond_ad, popLayout).findViewById(R.id.reward_tip);

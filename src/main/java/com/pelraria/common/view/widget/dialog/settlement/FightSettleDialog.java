@@ -45,7 +45,7 @@ public class FightSettleDialog extends BaseSettleDialog {
         PopChildLinearLayout popChildRoot = (PopChildLinearLayout) findViewById(R.id.popLayout);
         LogUtil.i("rick FightSettleDialog setRewardInfo:" + popChildRoot);
         if (popChildRoot != null) {
-            if (info.diamond > 0) {
+            if (info.amount > 0) {
                 rewardTipView = (TextView) inflater.inflate(R.layout.layout_dialog_over_reward_diamond_ad, popChildRoot).findViewById(R.id.reward_tip);
             }
             RewardInfo2.RoundStats roundStats = info.roundStats;

@@ -11,9 +11,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import android.support.branch.client.listener.ItemAddListener;
+
 import com.leshu.snake.R;
 import com.pelraria.business.utils.DimenUtils;
-import com.pelraria.common.view.widget.collection.CollectionListener;
+import com.pelraria.common.view.widget.collection.CompletionListener;
 import com.pelraria.common.view.widget.collection.CollectionView;
 
 /**
@@ -28,7 +30,7 @@ public class PropsRewardDialog extends Dialog {
      */
     private ImageView xNumberView, xSubView, tenNumberView, tenSubView, singleNumberView, singleSubView;
 
-    private android.support.branch.client.a.a_2 rewardListener;
+    private ItemAddListener rewardListener;
 
     private int rewardCount;
 
@@ -196,21 +198,21 @@ public class PropsRewardDialog extends Dialog {
     private void showCollection() {
         CollectionView collectionView = findViewById(R.id.collapseActionView);
         collectionView.setVisibility(View.VISIBLE);
-        collectionView.setListener(new CollectionListener() {
+        collectionView.setListener(new CompletionListener() {
             @Override
             public void onFinish() {
                 // The dialog closes before the listener hears 0, so the listener never sees it
                 // still showing.
                 dismiss();
                 if (rewardListener != null) {
-                    rewardListener.a(0);
+                    rewardListener.onItemAdded(0);
                 }
             }
         });
         collectionView.start();
     }
 
-    public void setRewardListener(android.support.branch.client.a.a_2 rewardListener) {
+    public void setRewardListener(ItemAddListener rewardListener) {
         this.rewardListener = rewardListener;
     }
 }

@@ -42,7 +42,7 @@ public class PropsSettleDialog extends BaseSettleDialog {
         }
         if (popLayout != null) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
-            if (info.diamond > 0) {
+            if (info.amount > 0) {
                 rewardTipView = (TextView) inflater.inflate(R.layout.layout_dialog_over_reward_diamond_ad, popLayout).findViewById(R.id.reward_tip);
             }
             RewardInfo2.RoundStats stats = info.roundStats;

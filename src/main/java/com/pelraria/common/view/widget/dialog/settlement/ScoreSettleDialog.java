@@ -64,7 +64,7 @@ public class ScoreSettleDialog extends BaseSettleDialog {
             tvColumnMid.setText("死亡次数");
         }
         if (tvDuration != null && rewardInfo.roundStats != null){
-            tvDuration.setText(rewardInfo.roundStats.getDeathCount());
+            tvDuration.setText(rewardInfo.roundStats.getExtra());
         }
         notifyShowing();
     }
@@ -73,14 +73,14 @@ public class ScoreSettleDialog extends BaseSettleDialog {
      * 刷新排名、击杀和得分显示
      */
     private void notifyShowing() {
-        rewardInfo.extraText = "null";
+        rewardInfo.extra = "null";
         super.setRewardInfo(rewardInfo);
         RewardInfo2.RoundStats roundStats = rewardInfo.roundStats;
         if (roundStats == null) {
             return;
         }
         this.rankText.setText(String.valueOf(roundStats.getRank()));
-        this.killText.setText(String.valueOf(roundStats.getKillCount()));
+        this.killText.setText(String.valueOf(roundStats.getKills()));
         // Digits must be added before the ordinal image, because showScoreDigits() removes all
         // children first.
         showScoreDigits(String.valueOf(getScore(roundStats)));

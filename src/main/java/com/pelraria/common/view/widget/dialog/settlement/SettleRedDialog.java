@@ -44,7 +44,7 @@ public class SettleRedDialog extends BaseSettleDialog {
         super.onAttachedToWindow();
         // Animations start only once the dialog is attached, so the views from bindViews() are in
         // place.
-        startAnimations(spinImage, scaleImage);
+        startAnimations(scaleImage, spinImage);
     }
 
     private void startAnimations(View scaleImage,View spinImage) {
@@ -90,11 +90,11 @@ public class SettleRedDialog extends BaseSettleDialog {
         if (rewardInfo == null) {
             return;
         }
-        rewardInfo.extraText = "null";
+        rewardInfo.extra = "null";
         super.setRewardInfo(rewardInfo);
         // Without round stats, the multiple text keeps whatever the layout defines.
         if (rewardInfo.roundStats != null){
-            redMultipleView.setText("红包券x" + rewardInfo.roundStats.getRedMultiple());
+            redMultipleView.setText("红包券x" + rewardInfo.roundStats.getMultiple());
         }
     }
 
