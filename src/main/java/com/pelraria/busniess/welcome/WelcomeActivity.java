@@ -11,8 +11,8 @@ import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.config.AppConfig2;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.lifecycle.ActivityHelper;
-import com.pelraria.business.app.lifecycle.AppNotifier;
-import com.pelraria.business.common.storage.prefs.CacheStore;
+import com.pelraria.business.app.manager.AppNotifier;
+import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.business.indulge.IndulgeManager;
 import com.pelraria.business.permission.PermissionUtils;
 import com.pelraria.business.report.device.DeviceInfo;
@@ -52,7 +52,7 @@ public class WelcomeActivity extends BaseActivity implements LoginHelper.LoginCa
         // Services are initialised before the login dialog and the session restore.
         StartupServices.initAll(this);
         // 判断登录状态
-        if (!AppConfig2.isLoggedIn()) {
+        if (!AppConfig2.isLogin()) {
             loginDialog = new LoginDialog(this);
             loginDialog.show();
         }
@@ -96,7 +96,7 @@ public class WelcomeActivity extends BaseActivity implements LoginHelper.LoginCa
         }
         // When logged in, navigation waits for an AppNotifier update. When not logged in,
         // navigation happens at once.
-        if (AppConfig2.isLoggedIn()) {
+        if (AppConfig2.isLogin()) {
             AppNotifier.getInstance().addObserver(this);
             boolean isShare = getIntent().getBooleanExtra("isShare", false);
             if (!isShare) {

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.qq.e.R;
 import com.pelraria.business.common.storage.cache.CacheStore;
-import com.pelraria.lib.common.handler.MainHandler;
+import com.pelraria.lib.common.utils.MainHandler;
 
 /**
  * 穿山甲 广告 sdk 帮助类

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.pelraria.business.ResourceIds;
 import com.pelraria.business.analytics.page.PageNameResolver;
 import com.pelraria.business.analytics.report.PageDurationLogger;
-import com.pelraria.business.app.manager.ActivityHelper;
+import com.pelraria.business.app.lifecycle.ActivityHelper;
 import com.pelraria.business.app.transition.ActivityTransitionHelper;
 import com.pelraria.business.common.toast.manager.ToastManager;
 import com.pelraria.business.common.view.dialog.LoadingDialog;

@@ -22,7 +22,7 @@ import com.pelraria.business.indulge.IndulgeManager;
 import com.pelraria.business.indulge.LoadingDialogHost;
 import com.pelraria.business.indulge.api.RealNameVerifier;
 import com.pelraria.business.common.toast.ToastUtils;
-import com.pelraria.business.utils.DisplayUtils;
+import com.pelraria.business.utils.DimenUtils;
 import com.pelraria.lib.common.utils.ScreenUtils;
 import com.pelraria.business.indulge.view.NameTextWatcher;
 
@@ -92,7 +92,7 @@ public class IndulgeIdentityDialog extends Dialog {
             closeView.setVisibility(View.VISIBLE);
             // Width is the screen width minus dp2px(20). For example, a 1080 px screen where
             // dp2px(20) is 60 gives 1020 px.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(context) - DisplayUtils.dp2px(20), ViewGroup.LayoutParams.WRAP_CONTENT);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(context) - DimenUtils.dp2px(20), ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setContentView(content, params);
             dialog.getWindow().setGravity(Gravity.CENTER);
             // Whichever way the dialog closes, any pending countdown is cancelled here.

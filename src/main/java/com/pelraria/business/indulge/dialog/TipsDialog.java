@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.R;
 import com.pelraria.business.app.account.manager.AccountManager;
-import com.pelraria.business.indulge.IndulgeImageGetter;
-import com.pelraria.business.utils.DisplayUtils;
+import com.pelraria.busniess.snake.text.SizeTagHandler;
+import com.pelraria.business.utils.DimenUtils;
 import com.pelraria.lib.common.utils.ScreenUtils;
 
 /**
@@ -101,13 +101,13 @@ public class TipsDialog extends Dialog {
                         negativeListener.onClick(dialog, 0);
                     }
                     if (isByeBye) {
-                        AccountManager.getInstance(AppContext.getInstance()).logout();
+                        AccountManager.getInstance(AppContext.getContext()).logout();
                     }
                     dismiss();
                 }
             });
 
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(context) - DisplayUtils.dp2px(10), ViewGroup.LayoutParams.WRAP_CONTENT);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(context) - DimenUtils.dp2px(10), ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setContentView(content, params);
             dialog.getWindow().setGravity(Gravity.CENTER);
             // Notifies the external listener once. It then drops the dialog, context and positive
@@ -183,11 +183,11 @@ public class TipsDialog extends Dialog {
         }
 
         /**
-         * The string is parsed as HTML. Images load through IndulgeImageGetter with maxWidth, and
-         * the null tag handler means unknown tags get no custom handling.
+         * The string is parsed as HTML. Text inside <size> tags is drawn at maxWidth dp by
+         * SizeTagHandler; there is no image getter.
          */
         public Builder setContent(String valueString, int maxWidth) {
-            contentView.setText(Html.fromHtml(valueString, null, new IndulgeImageGetter(maxWidth)));
+            contentView.setText(Html.fromHtml(valueString, null, new SizeTagHandler(maxWidth)));
             return this;
         }
 

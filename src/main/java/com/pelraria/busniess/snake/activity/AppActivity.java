@@ -17,14 +17,14 @@ import com.bumptech.glide.g;
 import com.facebook.stetho.common.LogUtil;
 import com.google.gson.f;
 import com.leshu.snake.R;
-import com.pelraria.business.AppConfig;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.analytics.page.PageNameResolver;
 import com.pelraria.business.analytics.report.EventTracker;
 import com.pelraria.business.analytics.report.GameDataUploader;
 import com.pelraria.business.analytics.report.PageDurationLogger;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.event.AppEvent;
-import com.pelraria.business.app.manager.ActivityHelper;
+import com.pelraria.business.app.lifecycle.ActivityHelper;
 import com.pelraria.business.app.manager.AppNotifier;
 import com.pelraria.business.common.toast.ToastUtils;
 import com.pelraria.business.common.toast.manager.ToastManager;
@@ -63,8 +63,8 @@ import com.pelraria.common.view.widget.dialog.GetTicketGoldDialog;
 import com.pelraria.common.view.widget.dialog.SiginInDialog;
 import com.pelraria.common.view.widget.dialog.TaskAchievementDialog;
 import com.pelraria.common.view.widget.dialog.reward.RewardInfo2;
-import com.pelraria.lib.common.util.JsonUtil;
-import com.pelraria.lib.common.util.MainHandler;
+import com.pelraria.lib.common.utils.JsonUtil;
+import com.pelraria.lib.common.utils.MainHandler;
 import com.pelraria.lib.common.util.NetUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -184,13 +184,13 @@ public class AppActivity extends Cocos2dxActivity implements LoadingDialogHost,
 	private TeamInfo mTeamInfo;
 
 	/**
-	 * ActivityHelper.register runs before super.onCreate, and virtual buttons are switched off
+	 * ActivityHelper.addActivity runs before super.onCreate, and virtual buttons are switched off
 	 * before the engine sets up its view.
 	 */
 	@SuppressLint("InvalidWakeLockTag")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		ActivityHelper.register(this);
+		ActivityHelper.addActivity(this);
 		setEnableVirtualButton(false);
 		super.onCreate(savedInstanceState);
 
@@ -482,7 +482,7 @@ public class AppActivity extends Cocos2dxActivity implements LoadingDialogHost,
 		AppNotifier.getInstance().deleteObserver(this);
 		g.b(getApplicationContext()).b();
 		mThis = null;
-		ActivityHelper.unregister(this);
+		ActivityHelper.removeActivity(this);
 	}
 
 	/**

@@ -146,7 +146,7 @@ public class EmailActivity
     public void onSubmitError(String error) {
         ToastUtils.show(error);
         // Shows the error, then closes the screen 1500 ms later.
-        MainHandler.get().postDelayed(this::closeLater, 1500);
+        MainHandler.getInstance().postDelayed(this::closeLater, 1500);
     }
 
     private void closeLater() {

@@ -201,7 +201,7 @@ public class FeedbackActivity extends BaseActivity implements CommonSettingAdapt
 	public void onSubmitResult(String msg) {
 		ToastUtils.show(msg);
 		// Closes the screen 1.5 s after showing the server message.
-		MainHandler.getHandler().postDelayed(() -> {
+		MainHandler.getInstance().postDelayed(() -> {
 			closeDelayed();
 		}, 1500);
 	}

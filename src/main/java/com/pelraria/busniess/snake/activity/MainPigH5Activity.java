@@ -23,7 +23,7 @@ import com.leshu.snake.R;
 import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.observer.AppObservable;
+import com.pelraria.business.app.manager.AppNotifier;
 import com.pelraria.business.common.toast.ToastUtils;
 import com.pelraria.business.update.manager.UpdateManager;
 import com.pelraria.busniess.login.bean.LoginResponseInfo;
@@ -36,7 +36,7 @@ import com.pelraria.busniess.nativeh5.view.widget.BaseWebViewClient;
 import com.pelraria.busniess.nativeh5.view.widget.BaseWebChromeClient;
 import com.pelraria.busniess.snake.interceptor.LocalResourceInterceptor;
 import com.pelraria.common.view.widget.dialog.ResultDialog;
-import com.pelraria.lib.common.utils.NetworkUtils;
+import com.pelraria.lib.common.util.NetUtil;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
@@ -47,7 +47,7 @@ import java.util.Observer;
 
 /**
  * Hosts one CommonWebView page with a simulated loading bar and error layout. It also shows a
- * one-off result dialog built from the static pintuInfo, and observes AppObservable until
+ * one-off result dialog built from the static pintuInfo, and observes AppNotifier until
  * finish().
  */
 public class MainPigH5Activity extends BaseActivity implements Observer {
@@ -109,7 +109,7 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
 
         UpdateManager.getInstance().attach(MainPigH5Activity.this);
         UpdateManager.getInstance().checkUpdate();
-        AppObservable.getInstance().addObserver(this);
+        AppNotifier.getInstance().addObserver(this);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
      * layout is shown instead, and tapping it retries.
      */
     private void loadContent() {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetUtil.isNetworkAvailable(this)) {
             // With lastProgress at 0 or above this animates nothing; it only makes the loading
             // views visible again.
             updateProgress(0);
@@ -524,7 +524,7 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
         }
         // Deregistered here rather than in onDestroy, so events arriving after finish() no longer
         // reach this page.
-        AppObservable.getInstance().deleteObserver(this);
+        AppNotifier.getInstance().deleteObserver(this);
         super.finish();
     }
 

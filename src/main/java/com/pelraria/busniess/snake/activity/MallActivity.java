@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.leshu.snake.R;
 import com.pelraria.business.analytics.tracking.EventTracker;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.dispatch.AppNotifier;
+import com.pelraria.business.app.manager.AppNotifier;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.busniess.snake.adapter.MallAdapter;

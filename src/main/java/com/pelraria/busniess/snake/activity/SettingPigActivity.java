@@ -20,8 +20,8 @@ import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.config.AppConfig2;
 import com.pelraria.business.app.event.AppEvent;
-import com.pelraria.business.app.observer.AppNotifier;
-import com.pelraria.business.common.storage.prefs.CacheStore;
+import com.pelraria.business.app.manager.AppNotifier;
+import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.business.common.toast.ToastUtils;
 import com.pelraria.business.common.view.dialog.CommonDialog;
 import com.pelraria.business.indulge.IndulgeManager;
@@ -70,7 +70,7 @@ public class SettingPigActivity extends BaseActivity implements CommonSettingAda
         public void onConfirm(String dialogTag) {
             if ("dialog_from_clear_cache".equals(dialogTag)) {
                 clearCache();
-                ToastUtils.showResource(R.string.clear_success);
+                ToastUtils.show(R.string.clear_success);
             } else if ("dialog_from_exit_login".equals(dialogTag)) {
                 logout();
             }
@@ -184,7 +184,7 @@ public class SettingPigActivity extends BaseActivity implements CommonSettingAda
             });
 
             if (!isShow) {
-                ToastUtils.showText("身份已认证");
+                ToastUtils.show("身份已认证");
             }
             EventTracker.track("1000141", "entry", "tanchishezx", "", "", "click");
         } else if ("tag_setting_clear".equals(settingBean.getTag())) {

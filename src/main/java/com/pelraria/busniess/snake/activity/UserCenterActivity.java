@@ -20,8 +20,8 @@ import com.pelraria.business.analytics.report.BusinessUtil;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.event.AppEvent;
-import com.pelraria.business.app.observer.AppObservable;
-import com.pelraria.business.common.toast.ToastHelper;
+import com.pelraria.business.app.manager.AppNotifier;
+import com.pelraria.business.common.toast.ToastUtils;
 import com.pelraria.busniess.nativeh5.jump.WebPageLauncher;
 import com.pelraria.busniess.personalcenter.PersonalCenterActivity;
 import com.pelraria.busniess.snake.request.ActiveInfoLoader;
@@ -138,9 +138,9 @@ public class UserCenterActivity extends BaseActivity implements BalanceLoader.Ca
         BusinessUtil.reportStatic("1000018", "page", "tanchishezx", "", "", "show");
 
         ButterKnife.bind(this);
-        // Removed in onDestroy. AppObservable is a singleton, so a registration left behind would
+        // Removed in onDestroy. AppNotifier is a singleton, so a registration left behind would
         // keep calling update on a dead page.
-        AppObservable.getInstance().addObserver(this);
+        AppNotifier.getInstance().addObserver(this);
         balanceLoader = new BalanceLoader();
         initView();
         initListeners();
@@ -203,7 +203,7 @@ public class UserCenterActivity extends BaseActivity implements BalanceLoader.Ca
         String code = AccountManager.getInstance(mActivity).getInviteCode();
         boolean copy = ClipboardUtils.copy(mActivity, code);
         if (copy) {
-            ToastHelper.show(R.string.copy_suscess);
+            ToastUtils.show(R.string.copy_suscess);
 
         }
     }
@@ -427,7 +427,7 @@ public class UserCenterActivity extends BaseActivity implements BalanceLoader.Ca
         if (floatView != null) {
             floatView.release();
         }
-        AppObservable.getInstance().deleteObserver(this);
+        AppNotifier.getInstance().deleteObserver(this);
 
         ButterKnife.unbind(this);
     }

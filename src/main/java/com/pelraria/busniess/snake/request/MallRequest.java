@@ -9,8 +9,8 @@ import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
 import com.pelraria.busniess.snake.bean.MallBean;
-import com.pelraria.lib.common.util.JsonUtil;
-import com.pelraria.lib.common.util.MainHandler;
+import com.pelraria.lib.common.utils.JsonUtil;
+import com.pelraria.lib.common.utils.MainHandler;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
 import com.pelraria.busniess.snake.bean.GameInfo;
 import com.pelraria.busniess.snake.bean.SettleInfo;
-import com.pelraria.lib.common.util.JsonUtil;
+import com.pelraria.lib.common.utils.JsonUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,7 +7,7 @@ import com.pelraria.business.AppContext;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.config.AppConfig2;
 import com.pelraria.business.codec.ResponseDecoder;
-import com.pelraria.business.common.storage.prefs.CacheStore;
+import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
 import com.pelraria.busniess.walk.bean.StyleBean;

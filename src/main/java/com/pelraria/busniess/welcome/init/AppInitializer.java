@@ -13,11 +13,11 @@ import com.pelraria.business.app.util.FirstOpenFlags;
 import com.pelraria.business.common.manager.ActivityListenerHolder;
 import com.pelraria.business.common.manager.CommonLoader;
 import com.pelraria.business.common.storage.cache.CacheStore;
-import com.pelraria.business.common.toast.ToastHelper;
+import com.pelraria.business.common.toast.ToastUtils;
 import com.pelraria.business.component.ComponentInitializer;
 import com.pelraria.common.init.CommonInitializer;
 import com.pelraria.common.receiver.NetChangeReceiver;
-import com.pelraria.lib.common.utils.ThreadUtils;
+import com.pelraria.lib.common.utils.ThreadUtil;
 
 public class AppInitializer {
 
@@ -46,7 +46,7 @@ public class AppInitializer {
         // AppStartup.run cannot rely on them having finished.
         startBackgroundTasks();
         android.support.branch.a_2.a(app);
-        ToastHelper.init();
+        ToastUtils.init();
         CommonLoader.getInstance().load();
     }
 
@@ -76,7 +76,7 @@ public class AppInitializer {
         Thread initThread = new Thread() {
             @Override
             public void run() {
-                ThreadUtils.warmUp();
+                ThreadUtil.warmUp();
                 AppStartup.run();
             }
         };

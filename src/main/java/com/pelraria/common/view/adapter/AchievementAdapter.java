@@ -43,9 +43,9 @@ public class AchievementAdapter extends RecyclerView.Adapter<AchievementAdapter.
             // The first row also gets 5 dp top padding, so the gap above it matches the 5 dp gap
             // below every row.
             if (position == 0) {
-                holder.root_layout.setPadding(0, DimenUtils.dpToPx(5), 0, DimenUtils.dpToPx(5));
+                holder.root_layout.setPadding(0, DimenUtils.dp2px(5), 0, DimenUtils.dp2px(5));
             } else {
-                holder.root_layout.setPadding(0, 0, 0, DimenUtils.dpToPx(5));
+                holder.root_layout.setPadding(0, 0, 0, DimenUtils.dp2px(5));
             }
             final AchievementInfo.DataBean.Achievement achievement = achievements.get(position);
             // Concatenating with "" shows a null name as the text "null".

@@ -129,9 +129,9 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         //根据x轴刻度占比设置icon边距
                         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) icon.getLayoutParams();
-                        lp.width = DimenUtils.dpToPx(size[i]);
+                        lp.width = DimenUtils.dp2px(size[i]);
                         // The height is the width plus two pixels.
-                        lp.height = DimenUtils.dpToPx(size[i]) + 2;
+                        lp.height = DimenUtils.dp2px(size[i]) + 2;
                         icon.setAdjustViewBounds(true);
                         icon.setScaleType(ImageView.ScaleType.FIT_XY);
                         icon.setLayoutParams(lp);

@@ -40,7 +40,7 @@ import com.pelraria.busniess.login.model.LoginPresenter;
 import com.pelraria.busniess.login.model.ThirdPartyLoginPresenter;
 import com.pelraria.busniess.login.service.LoginService;
 import com.pelraria.busniess.nativeh5.utils.H5Launcher;
-import com.pelraria.busniess.snake.text.DrawableSpan;
+import com.pelraria.busniess.snake.text.SizeTagHandler;
 import com.pelraria.busniess.welcome.login.ShareInstallLogin;
 import com.pelraria.common.view.widget.dialog.LoginDialog;
 import com.pelraria.lib.common.utils.ActivityNavigator;
@@ -197,10 +197,10 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
         if (coins > 0) {
             //显示红包收益，把登陆页整体背景修改为红色
             root_layout.setBackgroundColor(-2355441);
-            // The <size> tag is not standard Html, so Html.fromHtml hands it to the DrawableSpan
+            // The <size> tag is not standard Html, so Html.fromHtml hands it to the SizeTagHandler
             // passed as the tag handler. The count is inserted as a plain decimal: coins = 50
             // gives "…<size>50</size>红包…".
-            tv_coins.setText(Html.fromHtml("恭喜获得<br><font color='#ED2E1A'><size>" + coins + "</size>红包</font><br><font color='#f7b49e'>已存入现金收益，可提现</font>", null, new DrawableSpan(66)));
+            tv_coins.setText(Html.fromHtml("恭喜获得<br><font color='#ED2E1A'><size>" + coins + "</size>红包</font><br><font color='#f7b49e'>已存入现金收益，可提现</font>", null, new SizeTagHandler(66)));
             iv_coins_bg.setVisibility(View.VISIBLE);
             tv_coins.setVisibility(View.VISIBLE);
         } else {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.bean.Oauth2AccessToken;
-import com.pelraria.business.common.toast.ToastCompat;
+import com.pelraria.business.common.toast.ToastUtils;
 import com.pelraria.business.utils.thirdparty.QqSdkHelper;
 import com.pelraria.busniess.login.service.LoginResultReporter;
 import com.pelraria.busniess.login.token.LoginTokenStore;
@@ -57,7 +57,7 @@ public class QQLoginActivity extends Activity {
                 tencent.setOpenId(openId);
                 UserInfo info = new UserInfo(QQLoginActivity.this, tencent.getQQToken());
                 info.getUserInfo(userInfoListener);
-                ToastCompat.show(getApplicationContext(), "正在获取授权信息", 0);
+                ToastUtils.show(getApplicationContext(), "正在获取授权信息", 0);
             } catch (Exception e) {
                 e.printStackTrace();
                 reportResult(2);

@@ -27,7 +27,7 @@ import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.config.AppConfig2;
 import com.pelraria.business.app.event.AppEvent;
-import com.pelraria.business.app.observer.AppNotifier;
+import com.pelraria.business.app.manager.AppNotifier;
 import com.pelraria.business.app.transition.ActivityTransitionHelper;
 import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.business.common.toast.ToastUtils;
@@ -55,7 +55,7 @@ import com.pelraria.lib.common.image.ImageLoader;
 import com.pelraria.lib.common.utils.ClipboardUtil;
 import com.pelraria.lib.common.utils.JsonUtil;
 import com.pelraria.lib.common.utils.MainHandler;
-import com.pelraria.lib.common.utils.NetworkUtil;
+import com.pelraria.lib.common.util.NetUtil;
 import com.pelraria.lib.common.utils.ThreadUtil;
 
 import java.util.Map;
@@ -91,7 +91,7 @@ public class JsApi implements Observer {
             return;
         }
         lastUrl = url;
-        MainHandler.get().postDelayed(this::clearLastUrl, 500);
+        MainHandler.getInstance().postDelayed(this::clearLastUrl, 500);
         if (showNavBar) {
             H5Launcher.openWithNavBar(activity, url, showTransition);
         } else {
@@ -309,7 +309,7 @@ public class JsApi implements Observer {
         object.optString("awakenId");
         object.optString("callback");
         if (!H5Launcher.openApp(activity, url)) {
-            ToastUtils.showText("尚未安装该应用");
+            ToastUtils.show("尚未安装该应用");
         }
     }
 
@@ -378,7 +378,7 @@ public class JsApi implements Observer {
             rparam.put("os", AppConfig2.getOs());
             rparam.put("osversion", AppConfig2.getOsVersion());
             rparam.put("position", AppConfig2.getPosition());
-            rparam.put("network", NetworkUtil.getNetworkName(AppContext.getContext()));
+            rparam.put("network", NetUtil.getNetworkName(AppContext.getContext()));
             rparam.put("androidId", AppConfig2.getDeviceId());
 
             rparam.put("istourists", AppConfig2.getIsTourists());
@@ -450,7 +450,7 @@ public class JsApi implements Observer {
 
     @android.webkit.JavascriptInterface
     public void getNetwork(JSONObject object, JsCallback handler) {
-        String netStr = "javascript:" + object.optString("callback") + "({\"network\":" + NetworkUtil.getNetworkType(activity) + "})";
+        String netStr = "javascript:" + object.optString("callback") + "({\"network\":" + NetUtil.getNetworkType(activity) + "})";
         handler.callJs(netStr);
     }
 
@@ -528,7 +528,7 @@ public class JsApi implements Observer {
     public void alert(JSONObject object, JsCallback handler) {
         String msg = object.optString("msg");
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.showText(msg);
+            ToastUtils.show(msg);
         }
     }
 
