@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.pelraria.business.AppContext;
 import com.leshu.snake.R;
 import com.pelraria.business.app.account.manager.AccountManager;
-import com.pelraria.business.utils.DimenUtils;
 import com.pelraria.busniess.snake.text.SizeTagHandler;
+import com.pelraria.business.utils.DimenUtils;
 import com.pelraria.lib.common.utils.ScreenUtils;
 
 /**
@@ -183,8 +183,8 @@ public class TipsDialog extends Dialog {
         }
 
         /**
-         * The string is parsed as HTML. There is no image getter; the text inside <size> tags is
-         * sized by SizeTagHandler with maxWidth.
+         * The string is parsed as HTML. Text inside <size> tags is drawn at maxWidth dp by
+         * SizeTagHandler; there is no image getter.
          */
         public Builder setContent(String valueString, int maxWidth) {
             contentView.setText(Html.fromHtml(valueString, null, new SizeTagHandler(maxWidth)));
