@@ -22,12 +22,11 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.leshu.snake.R;
-import com.pelraria.lib.common.image.ImageLoadUtils;
 import com.fenvenex.shadow.interfaces.ImageLoader;
 
 /**
  * Splits loading between two pipelines: URLs ending in .webp are decoded through Fresco here, all
- * others go to ImageLoadUtils.
+ * others go to the app's ImageLoader.
  */
 public class AdImageLoader implements ImageLoader {
 
@@ -35,12 +34,12 @@ public class AdImageLoader implements ImageLoader {
     public void load(Context context, ImageView imageView, String url) {
         // Drawee views are checked first, so they always go to loadDrawee, even for webp URLs.
         if(imageView instanceof SimpleDraweeView){
-            ImageLoadUtils.loadDrawee(context, (SimpleDraweeView) imageView,url);
+            com.pelraria.lib.common.image.ImageLoader.loadDrawee(context, (SimpleDraweeView) imageView,url);
         }else {
             if (isWebp(url)) {
                 loadIntoView(context, url, imageView);
             } else {
-                ImageLoadUtils.loadImage(context, imageView, url, R.drawable.adv_default_bg);
+                com.pelraria.lib.common.image.ImageLoader.load(context, imageView, url, R.drawable.adv_default_bg);
             }
         }
     }
@@ -48,14 +47,14 @@ public class AdImageLoader implements ImageLoader {
 
     /**
      * Hands back a single Bitmap: for webp the first frame or a copy, otherwise whatever
-     * ImageLoadUtils delivers. A null callback is allowed.
+     * the app's ImageLoader delivers. A null callback is allowed.
      */
     @Override
     public void fetch(Context context, String url, final ImageLoadCallback callback) {
         if (isWebp(url)) {
             loadBitmap(context, url, callback);
         } else {
-            ImageLoadUtils.loadBitmap(context, url, new SimpleTarget<Bitmap>() {
+            com.pelraria.lib.common.image.ImageLoader.loadBitmap(context, url, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     if (callback != null) {
@@ -77,7 +76,7 @@ public class AdImageLoader implements ImageLoader {
     @Override
     public void loadWithPlaceholder(Context context, ImageView imageView, String url, int placeholder) {
         // The view's own context is used; the context argument is ignored.
-        ImageLoadUtils.showImage(imageView.getContext(), imageView, url, placeholder);
+        com.pelraria.lib.common.image.ImageLoader.load(imageView.getContext(), imageView, url, placeholder);
     }
 
 

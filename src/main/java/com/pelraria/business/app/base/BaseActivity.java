@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pelraria.business.ResourceIds;
+import com.leshu.snake.R;
 import com.pelraria.business.analytics.page.PageNameResolver;
 import com.pelraria.business.analytics.report.PageDurationLogger;
 import com.pelraria.business.app.lifecycle.ActivityHelper;
@@ -150,10 +150,10 @@ public class BaseActivity extends SwipeBackBySystemActivity implements LoadingDi
         if (pendingTransition) {
             // Uses the "nomove" enter animation for screens that use hideUntilTransition, then
             // clears the flag so it applies to one launch only.
-            overridePendingTransition(ResourceIds.anim.slide_in_right_nomove, ResourceIds.anim.slide_out_left);
+            overridePendingTransition(R.anim.slide_in_right_nomove, R.anim.slide_out_left);
             pendingTransition = false;
         } else {
-            overridePendingTransition(ResourceIds.anim.slide_in_right, ResourceIds.anim.slide_out_left);
+            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
     }
 
@@ -164,9 +164,9 @@ public class BaseActivity extends SwipeBackBySystemActivity implements LoadingDi
         // If a transition flag is still pending, both the enter and exit animations are the
         // "nomove" one.
         if (pendingTransition) {
-            overridePendingTransition(ResourceIds.anim.slide_in_right_nomove, ResourceIds.anim.slide_in_right_nomove);
+            overridePendingTransition(R.anim.slide_in_right_nomove, R.anim.slide_in_right_nomove);
         } else {
-            overridePendingTransition(ResourceIds.anim.slide_in_left, ResourceIds.anim.slide_out_right);
+            overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         }
     }
 

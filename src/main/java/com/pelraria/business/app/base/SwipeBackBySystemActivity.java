@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pelraria.business.ResourceIds;
+import com.leshu.snake.R;
 
 import java.lang.reflect.Field;
 
@@ -59,7 +59,7 @@ public class SwipeBackBySystemActivity extends FragmentActivity implements Slidi
         finish();
         // Runs after finish, so this exit animation replaces the one chosen in
         // BaseActivity.finish.
-        overridePendingTransition(0, ResourceIds.anim.slide_out_right);
+        overridePendingTransition(0, R.anim.slide_out_right);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class FeedbackActivity extends BaseActivity implements CommonSettingAdapt
 	protected FrameLayout fl_title;
 
 	public static void start(Context mContext) {
-		ActivityNavigator.startActivity(mContext, FeedbackActivity.class);
+		ActivityNavigator.start(mContext, FeedbackActivity.class);
 	}
 
 	@Override

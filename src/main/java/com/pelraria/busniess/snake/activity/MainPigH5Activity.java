@@ -238,7 +238,7 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
      */
     public void updateProgress(int progress) {
 
-        if (isPageClosed()) {
+        if (isActivityGone()) {
             return;
         }
 
@@ -399,7 +399,7 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
      */
     public void showResultDialog() {
 
-        if (isPageClosed()) {
+        if (isActivityGone()) {
             return;
         }
 
@@ -488,7 +488,7 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
     }
 
     @Override
-    protected String getPageUrl() {
+    protected String getReportExtra() {
         // Falls back to the WebView's current address when no url extra was given, e.g. for inline
         // html pages.
         String url = this.url;

@@ -51,7 +51,7 @@ public class MallActivity extends BaseActivity implements MallRequest.MallCallba
     private String balanceText = "--";
 
     public static void start(Context context) {
-        ActivityNavigator.startActivity(context, MallActivity.class);
+        ActivityNavigator.start(context, MallActivity.class);
     }
 
     @Override

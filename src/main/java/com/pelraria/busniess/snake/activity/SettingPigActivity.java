@@ -60,14 +60,14 @@ public class SettingPigActivity extends BaseActivity implements CommonSettingAda
      */
     private CommonDialog.CommonDialogCallback dialogListener = new CommonDialog.CommonDialogCallback() {
         @Override
-        public void onCancel(String dialogTag) {
+        public void onNegative(String dialogTag) {
             if ("dialog_from_exit_login".equals(dialogTag)) {
 
             }
         }
 
         @Override
-        public void onConfirm(String dialogTag) {
+        public void onPositive(String dialogTag) {
             if ("dialog_from_clear_cache".equals(dialogTag)) {
                 clearCache();
                 ToastUtils.show(R.string.clear_success);
@@ -189,7 +189,7 @@ public class SettingPigActivity extends BaseActivity implements CommonSettingAda
             EventTracker.track("1000141", "entry", "tanchishezx", "", "", "click");
         } else if ("tag_setting_clear".equals(settingBean.getTag())) {
             CommonDialog.createConfirmDialog(this, getString(R.string.is_determine_clear_cache),
-                    "dialog_from_clear_cache", dialogListener).showDialog();
+                    "dialog_from_clear_cache", dialogListener).show();
         } else if ("tag_setting_bind".equals(settingBean.getTag())) {
             EventTracker.track("1000019", "page", "tanchishezx", "", "2", "click");
             PersonalCenterActivity.launch(this, true);
@@ -224,7 +224,7 @@ public class SettingPigActivity extends BaseActivity implements CommonSettingAda
             case R.id.btn_login_exit:
                 EventTracker.track("1000019", "page", "tanchishezx", "", "7", "click");
                 CommonDialog.createConfirmDialog(this, getString(R.string.is_exit_login),
-                        "dialog_from_exit_login", dialogListener).showDialog();
+                        "dialog_from_exit_login", dialogListener).show();
                 break;
             case R.id.tv_left:
                 // The close event is tracked after finish() is requested. The activity is not

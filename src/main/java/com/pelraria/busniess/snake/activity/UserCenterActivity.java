@@ -34,9 +34,9 @@ import com.pelraria.busniess.snake.bean.UserInfo;
 import com.pelraria.busniess.snake.text.SizeTagHandler;
 import com.pelraria.busniess.snake.view.EmbeddedAdLoader;
 import com.pelraria.busniess.snake.view.StrokeTextView;
-import com.pelraria.lib.common.image.GlideHelper;
-import com.pelraria.lib.common.utils.ActivityUtils;
-import com.pelraria.lib.common.utils.ClipboardUtils;
+import com.pelraria.lib.common.image.ImageLoader;
+import com.pelraria.lib.common.utils.ActivityNavigator;
+import com.pelraria.lib.common.utils.ClipboardUtil;
 import com.pelraria.lib.common.utils.DensityUtils;
 import com.pelraria.lib.common.utils.StringUtils;
 import com.fenvenex.shadow.mediation.display.BaseMaterialView;
@@ -53,7 +53,7 @@ import java.util.Observer;
  */
 public class UserCenterActivity extends BaseActivity implements BalanceLoader.Callback, Observer {
     public static void start(Context context) {
-        ActivityUtils.start(context, UserCenterActivity.class);
+        ActivityNavigator.start(context, UserCenterActivity.class);
     }
 
 
@@ -200,8 +200,8 @@ public class UserCenterActivity extends BaseActivity implements BalanceLoader.Ca
      * The success toast appears only when the clipboard copy reports true.
      */
     private void onCopyClick(View v) {
-        String code = AccountManager.getInstance(mActivity).getInviteCode();
-        boolean copy = ClipboardUtils.copy(mActivity, code);
+        String code = AccountManager.getInstance(activity).getInviteCode();
+        boolean copy = ClipboardUtil.copy(activity, code);
         if (copy) {
             ToastUtils.show(R.string.copy_suscess);
 
@@ -253,14 +253,14 @@ public class UserCenterActivity extends BaseActivity implements BalanceLoader.Ca
                         "</strong><br><font color='#99FFFFFF'><size>" +
                         left.getVice_title() + "</size></font>", null, new SizeTagHandler(11)));
 
-                GlideHelper.loadImage((Context) mActivity, ivActiveLeft, left.getImg(), R.color.transparent);
+                ImageLoader.load((Context) activity, ivActiveLeft, left.getImg(), R.color.transparent);
 
                 ActiveInfo.DataBean.InfoBean.ActBean.DetailBeanX.ListBeanX right = activeItems.get(1);
                 tvActiveRightTitle.setText(Html.fromHtml("<strong><font>" + right.getTitle() + "</font>" +
                         "</strong><br><font color='#99FFFFFF'><size>" +
                         right.getVice_title() + "</size></font>", null, new SizeTagHandler(11)));
 
-                GlideHelper.loadImage((Context) mActivity, ivActiveRight, right.getImg(), R.color.transparent);
+                ImageLoader.load((Context) activity, ivActiveRight, right.getImg(), R.color.transparent);
 
 
                 setActiveVisible(true);
@@ -287,7 +287,7 @@ public class UserCenterActivity extends BaseActivity implements BalanceLoader.Ca
         // Reads the cached account data. It is called again when update gets event 16 or 20.
         AccountManager account = AccountManager.getInstance(UserCenterActivity.this);
         tvNickname.setText("hi," + account.getNickname());
-        GlideHelper.loadImage(this, ivHead, account.getAvatarUrl(), R.drawable.ic_default_head);
+        ImageLoader.load(this, ivHead, account.getAvatarUrl(), R.drawable.ic_default_head);
         tvInvitecode.setText(account.getInviteCode());
 
     }
@@ -329,7 +329,7 @@ public class UserCenterActivity extends BaseActivity implements BalanceLoader.Ca
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, width);
             params.weight = 1;
             view.setLayoutParams(params);
-            GlideHelper.loadImageNoPlaceholder(mActivity, view, bean.getImg());
+            ImageLoader.load(activity, view, bean.getImg());
             view.setOnClickListener(v->{
                 onWalletItemClick(bean,list,v);
             });
@@ -473,7 +473,7 @@ public class UserCenterActivity extends BaseActivity implements BalanceLoader.Ca
 
                 break;
             case R.id.iv_setting:
-                ActivityUtils.start(this, SettingPigActivity.class);
+                ActivityNavigator.start(this, SettingPigActivity.class);
                 break;
         }
     }

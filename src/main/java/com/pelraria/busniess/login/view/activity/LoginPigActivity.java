@@ -89,7 +89,7 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
         }
         Bundle bundle = new Bundle();
         bundle.putInt("coins", coins);
-        ActivityNavigator.startActivity(context, LoginPigActivity.class, bundle);
+        ActivityNavigator.start(context, LoginPigActivity.class, bundle);
     }
 
     @Override
@@ -375,16 +375,16 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
             captchaDialog.show();
         } else if ("96".equals(code)) {
             // 需要二次确认
-            CommonDialog.show(this, errMsg, "", new CommonDialog.CommonDialogCallback() {
+            CommonDialog.createConfirmDialog(this, errMsg, "", new CommonDialog.CommonDialogCallback() {
                 @Override
-                public void onConfirm(String content) {
+                public void onPositive(String content) {
                     // Once confirmed, "1" is sent with every later login from this activity.
                     riskFlag = "1";
                     retryLoginAfterCaptcha();
                 }
 
                 @Override
-                public void onCancel(String content) {
+                public void onNegative(String content) {
 
                 }
             }).show();

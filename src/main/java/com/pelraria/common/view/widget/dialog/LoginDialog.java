@@ -120,8 +120,8 @@ public class LoginDialog extends Dialog {
 
             dialog = new LoginDialog(context, R.style.InputDialog);
             View layout = LayoutInflater.from(context).inflate(R.layout.dialog_login_layout, null);
-            int width = DensityUtils.dpToPx(context, 334);
-            int height = DensityUtils.dpToPx(context, 268);
+            int width = DensityUtils.dp2px(context, 334);
+            int height = DensityUtils.dp2px(context, 268);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
             dialog.setContentView(layout, params);
             dialog.getWindow().setGravity(Gravity.CENTER);
