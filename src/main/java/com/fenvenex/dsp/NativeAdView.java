@@ -11,7 +11,7 @@ public interface NativeAdView {
     /**
      * 广告标记
      */
-    interface AdMarker {
+    interface Player {
     }
 
     /**
@@ -22,7 +22,7 @@ public interface NativeAdView {
          * Receives the marker of the ad that was exposed, so the callback can tell which ad it is
          * about.
          */
-        void onExposure(AdMarker adMarker);
+        void onExposure(Player adMarker);
     }
 
     /**
@@ -33,7 +33,7 @@ public interface NativeAdView {
          * Receives the marker of the clicked ad. Touch and long-touch callbacks get the same
          * marker plus x and y.
          */
-        void onClick(AdMarker adMarker);
+        void onClick(Player adMarker);
     }
 
     /**
@@ -44,7 +44,7 @@ public interface NativeAdView {
         /**
          * @param adMarker 广告标记
          */
-        boolean onTouch(AdMarker adMarker, int x, int y);
+        boolean onTouch(Player adMarker, int x, int y);
     }
 
     /**
@@ -55,7 +55,7 @@ public interface NativeAdView {
         /**
          * @param adMarker 广告标记
          */
-        boolean onLongTouch(AdMarker adMarker, int x, int y);
+        boolean onLongTouch(Player adMarker, int x, int y);
 
     }
 
