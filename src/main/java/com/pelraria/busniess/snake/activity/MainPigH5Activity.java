@@ -23,7 +23,7 @@ import com.leshu.snake.R;
 import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.observer.AppObservable;
+import com.pelraria.business.app.manager.AppNotifier;
 import com.pelraria.business.common.toast.ToastUtils;
 import com.pelraria.business.update.manager.UpdateManager;
 import com.pelraria.busniess.login.bean.LoginResponseInfo;
@@ -36,7 +36,7 @@ import com.pelraria.busniess.nativeh5.view.widget.BaseWebViewClient;
 import com.pelraria.busniess.nativeh5.view.widget.BaseWebChromeClient;
 import com.pelraria.busniess.snake.interceptor.LocalResourceInterceptor;
 import com.pelraria.common.view.widget.dialog.ResultDialog;
-import com.pelraria.lib.common.utils.NetworkUtils;
+import com.pelraria.lib.common.util.NetUtil;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
@@ -109,7 +109,7 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
 
         UpdateManager.getInstance().attach(MainPigH5Activity.this);
         UpdateManager.getInstance().checkUpdate();
-        AppObservable.getInstance().addObserver(this);
+        AppNotifier.getInstance().addObserver(this);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
      * layout is shown instead, and tapping it retries.
      */
     private void loadContent() {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetUtil.isNetworkAvailable(this)) {
             // With lastProgress at 0 or above this animates nothing; it only makes the loading
             // views visible again.
             updateProgress(0);
@@ -238,7 +238,7 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
      */
     public void updateProgress(int progress) {
 
-        if (isPageClosed()) {
+        if (isActivityGone()) {
             return;
         }
 
@@ -399,7 +399,7 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
      */
     public void showResultDialog() {
 
-        if (isPageClosed()) {
+        if (isActivityGone()) {
             return;
         }
 
@@ -435,7 +435,7 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
                 resultDialog.setIconUrl(info.img_url);
             }
 
-            EventTracker.onEvent("1000076", "page", "tanchishezx", "", "", "show");
+            EventTracker.track("1000076", "page", "tanchishezx", "", "", "show");
         } else if (info.status == 2) {
             content = "该拼图已被领取";
             resultDialog.setIcon(R.drawable.ic_ku);
@@ -460,7 +460,7 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
      */
     private static void reportDialogClick(LoginResponseInfo.PintuInfo info, DialogInterface dialog, int which) {
         if (info != null && info.status == 0) {
-            EventTracker.onEvent("1000076", "page", "tanchishezx", "", "", "click");
+            EventTracker.track("1000076", "page", "tanchishezx", "", "", "click");
         }
     }
 
@@ -488,7 +488,7 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
     }
 
     @Override
-    protected String getPageUrl() {
+    protected String getReportExtra() {
         // Falls back to the WebView's current address when no url extra was given, e.g. for inline
         // html pages.
         String url = this.url;
@@ -524,7 +524,7 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
         }
         // Deregistered here rather than in onDestroy, so events arriving after finish() no longer
         // reach this page.
-        AppObservable.getInstance().deleteObserver(this);
+        AppNotifier.getInstance().deleteObserver(this);
         super.finish();
     }
 

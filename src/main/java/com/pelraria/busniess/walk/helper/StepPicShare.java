@@ -169,7 +169,7 @@ public class StepPicShare {
         if (dsBridge == null) return;
         // For example, callback "onShare" with result 0 gives "javascript:onShare(0)".
         String urlCallback = "javascript:" + callbackName + "(" + getResult + ")";
-        dsBridge.evaluate(urlCallback);
+        dsBridge.callJs(urlCallback);
     }
 
     private File getPicFile() {

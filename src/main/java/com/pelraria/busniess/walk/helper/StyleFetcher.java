@@ -7,7 +7,7 @@ import com.pelraria.business.AppContext;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.config.AppConfig2;
 import com.pelraria.business.codec.ResponseDecoder;
-import com.pelraria.business.common.storage.prefs.CacheStore;
+import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
 import com.pelraria.busniess.walk.bean.StyleBean;
@@ -31,7 +31,7 @@ public class StyleFetcher {
         params.put("os", AppConfig2.getOs());
         params.put("appver", AppConfig2.getAppVer());
         params.put("lt", token);
-        HttpClient.post(ApiEndpoints.STYLE_URL, params, new HttpCallback() {
+        HttpClient.request(ApiEndpoints.STYLE_URL, params, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 String respData = ResponseDecoder.decode(data);

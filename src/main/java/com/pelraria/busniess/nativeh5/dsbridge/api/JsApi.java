@@ -9,9 +9,9 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Vibrator;
-import android.support.branch.c_2;
-import android.support.branch.e_2;
-import android.support.branch.f_2;
+import android.support.branch.BannerLoader;
+import android.support.branch.RewardDialogHelper;
+import android.support.branch.RewardVideoHelper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
@@ -21,28 +21,28 @@ import com.facebook.stetho.common.LogUtil;
 import com.leshu.snake.R;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.analytics.report.DotReporter;
-import com.pelraria.business.analytics.report.EventTracker;
+import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.config.AppConfig2;
 import com.pelraria.business.app.event.AppEvent;
-import com.pelraria.business.app.observer.AppNotifier;
+import com.pelraria.business.app.manager.AppNotifier;
 import com.pelraria.business.app.transition.ActivityTransitionHelper;
 import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.business.common.toast.ToastUtils;
 import com.pelraria.business.common.view.dialog.LoadingDialog;
 import com.pelraria.business.common.view.dialog.LoadingDialogFactory;
-import com.pelraria.business.utils.wechat.WeixinInstallChecker;
+import com.pelraria.business.utils.thirdparty.WeixinInstallChecker;
 import com.pelraria.busniess.login.bean.LoginResponseInfo;
-import com.pelraria.busniess.login.callback.LoginListener;
+import com.pelraria.busniess.login.callback.LoginCallback;
 import com.pelraria.busniess.login.model.LoginModel;
-import com.pelraria.busniess.login.wechat.WechatLoginManager;
+import com.pelraria.busniess.login.platform.WechatLoginManager;
 import com.pelraria.busniess.nativeh5.dsbridge.JsCallback;
 import com.pelraria.busniess.nativeh5.helper.AppInstallStatusHelper;
 import com.pelraria.busniess.nativeh5.helper.BitmapBase64Util;
 import com.pelraria.busniess.nativeh5.helper.H5CacheHelper;
-import com.pelraria.busniess.nativeh5.helper.H5Launcher;
+import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
 import com.pelraria.busniess.nativeh5.request.NativeRequestHelper;
 import com.pelraria.busniess.nativeh5.request.RequestCallback;
 import com.pelraria.busniess.personalcenter.PersonalCenterActivity;
@@ -52,10 +52,10 @@ import com.pelraria.busniess.snake.activity.UserCenterActivity;
 import com.pelraria.busniess.walk.helper.StepPicShare;
 import com.pelraria.common.view.widget.dialog.ShareDialog;
 import com.pelraria.lib.common.image.ImageLoader;
+import com.pelraria.lib.common.util.NetUtil;
 import com.pelraria.lib.common.utils.ClipboardUtil;
 import com.pelraria.lib.common.utils.JsonUtil;
 import com.pelraria.lib.common.utils.MainHandler;
-import com.pelraria.lib.common.utils.NetworkUtil;
 import com.pelraria.lib.common.utils.ThreadUtil;
 
 import java.util.Map;
@@ -71,7 +71,7 @@ public class JsApi implements Observer {
     private Activity activity;
     private LoadingDialog loadingDialog;
     private ActivityTransitionHelper transitionView;
-    private c_2 bannerView;
+    private BannerLoader bannerView;
     private String pollingCallback;
     private JsCallback pollingHandler;
     private String pagePath;
@@ -91,7 +91,7 @@ public class JsApi implements Observer {
             return;
         }
         lastUrl = url;
-        MainHandler.get().postDelayed(this::clearLastUrl, 500);
+        MainHandler.getInstance().postDelayed(this::clearLastUrl, 500);
         if (showNavBar) {
             H5Launcher.openWithNavBar(activity, url, showTransition);
         } else {
@@ -241,7 +241,7 @@ public class JsApi implements Observer {
     @android.webkit.JavascriptInterface
     public void bindWechatWithAuthorizationInfo(JSONObject object, JsCallback handler) {
         final String callbackName = object.optString("callback");
-        WechatLoginManager.getInstance().authorize(new LoginListener() {
+        WechatLoginManager.getInstance().login(new LoginCallback() {
             @Override
             public void onSuccess(LoginInfo info) {
                 JSONObject jsonObject = new JSONObject();
@@ -269,7 +269,7 @@ public class JsApi implements Observer {
     @android.webkit.JavascriptInterface
     public void openWechat(JSONObject object, JsCallback handler) {
         // 跳转微信
-        if (WeixinInstallChecker.getInstance(activity).isInstalled()) {
+        if (WeixinInstallChecker.with(activity).isInstalled()) {
             try {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
@@ -309,7 +309,7 @@ public class JsApi implements Observer {
         object.optString("awakenId");
         object.optString("callback");
         if (!H5Launcher.openApp(activity, url)) {
-            ToastUtils.showText("尚未安装该应用");
+            ToastUtils.show("尚未安装该应用");
         }
     }
 
@@ -378,7 +378,7 @@ public class JsApi implements Observer {
             rparam.put("os", AppConfig2.getOs());
             rparam.put("osversion", AppConfig2.getOsVersion());
             rparam.put("position", AppConfig2.getPosition());
-            rparam.put("network", NetworkUtil.getNetworkName(AppContext.getContext()));
+            rparam.put("network", NetUtil.getNetworkName(AppContext.getContext()));
             rparam.put("androidId", AppConfig2.getDeviceId());
 
             rparam.put("istourists", AppConfig2.getIsTourists());
@@ -450,7 +450,7 @@ public class JsApi implements Observer {
 
     @android.webkit.JavascriptInterface
     public void getNetwork(JSONObject object, JsCallback handler) {
-        String netStr = "javascript:" + object.optString("callback") + "({\"network\":" + NetworkUtil.getNetworkType(activity) + "})";
+        String netStr = "javascript:" + object.optString("callback") + "({\"network\":" + NetUtil.getNetworkType(activity) + "})";
         handler.callJs(netStr);
     }
 
@@ -528,7 +528,7 @@ public class JsApi implements Observer {
     public void alert(JSONObject object, JsCallback handler) {
         String msg = object.optString("msg");
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.showText(msg);
+            ToastUtils.show(msg);
         }
     }
 
@@ -569,27 +569,27 @@ public class JsApi implements Observer {
     @android.webkit.JavascriptInterface
     public void excitationDialog(JSONObject object, JsCallback handler) {
         LogUtil.i("rick JsApi excitationDialog ");
-        e_2.a(activity, object, handler);
+        RewardDialogHelper.showDialogForH5(activity, object, handler);
     }
 
     @android.webkit.JavascriptInterface
     public void excitationVideo(JSONObject object, JsCallback handler) {
         LogUtil.i("rick JsApi excitationVideo ");
-        f_2.a(activity, object, handler);
+        RewardVideoHelper.showRewardVideoForH5(activity, object, handler);
     }
 
     @android.webkit.JavascriptInterface
     public void showBanner(JSONObject object, JsCallback handler) {
         if (bannerView == null) {
-            bannerView = new c_2(activity);
+            bannerView = new BannerLoader(activity);
         }
-        bannerView.a(object, handler);
+        bannerView.loadBanner(object, handler);
     }
 
     @android.webkit.JavascriptInterface
     public void hideBanner(JSONObject object, JsCallback handler) {
         if (bannerView != null) {
-            bannerView.b(object, handler);
+            bannerView.onBannerHidden(object, handler);
         }
     }
 
