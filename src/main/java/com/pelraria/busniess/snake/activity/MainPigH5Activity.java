@@ -47,7 +47,7 @@ import java.util.Observer;
 
 /**
  * Hosts one CommonWebView page with a simulated loading bar and error layout. It also shows a
- * one-off result dialog built from the static pintuInfo, and observes AppObservable until
+ * one-off result dialog built from the static pintuInfo, and observes AppNotifier until
  * finish().
  */
 public class MainPigH5Activity extends BaseActivity implements Observer {

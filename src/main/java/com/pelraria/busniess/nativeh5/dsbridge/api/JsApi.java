@@ -52,10 +52,10 @@ import com.pelraria.busniess.snake.activity.UserCenterActivity;
 import com.pelraria.busniess.walk.helper.StepPicShare;
 import com.pelraria.common.view.widget.dialog.ShareDialog;
 import com.pelraria.lib.common.image.ImageLoader;
-import com.pelraria.lib.common.util.NetUtil;
 import com.pelraria.lib.common.utils.ClipboardUtil;
 import com.pelraria.lib.common.utils.JsonUtil;
 import com.pelraria.lib.common.utils.MainHandler;
+import com.pelraria.lib.common.util.NetUtil;
 import com.pelraria.lib.common.utils.ThreadUtil;
 
 import java.util.Map;
