@@ -2,7 +2,7 @@ package android.support.branch.dialog;
 
 import android.content.DialogInterface;
 
-import com.pelraria.business.stat.event.EventTracker;
+import com.pelraria.business.analytics.event.EventTracker;
 import com.fenvenex.shadow.dialog.DialogListener;
 
 /**
@@ -69,7 +69,7 @@ public class StatDialogListener implements DialogListener {
     }
 
     private void reportStat(String sceneId, String pageType, String eventType) {
-        EventTracker.trackEvent(sceneId, "page", "tanchishezx", "", pageType, eventType);
+        EventTracker.track(sceneId, "page", "tanchishezx", "", pageType, eventType);
     }
 
     /**

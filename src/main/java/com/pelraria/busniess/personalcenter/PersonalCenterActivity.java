@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.leshu.snake.R;
-import com.pelraria.business.analytics.tracking.EventTracker;
+import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.account.bean.LoginInfo;

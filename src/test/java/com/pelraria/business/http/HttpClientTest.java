@@ -9,20 +9,28 @@ import android.os.Looper;
 import com.leshu.snake.standin.CoreEndpoints;
 import com.leshu.snake.standin.StandInServer;
 import com.leshu.snake.standin.StandInServerRule;
+import com.pelraria.business.app.config.UrlConfig;
 import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** HttpClient's form POST to the stand-in server, answered on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
     @Rule
     public final StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void setUp() {
+        UrlConfig.init(RuntimeEnvironment.getApplication(), false);
+    }
 
     private static class Result implements HttpCallback {
         String success;
@@ -59,7 +67,7 @@ public class HttpClientTest {
         params.put("appver", "1.0.0");
         params.put("name", "蛇 & co");
 
-        Result result = post("https://api.example" + CoreEndpoints.VERSION_PATH, params);
+        Result result = post(UrlConfig.typeUpVersionUrl, params);
 
         assertNull(result.failure);
         assertTrue(result.onMain);
@@ -73,7 +81,7 @@ public class HttpClientTest {
 
     @Test
     public void errorReplyGoesToOnFailure() throws Exception {
-        Result result = post("https://api.example/no/such/endpoint", new HashMap<>());
+        Result result = post(UrlConfig.host + "/no/such/endpoint", new HashMap<>());
 
         assertNull(result.success);
         assertEquals("HTTP 404", result.failure);

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelraria.business.R;
-import com.pelraria.business.stat.report.EventReporter;
+import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.indulge.IdCardValidator;
 import com.pelraria.business.indulge.IndulgeManager;
 import com.pelraria.business.indulge.LoadingDialogHost;
@@ -85,7 +85,7 @@ public class IndulgeIdentityDialog extends Dialog {
                         dismissListener.onDismiss(dialog);
                         dismissListener = null;
                     }
-                    EventReporter.report("1000139", "page", "tanchishezx", "", "", "close");
+                    EventTracker.track("1000139", "page", "tanchishezx", "", "", "close");
                     dismiss();
                 }
             });
@@ -157,7 +157,7 @@ public class IndulgeIdentityDialog extends Dialog {
                                 dismissListener = null;
                             }
                             dismiss();
-                            EventReporter.report("1000139", "page", "tanchishezx", "", "", "click");
+                            EventTracker.track("1000139", "page", "tanchishezx", "", "", "click");
                         }
 
                         @Override

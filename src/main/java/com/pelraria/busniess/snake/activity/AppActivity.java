@@ -19,7 +19,7 @@ import com.google.gson.f;
 import com.leshu.snake.R;
 import com.pelraria.business.AppConfig;
 import com.pelraria.business.analytics.page.PageNameResolver;
-import com.pelraria.business.analytics.report.EventTracker;
+import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.analytics.report.GameDataUploader;
 import com.pelraria.business.analytics.report.PageDurationLogger;
 import com.pelraria.business.app.account.manager.AccountManager;
@@ -544,7 +544,7 @@ public class AppActivity extends Cocos2dxActivity implements LoadingDialogHost,
 		if (enterTime > 0) {
 			long duration = System.currentTimeMillis() - enterTime;
 			if (duration >= 1000) {
-				PageDurationLogger.log(pageId,
+				PageDurationLogger.logDuration(pageId,
 						getPageUrl(), duration);
 			}
 		}

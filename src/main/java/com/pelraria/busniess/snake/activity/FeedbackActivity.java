@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.leshu.snake.R;
-import com.pelraria.business.analytics.tracking.EventTracker;
+import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.common.toast.ToastUtils;
 import com.pelraria.busniess.snake.adapter.CommonSettingAdapter;

@@ -435,7 +435,7 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
                 resultDialog.setIconUrl(info.img_url);
             }
 
-            EventTracker.onEvent("1000076", "page", "tanchishezx", "", "", "show");
+            EventTracker.track("1000076", "page", "tanchishezx", "", "", "show");
         } else if (info.status == 2) {
             content = "该拼图已被领取";
             resultDialog.setIcon(R.drawable.ic_ku);
@@ -460,7 +460,7 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
      */
     private static void reportDialogClick(LoginResponseInfo.PintuInfo info, DialogInterface dialog, int which) {
         if (info != null && info.status == 0) {
-            EventTracker.onEvent("1000076", "page", "tanchishezx", "", "", "click");
+            EventTracker.track("1000076", "page", "tanchishezx", "", "", "click");
         }
     }
 

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.leshu.snake.R;
-import com.pelraria.business.analytics.tracking.EventTracker;
+import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.dispatch.AppNotifier;
 import com.pelraria.business.app.event.AppEvent;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.leshu.snake.R;
 import com.pelraria.business.AppUrls;
-import com.pelraria.business.analytics.report.BusinessUtil;
+import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.event.AppEvent;
@@ -135,7 +135,7 @@ public class UserCenterActivity extends BaseActivity implements BalanceLoader.Ca
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(null);
         setContentView(R.layout.activity_usercenter);
-        BusinessUtil.reportStatic("1000018", "page", "tanchishezx", "", "", "show");
+        EventTracker.track("1000018", "page", "tanchishezx", "", "", "show");
 
         ButterKnife.bind(this);
         // Removed in onDestroy. AppObservable is a singleton, so a registration left behind would
@@ -438,7 +438,7 @@ public class UserCenterActivity extends BaseActivity implements BalanceLoader.Ca
         // tv_coins and tv_money match no case, so a tap on them does nothing.
         switch (view.getId()) {
             case R.id.iv_close:
-                BusinessUtil.reportStatic("1000018", "page", "tanchishezx", "", "", "close");
+                EventTracker.track("1000018", "page", "tanchishezx", "", "", "close");
                 // The result code is set before finish so that the caller receives it.
                 setResult(101);
                 finish();

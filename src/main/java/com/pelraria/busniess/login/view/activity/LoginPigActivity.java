@@ -22,7 +22,7 @@ import com.ishumei.sdk.captcha.SmCaptchaWebView;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.leshu.snake.R;
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.analytics.track.EventTracker;
+import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.config.AppConfig2;
@@ -173,10 +173,10 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
                 loginWithWechat();
                 break;
             case R.id.tv_service_agreement:
-                H5Launcher.openUrl(activity, ApiEndpoints.SERVICE_AGREEMENT);
+                H5Launcher.openUrl(activity, ApiEndpoints.SERVICE_AGREEMENT_URL);
                 break;
             case R.id.tv_privacy_policy:
-                H5Launcher.openUrl(activity, ApiEndpoints.PRIVACY_POLICY);
+                H5Launcher.openUrl(activity, ApiEndpoints.PRIVACY_URL);
                 break;
         }
     }

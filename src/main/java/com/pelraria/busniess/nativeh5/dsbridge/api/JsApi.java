@@ -21,7 +21,7 @@ import com.facebook.stetho.common.LogUtil;
 import com.leshu.snake.R;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.analytics.report.DotReporter;
-import com.pelraria.business.analytics.report.EventTracker;
+import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.base.BaseActivity;

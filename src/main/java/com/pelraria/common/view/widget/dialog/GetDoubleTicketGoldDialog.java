@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.leshu.snake.R;
-import com.pelraria.business.stats.event.EventTracker;
+import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.lib.common.utils.ScreenUtils;
 import com.fenvenex.shadow.mediation.view.CountdownCloseView;
 
@@ -141,9 +141,9 @@ public class GetDoubleTicketGoldDialog extends Dialog {
             switch (view.getId()) {
                 case R.id.close:
                     if (type == 1) {
-                        EventTracker.onEvent("1000050", "entry", "tanchishezx", "", "", "close");
+                        EventTracker.track("1000050", "entry", "tanchishezx", "", "", "close");
                     } else if (type == 3) {
-                        EventTracker.onEvent("1000051", "entry", "tanchishezx", "", "", "close");
+                        EventTracker.track("1000051", "entry", "tanchishezx", "", "", "close");
                     }
                     dismiss();
                     break;
@@ -152,9 +152,9 @@ public class GetDoubleTicketGoldDialog extends Dialog {
                         listener.onConfirm(type);
                     }
                     if (type == 1) {
-                        EventTracker.onEvent("1000050", "entry", "tanchishezx", "", "", "click");
+                        EventTracker.track("1000050", "entry", "tanchishezx", "", "", "click");
                     } else if (type == 3) {
-                        EventTracker.onEvent("1000051", "entry", "tanchishezx", "", "", "click");
+                        EventTracker.track("1000051", "entry", "tanchishezx", "", "", "click");
                     }
                     dismiss();
                     break;
@@ -191,9 +191,9 @@ public class GetDoubleTicketGoldDialog extends Dialog {
                 if (dialog != null) {
                     dialog.show();
                     if (type == 1) {
-                        EventTracker.onEvent("1000050", "entry", "tanchishezx", "", "", "show");
+                        EventTracker.track("1000050", "entry", "tanchishezx", "", "", "show");
                     } else if (type == 3) {
-                        EventTracker.onEvent("1000051", "entry", "tanchishezx", "", "", "show");
+                        EventTracker.track("1000051", "entry", "tanchishezx", "", "", "show");
                     }
 
                 }

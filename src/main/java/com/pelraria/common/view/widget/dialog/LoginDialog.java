@@ -174,7 +174,7 @@ public class LoginDialog extends Dialog {
                 case R.id.btn_sure:
                 	submitLogin();
 					// Reported on every confirm tap, whether or not validation passes.
-					EventTracker.report("1000003", "page", "tanchishezx", "", "", "click");
+					EventTracker.track("1000003", "page", "tanchishezx", "", "", "click");
                 	break;
                 case R.id.tv_get_identifyCode:
                 	sendIdentifyCode();

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.leshu.snake.R;
-import com.pelraria.business.analytics.tracking.EventTracker;
+import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.busniess.snake.bean.SignInfo;
 import com.pelraria.busniess.snake.view.GridSpacingItemDecoration;
 import com.pelraria.common.view.adapter.SiginInAdapter;

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.leshu.snake.R;
-import com.pelraria.business.analytics.tracking.EventTracker;
+import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.utils.DimenUtils;
 import com.pelraria.busniess.snake.bean.AchievementInfo;
 import com.pelraria.busniess.snake.bean.TaskInfo;

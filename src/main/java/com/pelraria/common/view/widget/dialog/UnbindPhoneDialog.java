@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.leshu.snake.R;
-import com.pelraria.business.analytics.tracker.EventTracker;
+import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.common.toast.ToastUtils;
 import com.pelraria.busniess.snake.view.StrokeTextView;
 import com.pelraria.lib.common.utils.ParseUtil;
@@ -76,7 +76,7 @@ public class UnbindPhoneDialog extends Dialog {
                 case R.id.btn_sure:
                     submit();
                     // The click is reported even when submit() stopped on a validation toast.
-                    EventTracker.report("1000003", "actclick","tanchishezx",
+                    EventTracker.track("1000003", "actclick","tanchishezx",
                             "", "", "click");
                     break;
             }
