@@ -73,11 +73,11 @@ public class StatDialogListener implements DialogListener {
     }
 
     /**
-     * Keys not listed keep the initial empty result. A null key throws NullPointerException from
-     * the string switch.
+     * Keys not listed give null, and nothing is reported. A null key throws NullPointerException
+     * from the string switch.
      */
     private String resolveSceneId(String key) {
-        String result = "";
+        String result = null;
         switch (key) {
             case "bigcheckin":
                 result = "1000022";//签到弹窗
