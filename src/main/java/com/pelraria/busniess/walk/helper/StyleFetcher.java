@@ -31,7 +31,7 @@ public class StyleFetcher {
         params.put("os", AppConfig2.getOs());
         params.put("appver", AppConfig2.getAppVer());
         params.put("lt", token);
-        HttpClient.post(ApiEndpoints.STYLE_URL, params, new HttpCallback() {
+        HttpClient.request(ApiEndpoints.STYLE_URL, params, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 String respData = ResponseDecoder.decode(data);
