@@ -57,6 +57,16 @@ public class ApiEndpoints {
     public static String NEW_USER_TASK_LIST;
     public static String DO_NEW_USER_TASK;
 
+    // 账号
+    public static String LOGIN;
+    public static String SEND_SMS_CODE;
+    public static String BIND_PHONE;
+    public static String BIND_THIRD;
+    public static String UNBIND_THIRD;
+    public static String ACCOUNT_INFO;
+    public static String LOGIN_REWARD;
+    public static String WECHAT_AUTH;
+
     // 防沉迷
     public static String INDULGE_INFO;
     public static String INDULGE_REPORT;
@@ -114,6 +124,14 @@ public class ApiEndpoints {
         ACHIEVEMENT_LIST = UrlConfig.taskUrl + "/achievement_list";
         NEW_USER_TASK_LIST = UrlConfig.taskUrl + "/new_user_list";
         DO_NEW_USER_TASK = UrlConfig.taskUrl + "/new_user_do";
+        LOGIN = UrlConfig.loginUrl;
+        SEND_SMS_CODE = UrlConfig.host + "/api/user/sms_code";
+        BIND_PHONE = UrlConfig.host + "/api/user/bind_phone";
+        BIND_THIRD = UrlConfig.host + "/api/user/bind_third";
+        UNBIND_THIRD = UrlConfig.host + "/api/user/unbind_third";
+        ACCOUNT_INFO = UrlConfig.host + "/api/user/account";
+        LOGIN_REWARD = UrlConfig.host + "/api/user/login_reward";
+        WECHAT_AUTH = UrlConfig.host + "/api/user/wechat_auth";
         INDULGE_INFO = UrlConfig.host + "/api/indulge/info";
         INDULGE_REPORT = UrlConfig.host + "/api/indulge/report";
         REAL_NAME_VERIFY = UrlConfig.host + "/api/indulge/real_name";
