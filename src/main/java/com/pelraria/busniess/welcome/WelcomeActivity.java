@@ -11,14 +11,15 @@ import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.config.AppConfig2;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.lifecycle.ActivityHelper;
-import com.pelraria.business.app.lifecycle.AppNotifier;
-import com.pelraria.business.common.storage.prefs.CacheStore;
+import com.pelraria.business.app.manager.AppNotifier;
+import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.business.indulge.IndulgeManager;
+import com.pelraria.business.permission.PermissionCallback;
 import com.pelraria.business.permission.PermissionUtils;
 import com.pelraria.business.report.device.DeviceInfo;
 import com.pelraria.business.report.device.DeviceReporter;
 import com.pelraria.business.session.SessionRestorer;
-import com.pelraria.busniess.login.LoginHelper;
+import com.pelraria.busniess.login.helper.LoginHelper;
 import com.pelraria.busniess.login.launcher.LoginLauncher;
 import com.pelraria.busniess.login.model.LoginDialog;
 import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
@@ -52,14 +53,14 @@ public class WelcomeActivity extends BaseActivity implements LoginHelper.LoginCa
         // Services are initialised before the login dialog and the session restore.
         StartupServices.initAll(this);
         // 判断登录状态
-        if (!AppConfig2.isLoggedIn()) {
+        if (!AppConfig2.isLogin()) {
             loginDialog = new LoginDialog(this);
             loginDialog.show();
         }
         SessionRestorer.getInstance().restore(savedInstanceState);
         // The startup chain is permissions, then location (asked at most once a day), then
         // checkPermissionsThenNext.
-        PermissionHelper.requestPermissions(this, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {
                 requestLocationThenCheck();
@@ -77,7 +78,7 @@ public class WelcomeActivity extends BaseActivity implements LoginHelper.LoginCa
         // full day. With no stored time (0), the first run always asks.
         if ((System.currentTimeMillis() - time) >= 86400000L) {
             CacheStore.putLong("requestLocationPermission", System.currentTimeMillis());
-            PermissionHelper.requestLocationPermission(this, new PermissionHelper.PermissionCallback() {
+            PermissionHelper.requestLocationPermission(this, new PermissionCallback() {
                 @Override
                 public void onGranted() {
                     checkPermissionsThenNext();
@@ -96,7 +97,7 @@ public class WelcomeActivity extends BaseActivity implements LoginHelper.LoginCa
         }
         // When logged in, navigation waits for an AppNotifier update. When not logged in,
         // navigation happens at once.
-        if (AppConfig2.isLoggedIn()) {
+        if (AppConfig2.isLogin()) {
             AppNotifier.getInstance().addObserver(this);
             boolean isShare = getIntent().getBooleanExtra("isShare", false);
             if (!isShare) {
@@ -158,7 +159,7 @@ public class WelcomeActivity extends BaseActivity implements LoginHelper.LoginCa
         ServiceInitializer.initServices(getApplicationContext());
         // Unregistering here stops later notifications from navigating a second time.
         AppNotifier.getInstance().deleteObserver(this);
-        if (AccountManager.getInstance(WelcomeActivity.this).isLoggedIn()) {
+        if (AccountManager.getInstance(WelcomeActivity.this).isLogin()) {
             // From Lollipop on, the next screen is launched before finishing. Below it, this
             // screen finishes first.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.leshu.snake.R;
-import com.pelraria.business.AppConfig;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.app.account.setup.AccountSetup;
 import com.pelraria.business.app.config.UrlConfig;

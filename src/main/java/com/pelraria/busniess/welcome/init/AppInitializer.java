@@ -13,11 +13,10 @@ import com.pelraria.business.app.util.FirstOpenFlags;
 import com.pelraria.business.common.manager.ActivityListenerHolder;
 import com.pelraria.business.common.manager.CommonLoader;
 import com.pelraria.business.common.storage.cache.CacheStore;
-import com.pelraria.business.common.toast.ToastHelper;
+import com.pelraria.business.common.toast.ToastUtils;
 import com.pelraria.business.component.ComponentInitializer;
-import com.pelraria.common.init.CommonInitializer;
 import com.pelraria.common.receiver.NetChangeReceiver;
-import com.pelraria.lib.common.utils.ThreadUtils;
+import com.pelraria.lib.common.utils.ThreadUtil;
 
 public class AppInitializer {
 
@@ -27,7 +26,7 @@ public class AppInitializer {
      * re-uploading the stored log.
      */
     public static void init(Application app) {
-        CommonInitializer.initialize(app);
+        com.pelraria.common.init.AppInitializer.initialize(app);
         // The process setup runs only on API 29 and above, and any Throwable it raises is
         // swallowed so the rest of startup still runs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -45,8 +44,8 @@ public class AppInitializer {
         // The background thread runs alongside the remaining steps below, so work in
         // AppStartup.run cannot rely on them having finished.
         startBackgroundTasks();
-        android.support.branch.a_2.a(app);
-        ToastHelper.init();
+        android.support.branch.BranchInitializer.init(app);
+        ToastUtils.init();
         CommonLoader.getInstance().load();
     }
 
@@ -76,7 +75,7 @@ public class AppInitializer {
         Thread initThread = new Thread() {
             @Override
             public void run() {
-                ThreadUtils.warmUp();
+                ThreadUtil.warmUp();
                 AppStartup.run();
             }
         };

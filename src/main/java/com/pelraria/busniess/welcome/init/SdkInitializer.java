@@ -9,7 +9,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.leshu.snake.R;
 import com.pelraria.business.app.account.manager.AccountManager;
-import com.pelraria.business.app.util.AppConfig2;
+import com.pelraria.business.app.config.AppConfig2;
 import com.pelraria.busniess.welcome.login.ShareInstallLogin;
 import com.pelraria.lib.common.image.config.ImageConfigFactory;
 import com.sh.sdk.shareinstall.b_2;

@@ -12,7 +12,7 @@ import com.qq.e.R;
 import com.pelraria.business.ApiEndpoints;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.analytics.log.LogUploader;
-import com.pelraria.business.app.util.AppConfig2;
+import com.pelraria.business.app.config.AppConfig2;
 import com.pelraria.business.app.util.FirstOpenFlags;
 import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.busniess.login.helper.LoginHelper;
@@ -205,7 +205,7 @@ public class ShareInstallLogin {
         authDialogConfig.s(260);
         // The app name comes from com.qq.e.R, imported above, while the layout ids in
         // createAuthViewConfig use com.leshu.snake.R.
-        authDialogConfig.a("登录即同意《中国联通认证服务条款》和《服务协议》、《隐私条款》并授权" + AppContext.get().getString(R.string.app_name) + "获取本机号码", 12, -10066330, -16742960);
+        authDialogConfig.a("登录即同意《中国联通认证服务条款》和《服务协议》、《隐私条款》并授权" + AppContext.getContext().getString(R.string.app_name) + "获取本机号码", 12, -10066330, -16742960);
         authDialogConfig.a(5, 17);
         authDialogConfig.a(18, 24, ApiEndpoints.SERVICE_AGREEMENT_URL);
         authDialogConfig.b(25, 31, ApiEndpoints.PRIVACY_URL);
@@ -229,7 +229,7 @@ public class ShareInstallLogin {
                 .setPrivacyParentView(com.leshu.snake.R.id.ct_auth_privacy_layout, dpToPx(context, 20.0f))
                 .setPrivacyCheckBox(com.leshu.snake.R.id.ct_auth_privacy_checkbox, com.leshu.snake.R.drawable.ct_account_auth_privacy_checkbox, 0)
                 .setPrivacyTextView(com.leshu.snake.R.id.ct_auth_privacy_text_dynamic,
-                        "登录即同意《天翼账号服务与隐私协议》与《用户协议》并授权[" + AppContext.get().getString(R.string.app_name) + "]获取本机号码", -16777216, 12)
+                        "登录即同意《天翼账号服务与隐私协议》与《用户协议》并授权[" + AppContext.getContext().getString(R.string.app_name) + "]获取本机号码", -16777216, 12)
                 .setCtAccountPrivacyProtocolLink(5, 18, -16740097)
                 .setCustomPrivacyProtocolLink(19, 25, -16740097, ApiEndpoints.SERVICE_AGREEMENT_URL, "服务协议")
                 .setDialogView(com.leshu.snake.R.id.ct_account_dialog_layout, com.leshu.snake.R.drawable.ct_account_dialog_conner_bg, -16740097, 16)

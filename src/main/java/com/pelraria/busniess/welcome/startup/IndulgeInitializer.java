@@ -12,6 +12,6 @@ public class IndulgeInitializer {
     public static void initIndulgeAndRules() {
         LogUploader.init();
         StatsReporter.init();
-        IndulgeManager.get().setEnabled(false);
+        IndulgeManager.getInstance().setEnabled(false);
     }
 }

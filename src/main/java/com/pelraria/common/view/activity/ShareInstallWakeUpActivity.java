@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.leshu.snake.R;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.helper.ActivityHelper;
+import com.pelraria.business.app.lifecycle.ActivityHelper;
 import com.pelraria.busniess.welcome.login.ShareInstallLogin;
 
 /**
@@ -19,7 +19,7 @@ public class ShareInstallWakeUpActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(this);
+        ActivityHelper.addActivity(this);
         handleShareIntent(getIntent(), this);
         finish();
     }

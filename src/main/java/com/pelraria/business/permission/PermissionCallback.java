@@ -1,0 +1,5 @@
+package com.pelraria.business.permission;
+
+public interface PermissionCallback {
+    void onGranted();
+}
