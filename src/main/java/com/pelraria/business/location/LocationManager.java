@@ -10,7 +10,7 @@ import android.support.v4.content.ContextCompat;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.app.config.AppConfig2;
 import com.pelraria.business.app.config.UrlConfig;
-import com.pelraria.business.common.config.CommonConfigHolder;
+import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
 
@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 定位：有定位权限时取系统最近一次位置，记为当前位置并上报历史位置接口。没有权限或没有位置时什么都不做。
+ * 定位：有定位权限时取系统最近一次位置，记为当前位置并上报定位接口。没有权限或没有位置时什么都不做。
  */
 public class LocationManager {
     private static final LocationManager INSTANCE = new LocationManager();
@@ -48,11 +48,12 @@ public class LocationManager {
             return;
         }
         String position = best.getLongitude() + "," + best.getLatitude();
-        CommonConfigHolder.getInstance().setPosition(position);
+        CacheStore.put("position", position);
         Map<String, String> map = new HashMap<>(AppConfig2.getExtraParams());
+        map.put("lt", AppConfig2.getLoginToken());
         map.put("lng", String.valueOf(best.getLongitude()));
         map.put("lat", String.valueOf(best.getLatitude()));
-        HttpClient.request(UrlConfig.historyPositionUrl, map, new HttpCallback() {
+        HttpClient.request(UrlConfig.locationUrl, map, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
             }

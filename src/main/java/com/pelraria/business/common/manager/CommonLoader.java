@@ -3,7 +3,7 @@ package com.pelraria.business.common.manager;
 import com.pelraria.business.app.config.AppConfig2;
 import com.pelraria.business.app.config.UrlConfig;
 import com.pelraria.business.codec.ResponseDecoder;
-import com.pelraria.business.common.config.CommonConfigHolder;
+import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 公共配置：启动时向定位接口取所在地区（省、市、区、位置），存入 CommonConfigHolder。
+ * 公共配置：启动时向历史位置接口取服务器记下的地区（省、市、区、位置），存入 CacheStore（CommonConfigHolder 从那里读）。
  * 成功一次后不再请求；失败的可以在网络恢复时再加载。
  */
 public class CommonLoader {
@@ -31,17 +31,17 @@ public class CommonLoader {
         }
         mLoading = true;
         Map<String, String> map = new HashMap<>(AppConfig2.getExtraParams());
-        HttpClient.request(UrlConfig.locationUrl, map, new HttpCallback() {
+        map.put("lt", AppConfig2.getLoginToken());
+        HttpClient.request(UrlConfig.historyPositionUrl, map, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
                     JSONObject data = new JSONObject(ResponseDecoder.decode(result)).optJSONObject("data");
                     if (data != null) {
-                        CommonConfigHolder holder = CommonConfigHolder.getInstance();
-                        holder.setProvince(data.optString("province"));
-                        holder.setCity(data.optString("city"));
-                        holder.setDistrict(data.optString("district"));
-                        holder.setPosition(data.optString("position"));
+                        CacheStore.put("province", data.optString("province"));
+                        CacheStore.put("city", data.optString("city"));
+                        CacheStore.put("district", data.optString("district"));
+                        CacheStore.put("position", data.optString("position"));
                         mLoaded = true;
                     }
                 } catch (Exception e) {
