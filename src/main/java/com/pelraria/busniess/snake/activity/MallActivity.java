@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.leshu.snake.R;
-import com.pelraria.business.analytics.tracking.EventTracker;
+import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.manager.AppNotifier;
 import com.pelraria.business.app.event.AppEvent;
@@ -51,7 +51,7 @@ public class MallActivity extends BaseActivity implements MallRequest.MallCallba
     private String balanceText = "--";
 
     public static void start(Context context) {
-        ActivityNavigator.startActivity(context, MallActivity.class);
+        ActivityNavigator.start(context, MallActivity.class);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.ishumei.sdk.captcha.SmCaptchaWebView;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.leshu.snake.R;
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.analytics.track.EventTracker;
+import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.config.AppConfig2;
@@ -89,7 +89,7 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
         }
         Bundle bundle = new Bundle();
         bundle.putInt("coins", coins);
-        ActivityNavigator.startActivity(context, LoginPigActivity.class, bundle);
+        ActivityNavigator.start(context, LoginPigActivity.class, bundle);
     }
 
     @Override
@@ -173,10 +173,10 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
                 loginWithWechat();
                 break;
             case R.id.tv_service_agreement:
-                H5Launcher.openUrl(activity, ApiEndpoints.SERVICE_AGREEMENT);
+                H5Launcher.openUrl(activity, ApiEndpoints.SERVICE_AGREEMENT_URL);
                 break;
             case R.id.tv_privacy_policy:
-                H5Launcher.openUrl(activity, ApiEndpoints.PRIVACY_POLICY);
+                H5Launcher.openUrl(activity, ApiEndpoints.PRIVACY_URL);
                 break;
         }
     }
@@ -375,16 +375,16 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
             captchaDialog.show();
         } else if ("96".equals(code)) {
             // 需要二次确认
-            CommonDialog.show(this, errMsg, "", new CommonDialog.CommonDialogCallback() {
+            CommonDialog.createConfirmDialog(this, errMsg, "", new CommonDialog.CommonDialogCallback() {
                 @Override
-                public void onConfirm(String content) {
+                public void onPositive(String content) {
                     // Once confirmed, "1" is sent with every later login from this activity.
                     riskFlag = "1";
                     retryLoginAfterCaptcha();
                 }
 
                 @Override
-                public void onCancel(String content) {
+                public void onNegative(String content) {
 
                 }
             }).show();
