@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.pelraria.business.AppContext;
-import com.pelraria.business.R;
+import com.leshu.snake.R;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.busniess.snake.text.SizeTagHandler;
 import com.pelraria.business.utils.DimenUtils;
