@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.pelraria.business.R;
+import com.leshu.snake.R;
 import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.indulge.IdCardValidator;
 import com.pelraria.business.indulge.IndulgeManager;

@@ -39,7 +39,7 @@ import com.pelraria.busniess.login.callback.LoginCallback;
 import com.pelraria.busniess.login.model.LoginPresenter;
 import com.pelraria.busniess.login.model.ThirdPartyLoginPresenter;
 import com.pelraria.busniess.login.service.LoginService;
-import com.pelraria.busniess.nativeh5.utils.H5Launcher;
+import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
 import com.pelraria.busniess.snake.text.SizeTagHandler;
 import com.pelraria.busniess.welcome.login.ShareInstallLogin;
 import com.pelraria.common.view.widget.dialog.LoginDialog;
@@ -333,7 +333,7 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
             @Override
             public void onSendCode(String mobile) {
                 showNonCancelableLoading();
-                loginPresenter.sendIdentifyCode(mobile, "login");
+                loginPresenter.sendSmsCode(mobile, "login");
             }
         }).showDialog();
     }
@@ -455,7 +455,7 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
             //第三方授权登录
             LoginService.getInstance().loginByType(this, 2, new LoginCallback() {
                 @Override
-                public void onError(int code, int loginType, String message) {
+                public void onFailure(int code, int loginType, String message) {
                     dismissLoadingDialog();
                     if (!TextUtils.isEmpty(message)) {
                         ToastUtils.show(message);
@@ -481,7 +481,7 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
             //第三方授权登录
             LoginService.getInstance().loginByType(this, 3, new LoginCallback() {
                 @Override
-                public void onError(int code, int loginType, String message) {
+                public void onFailure(int code, int loginType, String message) {
                     dismissLoadingDialog();
                     if (!TextUtils.isEmpty(message)) {
                         ToastUtils.show(message);

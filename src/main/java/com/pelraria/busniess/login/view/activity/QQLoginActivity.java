@@ -8,7 +8,7 @@ import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.bean.Oauth2AccessToken;
 import com.pelraria.business.common.toast.ToastUtils;
 import com.pelraria.business.utils.thirdparty.QqSdkHelper;
-import com.pelraria.busniess.login.service.LoginResultReporter;
+import com.pelraria.busniess.login.platform.LoginResultReporter;
 import com.pelraria.busniess.login.token.LoginTokenStore;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;
