@@ -1,5 +1,7 @@
 package com.fenvenex.shadow;
 
+import com.leshu.snake.R;
+
 /**
  * Integer ids of the app's Android resources, grouped by type. Each value must equal the id the
  * resource build assigns, or a lookup finds a different resource or none.
@@ -61,6 +63,8 @@ public final class ResourceIds {
         public static final int time = 2131296776;
         public static final int title = 2131296777;
         public static final int tv_downloadStatus = 2131296933;
+        public static final int msg = R.id.msg;
+        public static final int adv_media_view_container = R.id.adv_media_view_container;
 
         static {
             adv_action_view = 2131296300;
@@ -110,6 +114,9 @@ public final class ResourceIds {
         public static final int notification_template_media_custom = 2131427522;
         public static final int notification_template_part_chronometer = 2131427523;
         public static final int notification_template_part_time = 2131427524;
+        public static final int xm_layout_toast = R.layout.xm_layout_toast;
+        public static final int adv_material_view_common = R.layout.adv_material_view_common;
+        public static final int adv_material_view_embedded = R.layout.adv_material_view_embedded;
 
         static {
             adv_image_media_cell = 2131427387;
@@ -134,9 +141,24 @@ public final class ResourceIds {
         public static final int notification_template_icon_low_bg = 2131231211;
         public static final int notification_tile_bg = 2131231212;
         public static final int notify_panel_notification_icon_bg = 2131231213;
+        public static final int adv_tip_coin = R.drawable.adv_tip_coin;
+        public static final int xm_shape_toast = R.drawable.xm_shape_toast;
 
         static {
             adv_default_bg = 2131230839;
         }
+    }
+
+    public static final class Color {
+        public static final int xm_white = R.color.xm_white;
+    }
+
+    public static final class Styleable {
+        public static final int[] CountdownCloseView = R.styleable.CountdownCloseView;
+        public static final int CountdownCloseView_countdownContentColor = R.styleable.CountdownCloseView_countdownContentColor;
+        public static final int CountdownCloseView_countdownRoundStrokeColor = R.styleable.CountdownCloseView_countdownRoundStrokeColor;
+        public static final int CountdownCloseView_countdownStrokeWidth = R.styleable.CountdownCloseView_countdownStrokeWidth;
+        public static final int[] MoveBallFrameLayout = R.styleable.MoveBallFrameLayout;
+        public static final int MoveBallFrameLayout_ball_corners_round = R.styleable.MoveBallFrameLayout_ball_corners_round;
     }
 }

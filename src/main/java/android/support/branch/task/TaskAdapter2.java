@@ -5,7 +5,6 @@ import android.support.branch.client.Priority;
 import android.support.branch.client.PriorityTask;
 import android.support.branch.client.ServiceLocator;
 
-import com.fenvenex.shadow.interfaces.ShadowTask;
 import com.fenvenex.shadow.interfaces.TaskExecutor;
 
 /**
@@ -14,10 +13,10 @@ import com.fenvenex.shadow.interfaces.TaskExecutor;
  */
 public class TaskAdapter2 implements TaskExecutor {
     @Override
-    public void submit(final ShadowTask task) {
+    public void submit(final com.fenvenex.shadow.interfaces.PriorityTask task) {
         ServiceLocator.getService(ExecutorProvider.class)
                 .getExecutor()
-                .execute(new PriorityTask() {
+                .submit(new PriorityTask() {
                     @Override
                     public String getTag() {
                         return task.getTaskName();

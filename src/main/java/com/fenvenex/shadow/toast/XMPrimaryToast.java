@@ -38,8 +38,8 @@ public class XMPrimaryToast extends Toast {
             XMPrimaryToast.cachedInstance = new XMPrimaryToast(context);
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View v = inflater.inflate(com.fenvenex.shadow.base.ResourceIds.LayoutIds.xm_layout_toast, null);
-            XMPrimaryToast.cachedInstance.messageView = (TextView) v.findViewById(com.fenvenex.shadow.base.ResourceIds.ViewIds.msg);
+            View v = inflater.inflate(com.fenvenex.shadow.ResourceIds.Layout.xm_layout_toast, null);
+            XMPrimaryToast.cachedInstance.messageView = (TextView) v.findViewById(com.fenvenex.shadow.ResourceIds.Id.msg);
             XMPrimaryToast.cachedInstance.messageView.setText(message);
             XMPrimaryToast.cachedInstance.setView(v);
             XMPrimaryToast.cachedInstance.setDuration(duration);
@@ -49,7 +49,7 @@ public class XMPrimaryToast extends Toast {
             XMPrimaryToast.cachedInstance.setDuration(duration);
         }
         // The background is set again on every call, from the resources of the current context.
-        XMPrimaryToast.cachedInstance.getView().setBackgroundDrawable(context.getResources().getDrawable(com.fenvenex.shadow.base.ResourceIds.DrawableIds.xm_shape_toast));
+        XMPrimaryToast.cachedInstance.getView().setBackgroundDrawable(context.getResources().getDrawable(com.fenvenex.shadow.ResourceIds.Drawable2.xm_shape_toast));
         return XMPrimaryToast.cachedInstance;
     }
 

@@ -11,7 +11,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
-import com.fenvenex.shadow.res.ResourceIds;
+import com.fenvenex.shadow.ResourceIds;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
@@ -30,7 +30,7 @@ public class CoinTextFormatter {
             final Resources resources = context.getResources();
 
             SpannableStringBuilder sb = new SpannableStringBuilder("我的喵币: ");
-            Drawable coinDrawable = resources.getDrawable(ResourceIds.DrawableRes.adv_tip_coin);
+            Drawable coinDrawable = resources.getDrawable(ResourceIds.Drawable2.adv_tip_coin);
             coinDrawable.setBounds(0, 0, coinDrawable.getIntrinsicWidth(), coinDrawable.getIntrinsicHeight());
 
             int start = sb.length();
@@ -44,7 +44,7 @@ public class CoinTextFormatter {
             // Groups thousands, e.g. 12345 gives "12,345".
             String coinStr = new DecimalFormat("#,###").format(coins);
             start = sb.length();
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(resources.getColor(ResourceIds.ColorRes.xm_white));
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(resources.getColor(ResourceIds.Color.xm_white));
             sb.append(coinStr);
             sb.setSpan(colorSpan, start, sb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 

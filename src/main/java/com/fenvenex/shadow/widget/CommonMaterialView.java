@@ -42,7 +42,7 @@ public class CommonMaterialView extends BaseMaterialView {
 
     @Override
     public int getLayoutId() {
-        return com.fenvenex.shadow.ui.WidgetResources.LayoutRes.adv_material_view_common;
+        return com.fenvenex.shadow.ResourceIds.Layout.adv_material_view_common;
     }
 
     /**
@@ -51,7 +51,7 @@ public class CommonMaterialView extends BaseMaterialView {
     public void attachMedia(FrameLayout mediaContainer, MediaView view) {
         mediaView = view;
         // The layout from getLayoutId must contain this container, or this throws.
-        FrameLayout container = (FrameLayout) findViewById(com.fenvenex.shadow.ui.WidgetResources.IdRes.adv_media_view_container);
+        FrameLayout container = (FrameLayout) findViewById(com.fenvenex.shadow.ResourceIds.Id.adv_media_view_container);
         // Index 0 puts the media under the container's other children, at full width with height
         // wrapping its content. Each call adds another child.
         container.addView(mediaContainer, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

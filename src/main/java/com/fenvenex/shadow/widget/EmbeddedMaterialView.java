@@ -31,6 +31,6 @@ public class EmbeddedMaterialView extends BaseMaterialView {
      */
     @Override
     public int getLayoutId() {
-        return com.fenvenex.shadow.ui.WidgetResources.LayoutRes.adv_material_view_embedded;
+        return com.fenvenex.shadow.ResourceIds.Layout.adv_material_view_embedded;
     }
 }

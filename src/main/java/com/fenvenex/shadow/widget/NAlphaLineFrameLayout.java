@@ -55,9 +55,9 @@ public class NAlphaLineFrameLayout extends FrameLayout {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         //拿到自定义属性
-        TypedArray a = context.obtainStyledAttributes(attrs, com.fenvenex.shadow.ui.WidgetResources.StyleableRes.MoveBallFrameLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.fenvenex.shadow.ResourceIds.Styleable.MoveBallFrameLayout);
         // The radius defaults to 10px when the attribute is missing.
-        cornerRadius = a.getDimensionPixelSize(com.fenvenex.shadow.ui.WidgetResources.StyleableRes.MoveBallFrameLayout_ball_corners_round, 10);
+        cornerRadius = a.getDimensionPixelSize(com.fenvenex.shadow.ResourceIds.Styleable.MoveBallFrameLayout_ball_corners_round, 10);
         a.recycle();
 
         paint = new Paint(Paint.DITHER_FLAG | Paint.ANTI_ALIAS_FLAG);

@@ -54,7 +54,7 @@ public class LocalDispatcherThread extends Thread {
 
                         // Skippable requests are consumed here and never run.
                         if (!request.isSkippable()) {
-                            if (request.getPriority() == Priority.IMMEDIATE) {
+                            if (request.getPriority() == IRequest.Priority.IMMEDIATE) {
                                 PooledRunnable.execute(request);
                             } else {
                                 // Same routing as RequestDispatcher.enqueue for non-local

@@ -42,6 +42,14 @@ public interface AdMaterial {
 
     String getBrand();
 
+    String getEndCardUrl();
+
+    String getAppName();
+
+    String getPackageName();
+
+    String getDownloadUrl();
+
 
     int getDuration();
 

@@ -24,7 +24,7 @@ public abstract class BaseMaterialView extends LinearLayout implements VideoCont
     private ViewHolder holder;
     private LinearLayout advContainer;
     /**
-     * Starts in state 1 with progress 0, so an initial resetState call is dropped as a duplicate.
+     * Starts in state 1 with progress 0, so an initial start call is dropped as a duplicate.
      */
     private AdListener state = new AdListener(1, 0);
     private ViewGroup wrapper;
@@ -175,32 +175,32 @@ public abstract class BaseMaterialView extends LinearLayout implements VideoCont
     }
 
     @Override
-    public void resetState() {
+    public void start() {
         updateState(new AdListener(1, 0));
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void startAt(int progress) {
         updateState(new AdListener(2, progress));
     }
 
     @Override
-    public void setPausedState(int progress) {
+    public void pauseAt(int progress) {
         updateState(new AdListener(6, progress));
     }
 
     @Override
-    public void setStoppedState(int progress) {
+    public void stopAt(int progress) {
         updateState(new AdListener(5, progress));
     }
 
     @Override
-    public void setInstallState() {
+    public void pause() {
         updateState(new AdListener(3, 100));
     }
 
     @Override
-    public void setOpenState() {
+    public void stop() {
         updateState(new AdListener(4, 100));
     }
 

@@ -41,7 +41,7 @@ public class AdEventReporter implements MediaControl {
             if (request == null) {
                 return;
             }
-            if (MediationManager.getReportFilter().isFiltered(request.source, request.category, request.position, request.mediaId)) {
+            if (MediationManager.getValidator().validate(request.slotId, request.adsType, request.slotType, request.extra)) {
                 return;
             }
             // One click sends two events, and 1003 is queued before 1002.
@@ -61,7 +61,7 @@ public class AdEventReporter implements MediaControl {
             if (request == null) {
                 return;
             }
-            if (MediationManager.getReportFilter().isFiltered(request.source, request.category, request.position, request.mediaId)) {
+            if (MediationManager.getValidator().validate(request.slotId, request.adsType, request.slotType, request.extra)) {
                 return;
             }
             // The finish event 1004 is guarded by its own flag and is independent of the click
@@ -83,7 +83,7 @@ public class AdEventReporter implements MediaControl {
             if (request == null) {
                 return;
             }
-            if (MediationManager.getReportFilter().isFiltered(request.source, request.category, request.position, request.mediaId)) {
+            if (MediationManager.getValidator().validate(request.slotId, request.adsType, request.slotType, request.extra)) {
                 return;
             }
             report(1001, ad, request);
@@ -107,22 +107,22 @@ public class AdEventReporter implements MediaControl {
     private void report(int status, AdMaterial ad, AdRequest request) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("packageName", ad.getLandingUrl());
-            String user_mac = MediationManager.getDeviceInfo().getMac();
+            jsonObject.put("packageName", ad.getPackageName());
+            String url = MediationManager.getDataSource().getReportLogUrl();
             int api_version = 1;
             int event_type = status;
             String event_param = jsonObject.toString();
-            String app_name = request.appName;
-            String app_key = request.appKey;
-            String event_description = request.description;
-            String sdk_version = ad.getDescription();
-            String media_id = request.mediaId;
+            String app_name = request.desc;
+            String app_key = request.appId;
+            String event_description = request.requestId;
+            String sdk_version = ad.getAdId();
+            String media_id = request.extra;
             String timing = "null";
-            DownloadReport report = new DownloadReport(user_mac, api_version, event_type, event_param, app_name, app_key, event_description, sdk_version, media_id, timing);
+            DownloadReport report = new DownloadReport(url, api_version, event_type, event_param, app_name, app_key, event_description, sdk_version, media_id, timing);
             ReportTask task = new ReportTask(report);
             // Sending happens off the calling thread, so this returns before the report is
             // delivered.
-            MediationManager.getReportExecutor().execute(task);
+            MediationManager.getTaskExecutor().submit(task);
         } catch (Exception e) {
             e.printStackTrace();
         }

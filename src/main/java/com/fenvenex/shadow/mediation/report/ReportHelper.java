@@ -19,16 +19,16 @@ public class ReportHelper {
         if (shouldSkip(request))
             return;
 
-        String url = MediationManager.getDataSource().getLaunchUrl();
+        String url = MediationManager.getDataSource().getRequestLogUrl();
 
-        String adBatchId = request.g;
-        String pageType = request.i;
-        int adCount = request.l;
-        String platform = request.e;
-        String batch = request.j;
-        int priority = request.k;
-        String gametype = request.w;
-        String isRetreatAd = request.v;
+        String adBatchId = request.requestId;
+        String pageType = request.url;
+        int adCount = request.showCount;
+        String platform = request.extra;
+        String batch = request.desc;
+        int priority = request.index;
+        String gametype = request.pageType;
+        String isRetreatAd = request.reportFlag;
 
         LaunchRequestReport report = new LaunchRequestReport(url, adBatchId, pageType,
                 adCount, platform, batch, priority, gametype, isRetreatAd);
@@ -40,21 +40,21 @@ public class ReportHelper {
         if (shouldSkip(request))
             return;
 
-        String url = MediationManager.getDataSource().getFinishUrl();
+        String url = MediationManager.getDataSource().getReturnLogUrl();
 
-        String adBatchId = request.g;
-        String pageType = request.i;
-        int adCount = request.l;
-        String platform = request.e;
-        int adReturn = request.n;
-        String batch = request.j;
-        long startTime = request.h;
-        // Sent as request.m minus request.h, e.g. 1750 − 1000 = 750.
-        long requestTime = request.m - startTime;
-        int errorCode = request.o;
-        String errorMessage = request.p;
-        String gametype = request.w;
-        String isRetreatAd = request.v;
+        String adBatchId = request.requestId;
+        String pageType = request.url;
+        int adCount = request.showCount;
+        String platform = request.extra;
+        int adReturn = request.resultCount;
+        String batch = request.desc;
+        long startTime = request.timestamp;
+        // Sent as request.responseTime minus request.timestamp, e.g. 1750 − 1000 = 750.
+        long requestTime = request.responseTime - startTime;
+        int errorCode = request.errorCode;
+        String errorMessage = request.errorMessage;
+        String gametype = request.pageType;
+        String isRetreatAd = request.reportFlag;
 
         FinishRequestReport report = new FinishRequestReport(url, adBatchId, pageType,
                 adCount, platform, adReturn, requestTime, batch,
@@ -71,15 +71,15 @@ public class ReportHelper {
         if (shouldSkip(request))
             return;
 
-        String url = MediationManager.getDataSource().getClickUrl();
+        String url = MediationManager.getDataSource().getShowLogUrl();
 
-        String adBatchId = request != null ? request.g : null;
-        String pageType = request != null ? request.i : null;
-        String platform = request != null ? request.e : null;
-        // Values reach the report by argument position in the constructor call, not by local name.
-        String pageNum = material.getTitle();
-        String idx = material.getAdId();
-        String batch = request != null ? request.j : null;
+        String adBatchId = request != null ? request.requestId : null;
+        String pageType = request != null ? request.url : null;
+        String platform = request != null ? request.extra : null;
+        String adUrl = material.getLandingUrl();
+        String adTitle = material.getTitle();
+        String adId = material.getAdId();
+        String batch = request != null ? request.desc : null;
 
         boolean isFromQueue = material.isClickable();
         String description = material.getDescription();
@@ -96,21 +96,20 @@ public class ReportHelper {
             }
             imageUrl = jaImgs.toString();
         }
-        String videoUrl = material.getButtonText();
-        String endCardUrl = material.getImageUrl();
-        String app_name = material.getVideoUrl();
-        String package_name = material.getLandingUrl();
-        String download_url = material.getDeeplink();
-        String appDownloadUrl = material.getDownloadUrl();
+        String videoUrl = material.getVideoUrl();
+        String endCardUrl = material.getEndCardUrl();
+        String app_name = material.getAppName();
+        String package_name = material.getPackageName();
+        String download_url = material.getDownloadUrl();
         int style_type = material.getHeight();
-        String gametype = request != null ? request.w : "null";
-        String isRetreatAd = request != null ? request.v : "null";
+        String gametype = request != null ? request.pageType : "null";
+        String isRetreatAd = request != null ? request.reportFlag : "null";
 
         ShowReportRequest report = new ShowReportRequest(url, adBatchId, pageType,
-                platform, pageNum, idx, batch,
-                isFromQueue, description, image_mode,
-                iconUrl, imageUrl, videoUrl, endCardUrl,
-                app_name, download_url, package_name, appDownloadUrl, style_type,
+                platform, adUrl, adTitle, batch,
+                isFromQueue, adId, image_mode,
+                description, imageUrl, iconUrl, videoUrl, endCardUrl,
+                app_name, package_name, download_url, style_type,
                 gametype, isRetreatAd);
         ReportTask task = new ReportTask(report);
         MediationManager.getTaskExecutor().submit(task);
@@ -124,17 +123,17 @@ public class ReportHelper {
         if (shouldSkip(request))
             return;
 
-        String url = MediationManager.getDataSource().getDownloadUrl();
+        String url = MediationManager.getDataSource().getClickLogUrl();
 
-        String adBatchId = request != null ? request.g : null;
-        String pageType = request != null ? request.i : null;
-        String platform = request != null ? request.e : null;
-        // Values reach the report by argument position in the constructor call, not by local name.
-        String pageNum = material.getTitle();
-        String idx = material.getAdId();
+        String adBatchId = request != null ? request.requestId : null;
+        String pageType = request != null ? request.url : null;
+        String platform = request != null ? request.extra : null;
+        String adUrl = material.getLandingUrl();
+        String adTitle = material.getTitle();
+        String adId = material.getAdId();
         material.recycle();
         int path = material.getWidth();
-        String batch = request != null ? request.j : null;
+        String batch = request != null ? request.desc : null;
 
         boolean isFromQueue = material.isClickable();
         String description = material.getDescription();
@@ -151,35 +150,34 @@ public class ReportHelper {
             }
             imageUrl = jaImgs.toString();
         }
-        String videoUrl = material.getButtonText();
-        String endCardUrl = material.getImageUrl();
-        String app_name = material.getVideoUrl();
-        String package_name = material.getLandingUrl();
-        String download_url = material.getDeeplink();
-        String appDownloadUrl = material.getDownloadUrl();
+        String videoUrl = material.getVideoUrl();
+        String endCardUrl = material.getEndCardUrl();
+        String app_name = material.getAppName();
+        String package_name = material.getPackageName();
+        String download_url = material.getDownloadUrl();
         int style_type = material.getHeight();
-        String gametype = request != null ? request.w : "null";
-        String isRetreatAd = request != null ? request.v : "null";
+        String gametype = request != null ? request.pageType : "null";
+        String isRetreatAd = request != null ? request.reportFlag : "null";
 
         ClickReport report = new ClickReport(url, adBatchId, pageType,
-                platform, pageNum, idx, path, batch,
-                isFromQueue, description, image_mode,
-                iconUrl, imageUrl, videoUrl, endCardUrl,
-                app_name, download_url, package_name, appDownloadUrl, style_type,
+                platform, adUrl, adTitle, path, batch,
+                isFromQueue, adId, image_mode,
+                description, imageUrl, iconUrl, videoUrl, endCardUrl,
+                app_name, package_name, download_url, style_type,
                 gametype, isRetreatAd);
         ReportTask task = new ReportTask(report);
         MediationManager.getTaskExecutor().submit(task);
     }
 
     /**
-     * A null request always skips. Otherwise the validator decides from request fields a, b, c and
-     * e.
+     * A null request always skips. Otherwise the validator decides from the request's slotId,
+     * adsType, slotType and extra; true means skip.
      */
     private static boolean shouldSkip(AdRequest request) {
         if (request == null) {
             return true;
         }
-        return MediationManager.getValidator().shouldSkip(request.a, request.b, request.c, request.e);
+        return MediationManager.getValidator().validate(request.slotId, request.adsType, request.slotType, request.extra);
     }
 
 

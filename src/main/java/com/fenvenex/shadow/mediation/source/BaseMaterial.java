@@ -129,8 +129,99 @@ public abstract class BaseMaterial implements AdMaterial {
     }
 
     @Override
-    public void setAdListener(AdRequest state) {
+    public void setRequest(AdRequest state) {
         this.state = state;
+    }
+
+    /**
+     * Defaults for the material fields; each source overrides the ones it has.
+     */
+    @Override
+    public int getAdType() {
+        return 0;
+    }
+
+    @Override
+    public String getAdId() {
+        return null;
+    }
+
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+    @Override
+    public String getDescription() {
+        return null;
+    }
+
+    @Override
+    public String getIconUrl() {
+        return null;
+    }
+
+    @Override
+    public List<MaterialItem> getItems() {
+        return null;
+    }
+
+    @Override
+    public String getImageUrl() {
+        return null;
+    }
+
+    @Override
+    public String getVideoUrl() {
+        return null;
+    }
+
+    @Override
+    public String getLandingUrl() {
+        return null;
+    }
+
+    @Override
+    public String getDeeplink() {
+        return null;
+    }
+
+    @Override
+    public String getBrand() {
+        return null;
+    }
+
+    @Override
+    public String getEndCardUrl() {
+        return null;
+    }
+
+    @Override
+    public String getAppName() {
+        return null;
+    }
+
+    @Override
+    public String getPackageName() {
+        return null;
+    }
+
+    @Override
+    public String getDownloadUrl() {
+        return null;
+    }
+
+    @Override
+    public int getDuration() {
+        return 0;
+    }
+
+    /**
+     * true for download (app) ads
+     */
+    @Override
+    public boolean isVideo() {
+        return false;
     }
 
 
@@ -172,7 +263,7 @@ public abstract class BaseMaterial implements AdMaterial {
     }
 
     @Override
-    public void setReporter(AdEventReporter reporter) {
+    public void setAdListener(AdEventReporter reporter) {
         this.reporter = reporter;
     }
 

@@ -43,8 +43,6 @@ class MaterialEventDispatcher implements MaterialEventListener {
 
     @Override
     public void onClose() {
-        // This report is sent on every onClose, before the delegate is called.
-        ReportHelper.reportDownload(material);
         if (delegate != null) {
             delegate.onClose();
         }
@@ -52,6 +50,8 @@ class MaterialEventDispatcher implements MaterialEventListener {
 
     @Override
     public void onClick() {
+        // The click report is sent on every onClick, before the delegate is called.
+        ReportHelper.reportDownload(material);
         if (delegate != null) {
             delegate.onClick();
         }

@@ -115,7 +115,7 @@ public class SourceQueue<T extends AdMaterial> implements MaterialRequester<T> {
      * requestAll blocks on a semaphore, so it runs on the executor rather than the calling thread.
      */
     private void postRoll(final List<AdEntry> entries, final AtomicBoolean loaded, final MaterialInfo data, final MaterialCallback<T> callback) {
-        MediationManager.getTaskExecutor().execute(new PriorityTask() {
+        MediationManager.getTaskExecutor().submit(new PriorityTask() {
             @Override
             public Priority getPriority() {
                 return Priority.IMMEDIATE;
@@ -203,7 +203,12 @@ public class SourceQueue<T extends AdMaterial> implements MaterialRequester<T> {
             ReportHelper.reportLaunchRequest(request);
             MaterialLoader loader = MediationManager.createLoader(entry.getSlotKey());
             SimpleListener<T> listener = new LoadListener<T>(request, completed, requests, semaphore, loaded, callback, adQueue, handler);
-            loader.load(MediationManager.getContext(), request, listener);
+            // A key with no registered loader counts as a failed source.
+            if (loader == null) {
+                listener.onError(new LoadMaterialError(LoadMaterialError.ERROR_EMPTY_SOURCE, "empty source"));
+            } else {
+                loader.load(MediationManager.getContext(), request, listener);
+            }
             ++index;
         }
         // In untimed mode, this thread waits up to 1.5 s for pending loads, then reports a timeout

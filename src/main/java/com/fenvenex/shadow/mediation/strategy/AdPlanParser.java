@@ -66,7 +66,7 @@ public class AdPlanParser {
                     // makes the whole plan null.
                     entry.showCount = Integer.valueOf(itemObj.optString("numbers"));
                     entry.weight = Integer.valueOf(itemObj.optString("weights"));
-                    entry.extra = MediationManager.getKeyResolver().resolveKey(positionId, type, adsType, platformRule);
+                    entry.extra = MediationManager.getKeyResolver().buildUrl(positionId, type, adsType, platformRule);
 
                     plan.addEntry(entry);
                 }

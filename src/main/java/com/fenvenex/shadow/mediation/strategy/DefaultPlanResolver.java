@@ -18,7 +18,7 @@ public class DefaultPlanResolver implements PlanResolver {
         }
         // 解析不到配置时回退到默认来源
         if (plan == null) {
-            plan = MediationManager.getSourceProvider().getPlan(positionId);
+            plan = MediationManager.getSourceProvider().getSource(positionId);
         }
         return plan;
     }

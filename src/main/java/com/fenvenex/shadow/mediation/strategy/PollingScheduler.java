@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import com.mooc.network.b.b;
 import com.mooc.network.core.o;
-import com.fenvenex.shadow.common.ActivityTracker;
-import com.fenvenex.shadow.common.MessageHandler;
+import com.fenvenex.shadow.handler.MessageHandler;
 import com.fenvenex.shadow.interfaces.AppInfo;
 import com.fenvenex.shadow.interfaces.ShadowAdapter;
 import com.fenvenex.shadow.interfaces.Transformer;
+import com.fenvenex.shadow.lifecycle.ActivityTracker;
 import com.fenvenex.shadow.mediation.MediationManager;
 import com.fenvenex.shadow.util.DeviceParams;
 import com.fenvenex.shadow.util.StringUtils;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * background pauses scheduling and coming back resumes it. All scheduling uses message what 1 on a
  * single handler.
  */
-public class PollingScheduler implements MessageHandler.Callback {
+public class PollingScheduler implements MessageHandler.MessageCallback {
 
     private static class InstanceHolder {
         private static PollingScheduler instance = new PollingScheduler();
@@ -77,7 +77,7 @@ public class PollingScheduler implements MessageHandler.Callback {
         // A call made while a request is pending is dropped, not queued.
         if (requesting.compareAndSet(false, true)) {
 
-            String url = MediationManager.getDataSource().getConfigUrl();
+            String url = MediationManager.getDataSource().getLogParam();
             b request = new b(1, url, new o.a_2<String>() {
                 @Override
                 public void a(o<String> result) {
@@ -117,13 +117,13 @@ public class PollingScheduler implements MessageHandler.Callback {
                 @Override
                 public void b(o<String> error) {
                     // Retries every 30 seconds. On the fourth consecutive failure it returns
-                    // before scheduling anything.
+                    // before scheduling anything; the next resume() may request again.
                     retryCount++;
+                    requesting.set(false);
                     if (retryCount > 3) {
                         return;
                     }
                     scheduleRetry();
-                    requesting.set(false);
                 }
             }) {
                 // Device params come first. The fields below replace any device key with the same
@@ -133,22 +133,22 @@ public class PollingScheduler implements MessageHandler.Callback {
                     ShadowAdapter provider = MediationManager.getCallback();
                     AppInfo appInfo = MediationManager.getAppInfo();
                     Map<String, String> paramMap = DeviceParams.buildParamMap();
-                    paramMap.put("version", StringUtils.toText(appInfo.getModel()));
+                    paramMap.put("version", StringUtils.toText(appInfo.getAppVersion()));
                     paramMap.put("os", "android");
-                    paramMap.put("apptypeid", StringUtils.toText(provider.getAppTypeId()));
-                    paramMap.put("appqid", StringUtils.toText(provider.getAppQid()));
-                    paramMap.put("imei", StringUtils.toText(appInfo.getOsVersion()));
+                    paramMap.put("apptypeid", StringUtils.toText(provider.getTypeId()));
+                    paramMap.put("appqid", StringUtils.toText(provider.getQid()));
+                    paramMap.put("imei", StringUtils.toText(appInfo.getImei()));
                     paramMap.put("province", StringUtils.toText(provider.getProvince()));
                     paramMap.put("isflagship", "0");
                     paramMap.put("hasapprentice", provider.hasApprentice() ? "1" : "0");
-                    paramMap.put("haslogin", provider.hasLogin() ? "1" : "0");
+                    paramMap.put("haslogin", provider.isLogin() ? "1" : "0");
                     String province = provider.getProvince();
                     // An empty or null province is sent as the literal text "null".
                     paramMap.put("position", TextUtils.isEmpty(province) ? "null" : province);
-                    paramMap.put("hispidc", "" + provider.getHisPidc());
-                    paramMap.put("hiscidc", "" + provider.getHisCidc());
-                    paramMap.put("hispid", "" + provider.getHisPid());
-                    paramMap.put("hiscid", "" + provider.getHisCid());
+                    paramMap.put("hispidc", "" + provider.getHispidc());
+                    paramMap.put("hiscidc", "" + provider.getHiscidc());
+                    paramMap.put("hispid", "" + provider.getHispid());
+                    paramMap.put("hiscid", "" + provider.getHiscid());
 
                     // 交由转换器处理请求参数
                     Transformer transformer = MediationManager.getTransformer();

@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fenvenex.shadow.res.AttrIds;
+import com.fenvenex.shadow.ResourceIds;
 
 /**
  * A circular button that shows the remaining seconds and draws a cross once the count reaches
@@ -53,10 +53,10 @@ public class CountdownCloseView extends View {
     public CountdownCloseView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.paint = new Paint();
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.Styleable.CountdownCloseView);
-        this.strokeColor = typedArray.getColor(AttrIds.Styleable.CountdownCloseView_countdownRoundStrokeColor, 0xFFFFFFFF);
-        this.contentColor = typedArray.getColor(AttrIds.Styleable.CountdownCloseView_countdownContentColor, 0xFFFFFFFF);
-        this.strokeWidth = typedArray.getDimension(AttrIds.Styleable.CountdownCloseView_countdownStrokeWidth, 2);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.CountdownCloseView);
+        this.strokeColor = typedArray.getColor(ResourceIds.Styleable.CountdownCloseView_countdownRoundStrokeColor, 0xFFFFFFFF);
+        this.contentColor = typedArray.getColor(ResourceIds.Styleable.CountdownCloseView_countdownContentColor, 0xFFFFFFFF);
+        this.strokeWidth = typedArray.getDimension(ResourceIds.Styleable.CountdownCloseView_countdownStrokeWidth, 2);
         typedArray.recycle();
     }
 

@@ -95,8 +95,8 @@ public class WindowToast {
             // Any mode other than 1 leaves messageView unset, and setText would throw. makeText
             // always passes 1.
             if (mode == 1) {
-                view = inflate.inflate(com.fenvenex.shadow.base.ResourceIds.LayoutIds.xm_layout_toast, null);
-                toast.setMessageView((TextView) view.findViewById(com.fenvenex.shadow.base.ResourceIds.ViewIds.msg));
+                view = inflate.inflate(com.fenvenex.shadow.ResourceIds.Layout.xm_layout_toast, null);
+                toast.setMessageView((TextView) view.findViewById(com.fenvenex.shadow.ResourceIds.Id.msg));
             }
             toast.setText(text);
             toast.setView(view);

@@ -46,7 +46,7 @@ public class LargeImageCell {
         } else {
             String url = item.getUrl();
             if (!TextUtils.isEmpty(url)) {
-                MediationManager.getImageLoader().loadImage(imageView.getContext(), imageView, url);
+                MediationManager.getImageLoader().load(imageView.getContext(), imageView, url);
             }
         }
     }

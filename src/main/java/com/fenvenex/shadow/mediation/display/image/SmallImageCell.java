@@ -32,7 +32,7 @@ public class SmallImageCell {
         } else {
             String url = item.getUrl();
             if (!TextUtils.isEmpty(url)) {
-                MediationManager.getImageLoader().loadImage(imageView.getContext(), imageView, url);
+                MediationManager.getImageLoader().load(imageView.getContext(), imageView, url);
             }
         }
     }
