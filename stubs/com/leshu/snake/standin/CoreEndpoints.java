@@ -24,7 +24,7 @@ public class CoreEndpoints implements Endpoints {
         for (String path : REPORT_PATHS) {
             routes.add(path, request -> StandInServer.Reply.json("{\"code\":0,\"message\":\"ok\"}"));
         }
-        routes.add(VERSION_PATH, request -> version());
+        routes.add(VERSION_PATH, request -> version(request.param("appver")));
     }
 
     @Override
@@ -32,23 +32,29 @@ public class CoreEndpoints implements Endpoints {
         latest = null;
     }
 
-    /** Publishes a release: the version check answers it from now on. */
-    public void publish(int versionCode, String versionName, String url, String content, boolean force) {
-        latest = new Release(versionCode, versionName, url, content, force);
+    /** Publishes a release: the version check offers it from now on to older versions. */
+    public void publish(int versionCode, String versionName, String url, String content) {
+        latest = new Release(versionCode, versionName, url, content);
     }
 
-    private StandInServer.Reply version() {
+    /** "data" holds the latest release when it is newer than the asker's appver (its version code). */
+    private StandInServer.Reply version(String appVer) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("code", 0);
         reply.put("message", "ok");
         Release release = latest;
-        if (release != null) {
+        int current;
+        try {
+            current = Integer.parseInt(appVer == null ? "" : appVer.trim());
+        } catch (NumberFormatException e) {
+            current = 0;
+        }
+        if (release != null && release.versionCode > current) {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("version_code", release.versionCode);
             data.put("version_name", release.versionName);
             data.put("url", release.url);
             data.put("content", release.content);
-            data.put("force", release.force ? 1 : 0);
             reply.put("data", data);
         }
         return StandInServer.Reply.json(reply);
@@ -59,14 +65,12 @@ public class CoreEndpoints implements Endpoints {
         final String versionName;
         final String url;
         final String content;
-        final boolean force;
 
-        Release(int versionCode, String versionName, String url, String content, boolean force) {
+        Release(int versionCode, String versionName, String url, String content) {
             this.versionCode = versionCode;
             this.versionName = versionName;
             this.url = url;
             this.content = content;
-            this.force = force;
         }
     }
 }

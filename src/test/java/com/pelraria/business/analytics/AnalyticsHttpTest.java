@@ -1,12 +1,16 @@
 package com.pelraria.business.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.leshu.snake.standin.StandInServer;
 import com.leshu.snake.standin.StandInServerRule;
+import com.pelraria.business.AppContext;
 import com.pelraria.business.analytics.event.EventTracker;
+import com.pelraria.business.analytics.log.LogUploader;
 import com.pelraria.business.app.config.UrlConfig;
+import com.pelraria.business.common.storage.cache.CacheStore;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +26,7 @@ public class AnalyticsHttpTest {
 
     @Before
     public void setUp() {
+        AppContext.setApplication(RuntimeEnvironment.getApplication());
         UrlConfig.init(RuntimeEnvironment.getApplication(), false);
     }
 
@@ -38,5 +43,20 @@ public class AnalyticsHttpTest {
         assertEquals("", request.param("subactentryid"));
         assertEquals("6", request.param("materialid"));
         assertEquals("click", request.param("clicktype"));
+    }
+
+    @Test
+    public void installLogGoesOutAfterStartUpAndIsMarkedSent() throws Exception {
+        assertFalse(CacheStore.getBoolean("share_install_log_upload", false));
+
+        LogUploader.upload("batch-7", "qid-3");
+        LogUploader.init();
+
+        StandInServer.Request request = server.server().awaitRequest("/dot/install", 10000);
+        assertNotNull(request);
+        assertEquals("batch-7", request.param("installbatchid"));
+        assertEquals("qid-3", request.param("qid"));
+        StandInServerRule.runMainUntil(() -> CacheStore.getBoolean("share_install_log_upload", false), 10000);
+        assertEquals(1, server.server().requests("/dot/install").size());
     }
 }
