@@ -578,7 +578,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onBindCancel() {
+    public void onSendCodeSuccess() {
         dismissLoadingDialog();
         // The builder exists only after showLoginDialog has run at least once.
         if (loginDialogBuilder != null) {
