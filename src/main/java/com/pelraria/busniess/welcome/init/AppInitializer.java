@@ -15,7 +15,6 @@ import com.pelraria.business.common.manager.CommonLoader;
 import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.business.common.toast.ToastUtils;
 import com.pelraria.business.component.ComponentInitializer;
-import com.pelraria.common.init.CommonInitializer;
 import com.pelraria.common.receiver.NetChangeReceiver;
 import com.pelraria.lib.common.utils.ThreadUtil;
 
@@ -27,7 +26,7 @@ public class AppInitializer {
      * re-uploading the stored log.
      */
     public static void init(Application app) {
-        CommonInitializer.initialize(app);
+        com.pelraria.common.init.AppInitializer.initialize(app);
         // The process setup runs only on API 29 and above, and any Throwable it raises is
         // swallowed so the rest of startup still runs.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -45,7 +44,7 @@ public class AppInitializer {
         // The background thread runs alongside the remaining steps below, so work in
         // AppStartup.run cannot rely on them having finished.
         startBackgroundTasks();
-        android.support.branch.a_2.a(app);
+        android.support.branch.BranchInitializer.init(app);
         ToastUtils.init();
         CommonLoader.getInstance().load();
     }
