@@ -387,7 +387,7 @@ public class AdItem {
         }
         if (!isSource) {
             AdTracker.dispatch(5, this);
-            AdPipeline.getDownloadManager().startTask(this);
+            AdPipeline.getDownloadManager().addTask(this);
             //安装
             UrlReportFactory.reportEvent(new FixedUrlSource("25"), this);
             Callback callback = AdPipeline.getCallback();
@@ -395,7 +395,7 @@ public class AdItem {
                 callback.onResult(silentInstall, new Callback.ResultHandler() {
                 });
             } else {
-                PackageUtils.installApkFromPath(AdPipeline.getContext(), getUrlHash(), task.getTag());
+                PackageUtils.installApkFromPath(AdPipeline.getContext(), getUrlHash(), null);
                 // 激活
                 reportActive();
             }

@@ -8,7 +8,7 @@ import com.fenvenex.dsp.ResourceIds.StringRes;
 import com.fenvenex.dsp.action.AdItem;
 import com.fenvenex.dsp.action.AdPipeline;
 import com.fenvenex.dsp.support.CommonUtils;
-import com.fenvenex.shadow.ref.ListenerWrapper;
+import com.fenvenex.shadow.util.ListenerWrapper;
 import com.fenvenex.shadow.util.PackageUtils;
 import com.fenvenex.shadow.util.ToastUtils;
 
@@ -73,7 +73,7 @@ public class DownloadManager {
             return;
         }
 
-        ToastUtils.showToast(context, StringRes.xm_start_download, Toast.LENGTH_SHORT);
+        ToastUtils.show(context, StringRes.xm_start_download, Toast.LENGTH_SHORT);
         startTask(ad);
     }
 
@@ -81,7 +81,7 @@ public class DownloadManager {
         String url = ad.getDownloadUrl();
         TaskCallback callback = tasks.get(url);
         if (callback != null) {
-            ToastUtils.showToast(context, StringRes.xm_app_downloading_please_wait, Toast.LENGTH_SHORT);
+            ToastUtils.show(context, StringRes.xm_app_downloading_please_wait, Toast.LENGTH_SHORT);
             return true;
         }
         return false;
@@ -99,7 +99,7 @@ public class DownloadManager {
             }
 
             // A generic name is used when no label is found.
-            ToastUtils.showToastText(context, (TextUtils.isEmpty(appName) ? "该软件" : appName) + "已经安装，正在跳转到 APP...", Toast.LENGTH_SHORT);
+            ToastUtils.show(context, (TextUtils.isEmpty(appName) ? "该软件" : appName) + "已经安装，正在跳转到 APP...", Toast.LENGTH_SHORT);
             PackageUtils.launchApp(context, packageName);
             ad.reportEnd();
             return true;
@@ -115,7 +115,7 @@ public class DownloadManager {
             if (!TextUtils.isEmpty(packageName)) {
                 ad.setPackageName(packageName);
             }
-            PackageUtils.installApkFromPath(context, path, packageName);
+            PackageUtils.installApkFromPath(context, path, null);
             ad.reportActive();
             return true;
         }

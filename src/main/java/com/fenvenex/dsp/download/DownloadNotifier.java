@@ -5,7 +5,7 @@ import com.fenvenex.dsp.action.AdPipeline;
 import com.fenvenex.dsp.download.notification.NotificationHelper;
 import com.fenvenex.shadow.interfaces.Priority;
 import com.fenvenex.shadow.interfaces.PriorityTask;
-import com.fenvenex.shadow.ref.ListenerWrapper;
+import com.fenvenex.shadow.util.ListenerWrapper;
 
 import java.util.HashSet;
 

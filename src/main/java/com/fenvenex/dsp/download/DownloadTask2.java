@@ -196,7 +196,7 @@ public class DownloadTask2 implements TaskCallback {
                 }
                 url = new URL(directUrl);
                 connection = new HttpFetcher().fetch(url, headers);
-                callback.onProgress(info.copy());
+                callback.onStart(info.copy());
 
                 final long totalBytes = connection.getContentLength();
                 if (!StorageUtils.hasEnoughSpace(totalBytes)) {
@@ -239,7 +239,7 @@ public class DownloadTask2 implements TaskCallback {
                     info.setDownloadedBytes(currentBytes);
                     info.setRetryCount(4);
                     DownloadTask copy = info.copy();
-                    callback.onStart(copy);
+                    callback.onProgress(copy);
                 }
                 output.flush();
 

@@ -1,7 +1,6 @@
 package com.fenvenex.dsp.loader;
 
 import com.fenvenex.dsp.AdActionHandler;
-import com.fenvenex.dsp.AdConfig;
 import com.fenvenex.dsp.AdLoader;
 import com.fenvenex.dsp.action.AdItem;
 import com.fenvenex.dsp.action.AdPipeline;
@@ -10,10 +9,10 @@ import com.fenvenex.dsp.interaction.RewardVideoItemImpl;
 import java.util.List;
 
 public class AdRequester {
-    private AdConfig config;
+    private com.fenvenex.dsp.AdResponse config;
     private AdLoader.LoadCallback listener;
 
-    public AdRequester(AdConfig config, AdLoader.LoadCallback listener) {
+    public AdRequester(com.fenvenex.dsp.AdResponse config, AdLoader.LoadCallback listener) {
         this.config = config;
         this.listener = listener;
     }

@@ -1,6 +1,5 @@
 package com.fenvenex.dsp.loader;
 
-import com.fenvenex.dsp.AdConfig;
 import com.fenvenex.dsp.AdData;
 import com.fenvenex.dsp.AdLoader;
 import com.fenvenex.dsp.NativeAd;
@@ -16,10 +15,10 @@ import java.util.List;
  */
 public class DefaultAdLoader {
 
-    private AdConfig config;
+    private com.fenvenex.dsp.AdResponse config;
     private AdLoader.ListLoadCallback callback;
 
-    public DefaultAdLoader(AdConfig config, AdLoader.ListLoadCallback callback) {
+    public DefaultAdLoader(com.fenvenex.dsp.AdResponse config, AdLoader.ListLoadCallback callback) {
         this.config = config;
         this.callback = callback;
     }

@@ -2,7 +2,7 @@ package com.fenvenex.dsp.loader;
 
 import android.text.TextUtils;
 
-import com.fenvenex.dsp.AdConfig;
+import com.fenvenex.dsp.AdResponse;
 import com.fenvenex.dsp.action.AdPipeline;
 import com.fenvenex.shadow.interfaces.AppInfo;
 import com.fenvenex.shadow.interfaces.ShadowAdapter;
@@ -15,9 +15,9 @@ import org.json.JSONObject;
 
 public class ParamsBuilder {
 
-    private AdConfig config;
+    private AdResponse config;
 
-    public ParamsBuilder(AdConfig config) {
+    public ParamsBuilder(AdResponse config) {
         this.config = config;
     }
 
@@ -25,7 +25,7 @@ public class ParamsBuilder {
      * The key comes from the global AdPipeline config, not from the config passed to this builder.
      */
     public String getSessionKey() {
-        return AdPipeline.getConfig().getSessionKey();
+        return AdPipeline.getAdInfo().getDescription();
     }
 
     /**
@@ -72,10 +72,10 @@ public class ParamsBuilder {
             jsonObject.put("req_num", "null");
             jsonObject.put("srcurl", "null");
             jsonObject.put("iscustomimei", "0");
-            jsonObject.put("slotid", config.data.getSlotId() + "");
+            jsonObject.put("slotid", config.data.getVideoUrl() + "");
             //媒体位的类型
             jsonObject.put("slottype", "0");
-            jsonObject.put("ttaccid", shadowAdapter.getTtAccId() + "");
+            jsonObject.put("ttaccid", shadowAdapter.getAccId() + "");
             //当前缓存的广告数量--默认 0
             jsonObject.put("currentcache", "0");
             jsonObject.put("lat", appInfo.getDensity() + "");

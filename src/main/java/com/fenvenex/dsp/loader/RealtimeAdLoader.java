@@ -1,7 +1,6 @@
 package com.fenvenex.dsp.loader;
 
 import com.fenvenex.dsp.AdActionHandler;
-import com.fenvenex.dsp.AdConfig;
 import com.fenvenex.dsp.AdLoader;
 import com.fenvenex.dsp.action.AdItem;
 import com.fenvenex.dsp.action.AdPipeline;
@@ -14,10 +13,10 @@ import java.util.List;
  */
 public class RealtimeAdLoader {
 
-    private AdConfig config;
+    private com.fenvenex.dsp.AdResponse config;
     private AdLoader.LoadCallback callback;
 
-    public RealtimeAdLoader(AdConfig config, AdLoader.LoadCallback callback) {
+    public RealtimeAdLoader(com.fenvenex.dsp.AdResponse config, AdLoader.LoadCallback callback) {
         this.config = config;
         this.callback = callback;
     }

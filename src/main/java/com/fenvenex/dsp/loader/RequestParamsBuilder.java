@@ -1,6 +1,6 @@
 package com.fenvenex.dsp.loader;
 
-import com.fenvenex.dsp.AdConfig;
+import com.fenvenex.dsp.AdResponse;
 import com.fenvenex.dsp.AdData;
 import com.fenvenex.dsp.AdInfo;
 import com.fenvenex.dsp.action.AdPipeline;
@@ -22,12 +22,12 @@ public class RequestParamsBuilder {
      */
     private static JSONObject baseJson;
 
-    private AdConfig config;
+    private AdResponse config;
     private AdData slot;
     private boolean realtime;
     private boolean prefetch;
 
-    public RequestParamsBuilder(AdConfig config, boolean realtime, boolean prefetch) {
+    public RequestParamsBuilder(AdResponse config, boolean realtime, boolean prefetch) {
         this.config = config;
         this.slot = config.data;
         this.realtime = realtime;
@@ -116,7 +116,7 @@ public class RequestParamsBuilder {
         return sb.toString();
     }
 
-    private String buildParamJson(AdConfig config, AdData slot, AppInfo appInfo, ShadowAdapter adapter) {
+    private String buildParamJson(AdResponse config, AdData slot, AppInfo appInfo, ShadowAdapter adapter) {
         // baseJson is shared and changed on every call, so the update and toString happen under
         // one class lock; a caller never reads another slot's values.
         synchronized (RequestParamsBuilder.class) {

@@ -21,7 +21,7 @@ import com.fenvenex.dsp.dialog.DialogListener;
 import com.fenvenex.dsp.dialog.DownBaseDialog;
 import com.fenvenex.dsp.dialog.ShowDismissListener;
 import com.fenvenex.dsp.support.CommonUtils;
-import com.fenvenex.dsp.support.DensityUtils;
+import com.fenvenex.shadow.util.DeviceUtils;
 import com.fenvenex.dsp.support.ViewAnimHelper;
 import com.fenvenex.dsp.view.RatingStarsView;
 import com.fenvenex.shadow.widget.XMContainer;
@@ -92,7 +92,7 @@ public class DownDialogFactory {
         public void onPrepare() {
             // Show1 narrows its container to 5/7 of the screen width, e.g. 1080 px gives 771 px.
             ViewGroup.LayoutParams lp = container.getLayoutParams();
-            lp.width = DensityUtils.getScreenWidth(activity) * 5 / 7;
+            lp.width = DeviceUtils.getScreenWidth(activity) * 5 / 7;
             container.setLayoutParams(lp);
         }
     }

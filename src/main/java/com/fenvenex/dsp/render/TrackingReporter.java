@@ -105,30 +105,28 @@ public class TrackingReporter {
             } else if ("10".equals(event)) {
                 listener.onMute();
             }
-        } else {
-            // Tick events are matched against progress nodes only when no listener is set, and
-            // they never reach the tracking-URL step.
-            if ("tick".equals(event)) {
-                List<ProgressNode> nodes = ad.getVideoProgressList();
-                if (nodes != null) {
-                    // 进度按整秒匹配
-                    int trackTime = trackEvent.progress / 1000 * 1000;
-                    for (ProgressNode node : nodes) {
-                        if (node.time == trackTime) {
-                            if (!node.triggered) {
-                                node.triggered = true;
-                                if (node.urls != null && node.urls.size() != 0) {
-                                    reportUrls(node.urls, trackEvent);
-                                }
+        }
+        // 进度事件只与进度节点匹配，不走下面按事件类型取地址的上报
+        if ("tick".equals(event)) {
+            List<ProgressNode> nodes = ad.getVideoProgressList();
+            if (nodes != null) {
+                // 进度按整秒匹配
+                int trackTime = trackEvent.progress / 1000 * 1000;
+                for (ProgressNode node : nodes) {
+                    if (node.time == trackTime) {
+                        if (!node.triggered) {
+                            node.triggered = true;
+                            if (node.urls != null && node.urls.size() != 0) {
+                                reportUrls(node.urls, trackEvent);
                             }
-                            // Only the first node with this time is considered, even if it already
-                            // fired.
-                            break;
                         }
+                        // Only the first node with this time is considered, even if it already
+                        // fired.
+                        break;
                     }
                 }
-                return;
             }
+            return;
         }
         // A repeat of a once-only event is dropped before any URL is built.
         if (onceEvents.contains(event)) {
@@ -138,7 +136,7 @@ public class TrackingReporter {
             }
             firedOnce.put(event, true);
         }
-        HashMap<String, List<String>> eventMap = ad.getTrackingUrls();
+        HashMap<String, List<String>> eventMap = ad.getTrackingMap();
         if (eventMap != null) {
             List<String> urls = eventMap.get(event);
             if (urls != null && !urls.isEmpty()) {
@@ -246,7 +244,7 @@ public class TrackingReporter {
                 return "reward_video_report";
             }
         };
-        AdPipeline.getExecutor().execute(task);
+        AdPipeline.getExecutor().submit(task);
     }
 
 }

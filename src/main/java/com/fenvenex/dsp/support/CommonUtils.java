@@ -220,7 +220,7 @@ public class CommonUtils {
         // The label drawable is shown for an empty path and on load error. A successful load that
         // is not a Bitmap leaves the image unchanged.
         if (TextUtils.isEmpty(imagePath)) {
-            imageView.setImageResource(ResourceIds.Drawable2.adv_label);
+            imageView.setImageResource(ResourceIds.Drawable.adv_label);
         } else {
             AdPipeline.loadImage(imageView.getContext(),imagePath, new ImageLoader.ImageLoadCallback() {
                 @Override
@@ -232,7 +232,7 @@ public class CommonUtils {
 
                 @Override
                 public void onError(Exception e) {
-                    imageView.setImageResource(ResourceIds.Drawable2.adv_label);
+                    imageView.setImageResource(ResourceIds.Drawable.adv_label);
                 }
             });
         }

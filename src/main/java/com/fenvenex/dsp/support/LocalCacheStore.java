@@ -17,7 +17,7 @@ public class LocalCacheStore {
     /**
      * Stored as "millis#value". An empty key or value is not stored.
      */
-    public void putWithTimestamp(String key, String value) {
+    public void put(String key, String value) {
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             return;
         }
@@ -26,7 +26,7 @@ public class LocalCacheStore {
         SpUtils.putString(AdPipeline.getContext(), key, value);
     }
 
-    public String getIfNotExpired(String key) {
+    public String get(String key) {
        if (TextUtils.isEmpty(key)) {
            return "";
        }

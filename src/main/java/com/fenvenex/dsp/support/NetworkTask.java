@@ -37,7 +37,7 @@ public class NetworkTask implements PriorityTask {
             return;
         }
         for (String url : urls) {
-            final p request = new p(this.method, url, headers, params, new o.a_2<String>() {
+            final p request = new p(this.method, url, params, headers, new o.a_2<String>() {
                 @Override
                 public void a(o<String> resp) {
 

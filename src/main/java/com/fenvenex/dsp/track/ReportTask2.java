@@ -59,12 +59,12 @@ public class ReportTask2 implements PriorityTask {
             params.put("ttaccid", StringUtils.nonNull(adapter.getAccId()));
             params.put("deviceid", StringUtils.nonNull(appInfo.getPackageName()));
             params.put("os", StringUtils.nonNull(appInfo.getUserAgent()));
-            params.put("lat", StringUtils.nonNull(appInfo.getDensity()));
-            params.put("lng", StringUtils.nonNull(appInfo.getFontScale()));
-            params.put("coordtime", StringUtils.nonNull(appInfo.getTotalMemory()));
+            params.put("lat", String.valueOf(appInfo.getDensity()));
+            params.put("lng", String.valueOf(appInfo.getFontScale()));
+            params.put("coordtime", String.valueOf(appInfo.getTotalMemory()));
             params.put("vendor", StringUtils.nonNull(appInfo.getLanguage()));
             params.put("network", StringUtils.nonNull(appInfo.getChannel()));
-            params.put("operatortype", StringUtils.nonNull(appInfo.getSdkVersion()));
+            params.put("operatortype", String.valueOf(appInfo.getSdkVersion()));
             params.put("city", StringUtils.nonNull(adapter.getCity()));
             params.put("oaid", StringUtils.nonNull(adapter.getOaid()));
             params.put("aaid", StringUtils.nonNull(adapter.getAaid()));

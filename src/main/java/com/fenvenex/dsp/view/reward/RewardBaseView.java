@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -38,6 +39,10 @@ public abstract class RewardBaseView implements View.OnClickListener, RewardView
   private String buttonText;
   private View rootView;
   protected ViewAnimHelper animHelper;
+  /**
+   * 下载区域的绑定器，样式 2/3/4/6 在有时把 xm_ll_down 交给它
+   */
+  protected DownloadBinder binder;
 
   public RewardBaseView(AdItem adItem) {
     this.adItem = adItem;
@@ -207,4 +212,7 @@ public abstract class RewardBaseView implements View.OnClickListener, RewardView
 
   public abstract int getLayoutId();
 
+  public interface DownloadBinder {
+    void bindDownload(LinearLayout container);
+  }
 }

@@ -22,7 +22,7 @@ import com.fenvenex.dsp.dialog.DialogListener;
 import com.fenvenex.dsp.dialog.DownBaseDialog;
 import com.fenvenex.dsp.dialog.ShowDismissListener;
 import com.fenvenex.dsp.support.CommonUtils;
-import com.fenvenex.dsp.support.DensityUtils;
+import com.fenvenex.shadow.util.DeviceUtils;
 import com.fenvenex.dsp.support.ViewAnimHelper;
 import com.fenvenex.dsp.view.RatingStarsView;
 import com.fenvenex.shadow.widget.XMContainer;
@@ -113,7 +113,7 @@ public class RewardDialogFactory {
     @Override
     public void onPrepare() {
       ViewGroup.LayoutParams layoutParams = rootLayout.getLayoutParams();
-      layoutParams.width = DensityUtils.getScreenWidth(activity) * 5 / 7;
+      layoutParams.width = DeviceUtils.getScreenWidth(activity) * 5 / 7;
       rootLayout.setLayoutParams(layoutParams);
     }
   }

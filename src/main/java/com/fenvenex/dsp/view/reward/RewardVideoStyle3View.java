@@ -75,9 +75,9 @@ public class RewardVideoStyle3View extends RewardBaseView {
     @Override
     protected int getVoiceIconRes(boolean isMuteOpened) {
         if (isMuteOpened) {
-            return ResourceIds.Drawable2.ad_reward_ic_voice_on_style3;
+            return ResourceIds.Drawable.ad_reward_ic_voice_on_style3;
         } else {
-            return ResourceIds.Drawable2.ad_reward_ic_voice_off_style3;
+            return ResourceIds.Drawable.ad_reward_ic_voice_off_style3;
         }
     }
 

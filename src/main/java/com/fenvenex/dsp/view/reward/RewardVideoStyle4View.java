@@ -68,10 +68,10 @@ public class RewardVideoStyle4View extends RewardBaseView {
      * click does nothing.
      */
     @Override
-    public void onClick2(View v) {
+    public void onExtraClick(View v) {
         if (v.getId() == ResourceIds.Id.xm_vi_circle_progress) {
             if (listener != null) {
-                listener.onCancel();
+                listener.onExtraAction();
             }
         }
     }
