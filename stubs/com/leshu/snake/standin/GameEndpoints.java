@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's servers (see StandInServer): the game's endpoints (user totals,
 // sign-in, tasks, settlements, matching, skins, cultivate, lottery, rank) and the user state they keep.
+// Paths as ApiEndpoints.load builds them.
 package com.leshu.snake.standin;
 
 import java.text.SimpleDateFormat;
@@ -22,44 +23,44 @@ import java.util.Set;
  */
 public class GameEndpoints implements Endpoints {
 
-    public static final String USER_INFO = "/snake/user/info";
-    public static final String BALANCE = "/snake/user/balance";
-    public static final String GAME_TYPE = "/snake/game/type";
-    public static final String SIGN_INFO = "/snake/sign/index";
-    public static final String SIGN_IN = "/snake/sign/sign";
-    public static final String SIGN_HISTORY = "/snake/sign/history";
-    public static final String SIGN_DOUBLE = "/snake/sign/double";
-    public static final String DAILY_TASK_LIST = "/snake/task/daily";
-    public static final String ACHIEVEMENT_LIST = "/snake/task/achievement";
-    public static final String DO_TASK = "/snake/task/receive";
-    public static final String DOUBLE_TASK = "/snake/task/double";
-    public static final String NEW_USER_TASK_LIST = "/snake/task/new_user";
-    public static final String DO_NEW_USER_TASK = "/snake/task/new_user_receive";
-    public static final String SETTLE = "/snake/settle/fight";
-    public static final String SETTLE_DOUBLE = "/snake/settle/fight_double";
-    public static final String SETTLE_ENDLESS = "/snake/settle/endless";
-    public static final String SETTLE_ENDLESS_DOUBLE = "/snake/settle/endless_double";
-    public static final String SETTLE_RED_PACKET = "/snake/settle/red_packet";
-    public static final String SETTLE_RED_PACKET_DOUBLE = "/snake/settle/red_packet_double";
-    public static final String SETTLE_PROP = "/snake/settle/prop";
-    public static final String SETTLE_PROP_DOUBLE = "/snake/settle/prop_double";
-    public static final String SETTLE_CONFRONTATION_REWARD = "/snake/settle/confrontation";
-    public static final String SETTLE_CONFRONTATION_DOUBLE_REWARD = "/snake/settle/confrontation_double";
-    public static final String NEW_REWARD = "/snake/settle/new_reward";
-    public static final String TEAM_SETTLE = "/snake/settle/team";
-    public static final String PLAYER_INFO = "/snake/match/players";
-    public static final String SKIN_LIST = "/snake/skin/list";
-    public static final String CHANGE_SKIN = "/snake/skin/change";
-    public static final String BUY_SKIN = "/snake/skin/buy";
-    public static final String CULTIVATE_LIST = "/snake/cultivate/list";
-    public static final String UPDATE_CULTIVATE = "/snake/cultivate/update";
-    public static final String LOTTERY_INDEX = "/snake/lottery/index";
-    public static final String LOTTERY_TURN = "/snake/lottery/turn";
-    public static final String LOTTERY_FREE_TURN = "/snake/lottery/free_turn";
-    public static final String LOTTERY_ADD_TIME = "/snake/lottery/add_time";
-    public static final String LOTTERY_SUPER_BOX = "/snake/lottery/super_box";
-    public static final String DUAN_INDEX = "/snake/duan/index";
-    public static final String DUAN_SETTLE = "/snake/duan/settle";
+    public static final String USER_INFO = "/user/info";
+    public static final String BALANCE = "/user/coins";
+    public static final String GAME_TYPE = "/api/game/type";
+    public static final String SIGN_INFO = "/api/sign/info";
+    public static final String SIGN_IN = "/api/sign/sign";
+    public static final String SIGN_HISTORY = "/api/sign/history";
+    public static final String SIGN_DOUBLE = "/api/sign/double";
+    public static final String DAILY_TASK_LIST = "/task/daily_list";
+    public static final String ACHIEVEMENT_LIST = "/task/achievement_list";
+    public static final String DO_TASK = "/task/do";
+    public static final String DOUBLE_TASK = "/task/double";
+    public static final String NEW_USER_TASK_LIST = "/task/new_user_list";
+    public static final String DO_NEW_USER_TASK = "/task/new_user_do";
+    public static final String SETTLE = "/api/settle/score";
+    public static final String SETTLE_DOUBLE = "/api/settle/score_double";
+    public static final String SETTLE_ENDLESS = "/api/settle/endless";
+    public static final String SETTLE_ENDLESS_DOUBLE = "/api/settle/endless_double";
+    public static final String SETTLE_RED_PACKET = "/api/settle/red_packet";
+    public static final String SETTLE_RED_PACKET_DOUBLE = "/api/settle/red_packet_double";
+    public static final String SETTLE_PROP = "/api/settle/prop";
+    public static final String SETTLE_PROP_DOUBLE = "/api/settle/prop_double";
+    public static final String SETTLE_CONFRONTATION_REWARD = "/api/settle/confrontation";
+    public static final String SETTLE_CONFRONTATION_DOUBLE_REWARD = "/api/settle/confrontation_double";
+    public static final String NEW_REWARD = "/reward/fresh";
+    public static final String TEAM_SETTLE = "/api/settle/team";
+    public static final String PLAYER_INFO = "/api/game/player_info";
+    public static final String SKIN_LIST = "/api/skin/list";
+    public static final String CHANGE_SKIN = "/api/skin/change";
+    public static final String BUY_SKIN = "/api/skin/buy";
+    public static final String CULTIVATE_LIST = "/api/cultivate/list";
+    public static final String UPDATE_CULTIVATE = "/api/cultivate/update";
+    public static final String LOTTERY_INDEX = "/api/lottery/index";
+    public static final String LOTTERY_TURN = "/api/lottery/turn";
+    public static final String LOTTERY_FREE_TURN = "/api/lottery/free_turn";
+    public static final String LOTTERY_ADD_TIME = "/api/lottery/add_time";
+    public static final String LOTTERY_SUPER_BOX = "/api/lottery/super_box";
+    public static final String DUAN_INDEX = "/api/duan/index";
+    public static final String DUAN_SETTLE = "/api/duan/settle";
 
     static final String CASH_URL = "https://h5.example/wallet/withdrawal.html";
 

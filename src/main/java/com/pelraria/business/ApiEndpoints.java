@@ -31,6 +31,12 @@ public class ApiEndpoints {
     public static String CHANGE_SKIN;
     public static String BUY_SKIN;
 
+    // 培养、段位
+    public static String CULTIVATE_LIST;
+    public static String UPDATE_CULTIVATE;
+    public static String DUAN_INDEX;
+    public static String DUAN_SETTLE;
+
     // 商城
     public static String MALL_INFO;
     public static String CONFIRM_RECEIPT;
@@ -94,6 +100,10 @@ public class ApiEndpoints {
         SKIN_LIST = UrlConfig.host + "/api/skin/list";
         CHANGE_SKIN = UrlConfig.host + "/api/skin/change";
         BUY_SKIN = UrlConfig.host + "/api/skin/buy";
+        CULTIVATE_LIST = UrlConfig.host + "/api/cultivate/list";
+        UPDATE_CULTIVATE = UrlConfig.host + "/api/cultivate/update";
+        DUAN_INDEX = UrlConfig.host + "/api/duan/index";
+        DUAN_SETTLE = UrlConfig.host + "/api/duan/settle";
         MALL_INFO = UrlConfig.host + "/api/mall/info";
         CONFIRM_RECEIPT = UrlConfig.host + "/api/mall/confirm_receipt";
         SETTLE = UrlConfig.host + "/api/settle/score";
