@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -51,23 +52,25 @@ import javax.net.ssl.TrustManagerFactory;
  *
  * <p>How to add endpoints: write {@code com.leshu.snake.standin.<Part>Endpoints implements
  * Endpoints} in {@code stubs/}, where Part is one of {@link #PARTS}; it is picked up by that name,
- * so no shared file changes. In {@code register}, add each path the part calls:
+ * so no shared file changes. In {@code register}, add each path the part calls (the paths are those
+ * of ApiEndpoints and res/values/strings_http.xml, e.g. https://h5.example/api/sign/info):
  * <pre>
- *   routes.add("/snake/sign/index", req -&gt; StandInServer.Reply.json(mySignInfo(req.param("lt"))));
+ *   routes.add("/api/sign/info", req -&gt; StandInServer.Reply.json(signInfoOf(req.param("lt"))));
  * </pre>
  * Paths are matched exactly, whatever the host; a path registered twice stops the start. Keep the
  * part's state (users, coins, ...) in its Endpoints object and forget it in {@code reset()}.
- * An unknown path answers 404.
+ * An unknown path answers 404 (and is named on stderr).
  *
- * <p>How to start it: tests call {@link #ensureStarted()} (or use the test rule
- * {@code com.leshu.snake.standin.StandInServerRule}); the README's start command runs
- * {@link #main}, which starts it and waits.
+ * <p>How to start it: tests use the rule {@code com.leshu.snake.standin.StandInServerRule}
+ * ({@code src/test}), or call {@link #ensureStarted()}; the README's start command runs
+ * {@link #main}, which starts it and waits. One server serves the whole JVM; a test in another
+ * Robolectric sandbox (another class loader) takes it over with that loader's parts and state.
  */
 public class StandInServer {
 
     /** The parts whose Endpoints classes are looked up, as {@code <Part>Endpoints}. */
-    public static final String[] PARTS = {"Core", "Start", "Login", "Indulge", "H5", "Game", "Screens",
-            "AdsCore", "AdsBranch", "Dsp"};
+    public static final String[] PARTS = {"Core", "Start", "Login", "Indulge", "Web", "H5", "Game", "Screens",
+            "Reward", "Ads", "AdsCore", "AdsBranch", "Dsp"};
 
     /** Host names of the app's URLs (string resources, and the names in the ad code). */
     public static final List<String> HOSTS = Collections.unmodifiableList(Arrays.asList(
@@ -78,19 +81,47 @@ public class StandInServer {
     private static final String PASSWORD = "standin";
     private static final int MAX_LOGGED = 2000;
 
+    /** JVM-wide (System properties): the one HttpsServer, and the class loader whose parts answer. */
+    private static final String SHARED_SERVER = "standin.server";
+    private static final String SHARED_OWNER = "standin.owner";
+
     private static StandInServer sInstance;
 
-    private final HttpsServer server;
     private final InetAddress address;
     private final List<Endpoints> parts;
     private final Map<String, Handler> routes;
     private final List<Request> log = new ArrayList<>();
 
-    /** Starts the server unless this class loader already has; returns it. */
-    public static synchronized StandInServer ensureStarted() {
-        if (sInstance == null) {
+    /**
+     * Starts the server unless this JVM already has one; returns it. One server serves the whole
+     * run: a test in another Robolectric sandbox (another class loader) takes over the same
+     * address with its own copy of the parts' endpoints and state.
+     */
+    public static StandInServer ensureStarted() {
+        Properties jvm = System.getProperties();
+        synchronized (jvm) {
             try {
-                sInstance = start();
+                HttpsServer shared = (HttpsServer) jvm.get(SHARED_SERVER);
+                if (shared == null) {
+                    shared = start();
+                    jvm.put(SHARED_SERVER, shared);
+                }
+                if (sInstance == null) {
+                    List<Endpoints> parts = loadParts();
+                    Routes routes = new Routes();
+                    for (Endpoints part : parts) {
+                        part.register(routes);
+                    }
+                    sInstance = new StandInServer(shared.getAddress().getAddress(), parts, routes.map);
+                }
+                ClassLoader loader = StandInServer.class.getClassLoader();
+                if (jvm.get(SHARED_OWNER) != loader) {
+                    if (jvm.get(SHARED_OWNER) != null) {
+                        shared.removeContext("/");
+                    }
+                    shared.createContext("/", sInstance::dispatch);
+                    jvm.put(SHARED_OWNER, loader);
+                }
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in server did not start: " + e, e);
             }
@@ -105,15 +136,11 @@ public class StandInServer {
         Thread.currentThread().join();
     }
 
-    private static StandInServer start() throws Exception {
+    /** Binds a free loopback address, sets up TLS and the hosts file, and starts serving. */
+    private static HttpsServer start() throws Exception {
         File dir = workDir();
-        List<Endpoints> parts = loadParts();
-        Routes routes = new Routes();
-        for (Endpoints part : parts) {
-            part.register(routes);
-        }
         Set<String> hosts = new LinkedHashSet<>(HOSTS);
-        for (Endpoints part : parts) {
+        for (Endpoints part : loadParts()) {
             hosts.addAll(part.hosts());
         }
 
@@ -138,20 +165,16 @@ public class StandInServer {
         server.setHttpsConfigurator(new HttpsConfigurator(serverTls));
         writeHosts(address, hosts);
 
-        StandInServer standIn = new StandInServer(server, address, parts, routes.map);
-        server.createContext("/", standIn::dispatch);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
             return t;
         }));
         server.start();
-        return standIn;
+        return server;
     }
 
-    private StandInServer(HttpsServer server, InetAddress address, List<Endpoints> parts,
-                          Map<String, Handler> routes) {
-        this.server = server;
+    private StandInServer(InetAddress address, List<Endpoints> parts, Map<String, Handler> routes) {
         this.address = address;
         this.parts = parts;
         this.routes = routes;
