@@ -14,11 +14,12 @@ import com.pelraria.business.app.lifecycle.ActivityHelper;
 import com.pelraria.business.app.manager.AppNotifier;
 import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.business.indulge.IndulgeManager;
+import com.pelraria.business.permission.PermissionCallback;
 import com.pelraria.business.permission.PermissionUtils;
 import com.pelraria.business.report.device.DeviceInfo;
 import com.pelraria.business.report.device.DeviceReporter;
 import com.pelraria.business.session.SessionRestorer;
-import com.pelraria.busniess.login.LoginHelper;
+import com.pelraria.busniess.login.helper.LoginHelper;
 import com.pelraria.busniess.login.launcher.LoginLauncher;
 import com.pelraria.busniess.login.model.LoginDialog;
 import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
@@ -59,7 +60,7 @@ public class WelcomeActivity extends BaseActivity implements LoginHelper.LoginCa
         SessionRestorer.getInstance().restore(savedInstanceState);
         // The startup chain is permissions, then location (asked at most once a day), then
         // checkPermissionsThenNext.
-        PermissionHelper.requestPermissions(this, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onGranted() {
                 requestLocationThenCheck();
@@ -77,7 +78,7 @@ public class WelcomeActivity extends BaseActivity implements LoginHelper.LoginCa
         // full day. With no stored time (0), the first run always asks.
         if ((System.currentTimeMillis() - time) >= 86400000L) {
             CacheStore.putLong("requestLocationPermission", System.currentTimeMillis());
-            PermissionHelper.requestLocationPermission(this, new PermissionHelper.PermissionCallback() {
+            PermissionHelper.requestLocationPermission(this, new PermissionCallback() {
                 @Override
                 public void onGranted() {
                     checkPermissionsThenNext();
@@ -158,7 +159,7 @@ public class WelcomeActivity extends BaseActivity implements LoginHelper.LoginCa
         ServiceInitializer.initServices(getApplicationContext());
         // Unregistering here stops later notifications from navigating a second time.
         AppNotifier.getInstance().deleteObserver(this);
-        if (AccountManager.getInstance(WelcomeActivity.this).isLoggedIn()) {
+        if (AccountManager.getInstance(WelcomeActivity.this).isLogin()) {
             // From Lollipop on, the next screen is launched before finishing. Below it, this
             // screen finishes first.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
