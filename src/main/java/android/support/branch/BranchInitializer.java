@@ -10,10 +10,10 @@ import android.support.branch.config.PassThroughMapper;
 import android.support.branch.config.ShowableFilter;
 import android.support.branch.image.AdImageLoader;
 import android.support.branch.info.AppInfoProvider;
-import android.support.branch.source.AppInfoHelper;
+import android.support.branch.source.MaterialFactoryRegistry;
 import android.support.branch.source.NoopMaterialSource;
 import android.support.branch.source.csjad.CSJSdkHelper;
-import android.support.branch.task.TaskAdapter;
+import android.support.branch.task.TaskAdapter2;
 import android.support.branch.view.ViewFactory;
 
 import com.android.ots.flavor.defaultconfig.ClientDefaultConfigProvider;
@@ -29,12 +29,12 @@ public class BranchInitializer
 {
     /**
      * Builds the DSP context first, then the mediation config. Both share the same NetworkClient,
-     * AdImageLoader, TaskAdapter, PresetParamsImpl, AppInfoProvider and PassThroughMapper
+     * AdImageLoader, TaskAdapter2, PresetParamsImpl, AppInfoProvider and PassThroughMapper
      * instances.
      */
     public static void init(Application application)
     {
-        TaskAdapter TaskAdapter = new TaskAdapter();
+        TaskAdapter2 TaskAdapter = new TaskAdapter2();
         AppInfoProvider AppInfoProvider = new AppInfoProvider();
         PresetParamsImpl PresetParamsImpl = new PresetParamsImpl(application);
         ViewFactory ViewFactory = new ViewFactory();
@@ -42,7 +42,7 @@ public class BranchInitializer
         AlwaysAllowFilter AlwaysAllowFilter = new AlwaysAllowFilter();
         ConfigProvider ConfigProvider = android.support.branch.ConfigProvider.getInstance();
         PassThroughMapper PassThroughMapper = new PassThroughMapper();
-        // This one client serves as the DSP network client and as the mediation data source.
+        // This one client serves as the DSP network client and as the mediation network.
         NetworkClient NetworkClient = NetworkFactory.newClient(application, null);
         AdImageLoader AdImageLoader = new AdImageLoader();
 
@@ -50,26 +50,26 @@ public class BranchInitializer
         // the mediation setup below.
         try
         {
-            com.fenvenex.dsp.AdContext AdContext = new com.fenvenex.dsp.AdContext.AdContextBuilder().setLoader(AdImageLoader)
-                    .setAdEvent(TaskAdapter)
+            com.fenvenex.dsp.AdContext AdContext = new com.fenvenex.dsp.AdContext.AdContextBuilder().setClickListener(AdImageLoader)
+                    .setTrackers(TaskAdapter)
                     .setNetworkClient(NetworkClient)
-                    .setAdAction(PresetParamsImpl)
-                    .setTrackers(AppInfoProvider)
-                    .setClickListener(PassThroughMapper)
-                    .setExposureListener(ViewFactory)
-                    .setReporter(NativeApiUrls)
-                    .setConfig(AlwaysAllowFilter)
-                    .setTrackers(ConfigProvider)
+                    .setExposureListener(PresetParamsImpl)
+                    .setReporter(AppInfoProvider)
+                    .setLoader(PassThroughMapper)
+                    .setConfig(ViewFactory)
+                    .setAdEvent(NativeApiUrls)
+                    .setAdAction(AlwaysAllowFilter)
+                    .setCallback(ConfigProvider)
                     .setIsDsp(false).build();
             
-            com.fenvenex.dsp.DspManager.getInstance(application).init(AdContext);
+            com.fenvenex.dsp.AdSdkManager.getInstance(application).init(AdContext);
         }
         catch (Throwable ignored)
         {
             // Ignore
         }
         
-        AppInfoHelper AppInfoHelper = new AppInfoHelper();
+        MaterialFactoryRegistry MaterialFactoryRegistry = new MaterialFactoryRegistry();
         NoopMaterialSource NoopMaterialSource = new NoopMaterialSource();
         ApiUrlConfig ApiUrlConfig = new ApiUrlConfig();
         AdSourceNameMapper AdSourceNameMapper = new AdSourceNameMapper();
@@ -81,19 +81,19 @@ public class BranchInitializer
         try
         {
             MediationManager.init(new com.fenvenex.shadow.mediation.MediationConfig.Builder().setApplication(application)
-                .setDataSource(NetworkClient)
-                .setCallback(TaskAdapter)
-                .setAppInfo(AppInfoHelper)
+                .setNetwork(NetworkClient)
+                .setDataSource(ApiUrlConfig)
+                .setCallback(AppInfoProvider)
+                .setAppInfo(PresetParamsImpl)
                 .setImageLoader(AdImageLoader)
-                .setSourceProvider(NoopMaterialSource)
-                .setTransformer(PresetParamsImpl)
-                .setTaskExecutor(AppInfoProvider)
-                .setTag(PassThroughMapper)
-                .setValidator(ApiUrlConfig)
+                .setSourceProvider(ClientDefaultConfigProvider)
+                .setTransformer(PassThroughMapper)
+                .setTaskExecutor(TaskAdapter)
+                .setTag(NoopMaterialSource)
+                .setValidator(ShowableFilter)
                 .setConfigReader(ClientSlotInfoMapper)
-                .setLoaderFactory(AdSourceNameMapper)
-                .setAppInfo(ClientDefaultConfigProvider)
-                .setTaskExecutor(ShowableFilter)
+                .setLoaderFactory(MaterialFactoryRegistry)
+                .setKeyResolver(AdSourceNameMapper)
                 
                 .setStartImmediately(true).build());
             

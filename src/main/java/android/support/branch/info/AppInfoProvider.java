@@ -2,9 +2,12 @@ package android.support.branch.info;
 
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.config.AppConfig;
+import com.pelraria.business.app.config.AppConfig2;
 import com.pelraria.business.common.config.CommonConfigHolder;
 import com.fenvenex.shadow.interfaces.ShadowAdapter;
 import com.fenvenex.shadow.mediation.MediationManager;
+
+import java.util.Locale;
 
 /**
  * Adapter that answers the ad SDK's device, app and user queries. Most values are read from
@@ -52,7 +55,7 @@ public class AppInfoProvider implements ShadowAdapter {
     }
 
     @Override
-    public String getUserId() {
+    public String getAccId() {
         return AppConfig.getUserId();
     }
 
@@ -86,15 +89,15 @@ public class AppInfoProvider implements ShadowAdapter {
     }
 
     /**
-     * Both this and getAppQid return fixed identifiers on every call.
+     * Both this and getQid return fixed identifiers on every call.
      */
     @Override
-    public String getAppTypeName() {
+    public String getTypeId() {
         return "tanchishe";
     }
 
     @Override
-    public String getAppQid() {
+    public String getQid() {
         return "TCSAND";
     }
 
@@ -147,5 +150,91 @@ public class AppInfoProvider implements ShadowAdapter {
     @Override
     public String getAaid() {
         return AppConfig.getAaid();
+    }
+
+    @Override
+    public String getMuid() {
+        return AppConfig2.getDeviceId();
+    }
+
+    /**
+     * 渠道号
+     */
+    @Override
+    public String getAppCQid() {
+        return AppConfig.getChannel();
+    }
+
+    @Override
+    public String getCountry() {
+        return Locale.getDefault().getCountry();
+    }
+
+    @Override
+    public String getIsTourist() {
+        return AppConfig2.getIsTourists();
+    }
+
+    @Override
+    public String getObatchId() {
+        return null;
+    }
+
+    @Override
+    public String getAppVersInt() {
+        try {
+            android.content.Context context = MediationManager.getContext();
+            return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    public String getSrcPlat() {
+        return null;
+    }
+
+    @Override
+    public String getSrcQid() {
+        return getQid();
+    }
+
+    @Override
+    public String getSoftType() {
+        return AppConfig2.getSoftType();
+    }
+
+    @Override
+    public String getSoftName() {
+        return AppConfig2.getSoftName();
+    }
+
+    @Override
+    public boolean hasApprentice() {
+        return false;
+    }
+
+    /**
+     * 历史省市记录，本应用不记录
+     */
+    @Override
+    public String getHispidc() {
+        return null;
+    }
+
+    @Override
+    public String getHiscidc() {
+        return null;
+    }
+
+    @Override
+    public String getHispid() {
+        return null;
+    }
+
+    @Override
+    public String getHiscid() {
+        return null;
     }
 }

@@ -41,28 +41,28 @@ public class DefaultBannerSource extends MaterialSourceBase {
         adRequest.pageType = "hdbottom";
         adRequest.subType = "";
         adRequest.extra = "";
-        adRequest.loadCount = 1;
+        adRequest.showCount = 1;
         adRequest.url = info.getUrl();
-        adRequest.requestTime = now;
-        adRequest.position = 0;
+        adRequest.timestamp = now;
+        adRequest.index = 0;
         adRequest.desc = info.getDesc();
         adRequest.title = info.getTitle();
-        adRequest.platformId = 5;
+        adRequest.adsType = 5;
         adRequest.adModel = 1;
         adRequest.adStyle = 0;
         adRequest.reportFlag = "0";
-        setAdListener(adRequest);
+        setRequest(adRequest);
     }
 
     @Override
-    public List<MaterialItem> getImageList() {
+    public List<MaterialItem> getItems() {
         List<MaterialItem> ims = new ArrayList<>();
         ims.add(new MaterialItem(R.drawable.banner_def_iv, 16, 9));
         return ims;
     }
 
     @Override
-    public String getLandingPageUrl() {
+    public String getLandingUrl() {
         // Joined with no separator, so the string resource has to begin the path itself.
         return UrlConfig.baseHost + MediationManager.getContext().getString(R.string.def_banner_url);
     }
@@ -79,7 +79,7 @@ public class DefaultBannerSource extends MaterialSourceBase {
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                H5Launcher.openUrl(activity, getLandingPageUrl());
+                H5Launcher.openUrl(activity, getLandingUrl());
             }
         });
         view.findViewById(R.id.iv_ad_close).setOnClickListener(new View.OnClickListener() {

@@ -34,17 +34,17 @@ public class DefaultNativeSource extends NativeMaterialSource {
         adRequest.pageType = "hdbottom";
         adRequest.subType = "";
         adRequest.extra = "";
-        adRequest.loadCount = 1;
+        adRequest.showCount = 1;
         adRequest.url = info.getUrl();
-        adRequest.requestTime = now;
-        adRequest.position = 0;
+        adRequest.timestamp = now;
+        adRequest.index = 0;
         adRequest.desc = info.getDesc();
         adRequest.title = info.getTitle();
-        adRequest.platformId = 5;
+        adRequest.adsType = 5;
         adRequest.adModel = 1;
         adRequest.adStyle = 0;
         adRequest.reportFlag = "0";
-        setAdListener(adRequest);
+        setRequest(adRequest);
     }
 
     @Override
@@ -53,14 +53,14 @@ public class DefaultNativeSource extends NativeMaterialSource {
     }
 
     @Override
-    public List<MaterialItem> getImageList() {
+    public List<MaterialItem> getItems() {
         List<MaterialItem> ims = new ArrayList<>();
         ims.add(new MaterialItem(R.drawable.default_dialog_bg_zhangyu1, 16, 9));
         return ims;
     }
 
     @Override
-    public int getMaterialType() {
+    public int getAdType() {
         return Codes.TYPE_IMAGE;
     }
 
@@ -71,13 +71,13 @@ public class DefaultNativeSource extends NativeMaterialSource {
     @Override
     public void registerViews(Context context, ViewGroup radiusView, List<View> clickViews, List<View> creativeViews) {
         final MaterialEventListener listener = getCallbackDispatcher();
-        listener.onAdShow();
+        listener.onShow();
         if (clickViews != null && !clickViews.isEmpty()) {
             for (View view : clickViews) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onAdClick();
+                        listener.onClick();
                     }
                 });
             }

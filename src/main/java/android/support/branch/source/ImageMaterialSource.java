@@ -24,7 +24,7 @@ public abstract class ImageMaterialSource extends FullScreenMaterial {
     }
 
     @Override
-    public String getLandingPageUrl() {
+    public String getLandingUrl() {
         return material != null ? material.landingPageUrl : null;
     }
 
@@ -34,7 +34,7 @@ public abstract class ImageMaterialSource extends FullScreenMaterial {
     }
 
     @Override
-    public String getDesc() {
+    public String getDescription() {
         return material != null ? material.desc : null;
     }
 
@@ -43,7 +43,7 @@ public abstract class ImageMaterialSource extends FullScreenMaterial {
      * returns null, not an empty list, when the URL is empty.
      */
     @Override
-    public List<MaterialItem> getImageList() {
+    public List<MaterialItem> getItems() {
         if (TextUtils.isEmpty(material.imageUrl)) {
             return null;
         }
@@ -84,7 +84,7 @@ public abstract class ImageMaterialSource extends FullScreenMaterial {
     }
 
     @Override
-    public int getImageMode() {
+    public int getDuration() {
         return material != null ? material.imageMode : 0;
     }
 }

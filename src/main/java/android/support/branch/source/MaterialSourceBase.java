@@ -12,7 +12,7 @@ import com.leshu.snake.R;
 import com.fenvenex.shadow.mediation.source.ActivityMaterial;
 import com.fenvenex.shadow.mediation.source.MaterialItem;
 import com.fenvenex.shadow.util.DisplayUtil;
-import com.fenvenex.shadow.wrapper.ListenerWrapper;
+import com.fenvenex.shadow.util.ListenerWrapper;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public abstract class MaterialSourceBase extends ActivityMaterial {
     }
 
     @Override
-    public String getLandingPageUrl() {
+    public String getLandingUrl() {
         return material != null ? material.landingPageUrl : null;
     }
 
@@ -51,12 +51,12 @@ public abstract class MaterialSourceBase extends ActivityMaterial {
     }
 
     @Override
-    public String getDesc() {
+    public String getDescription() {
         return material != null ? material.desc : null;
     }
 
     @Override
-    public List<MaterialItem> getImageList() {
+    public List<MaterialItem> getItems() {
         return null;
     }
 
@@ -91,17 +91,17 @@ public abstract class MaterialSourceBase extends ActivityMaterial {
     }
 
     @Override
-    public boolean isDownloadAd() {
+    public boolean isVideo() {
         return false;
     }
 
     @Override
-    public int getImageMode() {
+    public int getDuration() {
         return material != null ? material.imageMode : 0;
     }
 
     @Override
-    public int getMaterialType() {
+    public int getAdType() {
         return 0;
     }
 

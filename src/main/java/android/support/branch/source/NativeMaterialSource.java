@@ -38,7 +38,7 @@ public abstract class NativeMaterialSource extends ViewMaterial {
     }
 
     @Override
-    public String getLandingPageUrl() {
+    public String getLandingUrl() {
         return material != null ? material.landingPageUrl : null;
     }
 
@@ -48,7 +48,7 @@ public abstract class NativeMaterialSource extends ViewMaterial {
     }
 
     @Override
-    public String getDesc() {
+    public String getDescription() {
         return material != null ? material.desc : null;
     }
 
@@ -83,19 +83,19 @@ public abstract class NativeMaterialSource extends ViewMaterial {
     }
 
     @Override
-    public boolean isDownloadAd() {
+    public boolean isVideo() {
         return false;
     }
 
     @Override
-    public int getImageMode() {
+    public int getDuration() {
         return material != null ? material.imageMode : 0;
     }
 
     // whether this material can be shown in the given display style
     @Override
     protected boolean canFill(int type) {
-        List<MaterialItem> items = getImageList();
+        List<MaterialItem> items = getItems();
         if (type == 1) {
             return items.size() > 0;
         } else if (type == 2) {
@@ -103,9 +103,9 @@ public abstract class NativeMaterialSource extends ViewMaterial {
         } else if (type == 4) {
             return items.size() >= 3;
         } else if (type == 8) {
-            return getMaterialType() == Codes.TYPE_VIDEO;
+            return getAdType() == Codes.TYPE_VIDEO;
         } else if (type == 32) {
-            return getMaterialType() == Codes.TYPE_FULL_VIDEO;
+            return getAdType() == Codes.TYPE_FULL_VIDEO;
         }
         return false;
     }
@@ -171,9 +171,9 @@ public abstract class NativeMaterialSource extends ViewMaterial {
         //action
         TextView actionButton = container.getActionButton();
         if (actionButton != null) {
-            // isDownloadAd is false in this class, so the second label is shown unless a subclass
+            // isVideo is false in this class, so the second label is shown unless a subclass
             // overrides it.
-            actionButton.setText(isDownloadAd() ? "立即下载" : "查看详情");
+            actionButton.setText(isVideo() ? "立即下载" : "查看详情");
             creativeViews.add(actionButton);
             clickViews.add(actionButton);
         }
@@ -183,13 +183,13 @@ public abstract class NativeMaterialSource extends ViewMaterial {
             // The info bar must implement VideoControl, or this cast throws.
             VideoControl control = (VideoControl) infoBar;
             control.setSource(getSourceTag());
-            if (isDownloadAd()) {
+            if (isVideo()) {
                 // Download ads keep an existing callback. Other ads always get a new
                 // AdListener(-1, 0).
                 if (adCallback == null) {
                     adCallback = new AdListener(1, 0);
                 }
-                bindDownloadControl(control);
+                setMediaControl(control);
             } else {
                 adCallback = new AdListener(-1, 0);
             }
@@ -248,26 +248,26 @@ public abstract class NativeMaterialSource extends ViewMaterial {
         }
 
         @Override
-        public void onAdShow() {
+        public void onShow() {
             if (listener != null) {
                 listener.start();
             }
         }
 
         @Override
-        public void onAdClick() {
+        public void onClick() {
             if (listener != null) {
                 listener.stop();
             }
         }
 
         @Override
-        public void onAdClose() {
+        public void onClose() {
 
         }
 
         @Override
-        public void onAdComplete() {
+        public void onReward() {
 
         }
 

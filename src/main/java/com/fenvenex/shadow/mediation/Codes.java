@@ -15,4 +15,12 @@ public class Codes {
     public static int SEVEN = 7;
     public static int NINE = 9;
     public static int EIGHT = 8;
+    /**
+     * 素材样式：大图、视频、竖版视频
+     */
+    public static int TYPE_IMAGE = 3;
+    public static int LARGE_IMAGE = 3;
+    public static int TYPE_VIDEO = 5;
+    public static int TYPE_FULL_VIDEO = 15;
+    public static int DRAW_VIDEO = 15;
 }

@@ -36,7 +36,7 @@ public class AdRequest {
     public String desc;
     public String url;
     /**
-     * 广告源类型：1 DSP，2 穿山甲，3 广点通，4 联盟，5 本地默认
+     * 广告源类型：1 DSP，2 穿山甲，3 广点通，4 联盟，5 本地兜底
      */
     public int adsType;
     /**
@@ -67,7 +67,6 @@ public class AdRequest {
      */
     public String reportFlag;
     public String title;
-    public int platformId;
     /**
      * 模板广告期望的宽高（dp）
      */

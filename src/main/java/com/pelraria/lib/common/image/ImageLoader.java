@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * 图片加载（Glide 3）。
@@ -36,5 +37,12 @@ public class ImageLoader {
                 .load(url)
                 .asBitmap()
                 .into(target);
+    }
+
+    /**
+     * Fresco 的 SimpleDraweeView 自己加载地址。
+     */
+    public static void loadDrawee(Context context, SimpleDraweeView view, String url) {
+        view.setImageURI(url);
     }
 }

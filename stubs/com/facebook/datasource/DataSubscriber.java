@@ -1,0 +1,9 @@
+// Stand-in for Fresco (com.facebook.fresco), which cannot load here: its SoLoader/native image
+// pipeline needs Android native libraries. Written from this app's callers; decodes with BitmapFactory.
+package com.facebook.datasource;
+
+public interface DataSubscriber<T> {
+    void onNewResult(DataSource<T> dataSource);
+
+    void onFailure(DataSource<T> dataSource);
+}

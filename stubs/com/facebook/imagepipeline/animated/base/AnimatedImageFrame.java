@@ -1,0 +1,9 @@
+// Stand-in for Fresco (com.facebook.fresco), which cannot load here: its SoLoader/native image
+// pipeline needs Android native libraries. Written from this app's callers; decodes with BitmapFactory.
+package com.facebook.imagepipeline.animated.base;
+
+import android.graphics.Bitmap;
+
+public interface AnimatedImageFrame {
+    void renderFrame(int width, int height, Bitmap bitmap);
+}

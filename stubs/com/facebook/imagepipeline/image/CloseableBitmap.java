@@ -1,0 +1,9 @@
+// Stand-in for Fresco (com.facebook.fresco), which cannot load here: its SoLoader/native image
+// pipeline needs Android native libraries. Written from this app's callers; decodes with BitmapFactory.
+package com.facebook.imagepipeline.image;
+
+import android.graphics.Bitmap;
+
+public abstract class CloseableBitmap extends CloseableImage {
+    public abstract Bitmap getUnderlyingBitmap();
+}
