@@ -46,7 +46,7 @@ public class UserInfoRequest {
 
         } else{
             // Deliver the cached user info first, then refresh it from the server.
-            final String key = AccountManager.getInstance(AppContext.getContext()).getAccountId()+"userinfo";
+            final String key = AccountManager.getInstance(AppContext.getContext()).getUserId()+"userinfo";
             // The key is the account id followed by "userinfo", e.g. account 1001 gives
             // "1001userinfo", so each account keeps its own copy.
             final String cache = CacheStore.getString(key, "");
@@ -94,7 +94,7 @@ public class UserInfoRequest {
 
                 // The still-encoded body is cached, and parseUserInfo decodes it again when it is
                 // read back. Each successful fetch overwrites the stored copy.
-                CacheStore.putString(AccountManager.getInstance(AppContext.getContext()).getAccountId()+"userinfo",result);
+                CacheStore.putString(AccountManager.getInstance(AppContext.getContext()).getUserId()+"userinfo",result);
                 UserInfo userInfo = parseUserInfo(result);
 
                 if(userInfo != null && listener != null)listener.success(userInfo);
