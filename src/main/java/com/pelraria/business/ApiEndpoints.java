@@ -65,6 +65,7 @@ public class ApiEndpoints {
     // 配置
     public static String STYLE_URL;
     public static String AD_LOG_PARAM;
+    public static String POLLING_URL;
 
     // h5 页面
     public static String SERVICE_AGREEMENT_URL;
@@ -119,6 +120,7 @@ public class ApiEndpoints {
         REAL_NAME_VERIFY = UrlConfig.host + "/api/indulge/real_name";
         STYLE_URL = UrlConfig.styleUrl;
         AD_LOG_PARAM = UrlConfig.adPollingUrl;
+        POLLING_URL = UrlConfig.pollingUrl;
         SERVICE_AGREEMENT_URL = UrlConfig.serviceAgreementH5Url;
         PRIVACY_URL = UrlConfig.privacyPolicyH5Url;
         ABOUT_URL = UrlConfig.aboutUsH5Url;

@@ -1,0 +1,59 @@
+// Part of the stand-in for the app's servers (see StandInServer): the web pages' part, the polling
+// data the pages read and the pages of the H5 host.
+package com.leshu.snake.standin;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class H5Endpoints implements Endpoints {
+
+    public static final String POLLING_PATH = "/polling/all";
+
+    /** Seconds between two polls, as the server asks. */
+    public static final int POLLING_INTERVAL = 300;
+
+    /** The pages of the H5 host (res/values/strings_http.xml, ApiEndpoints.LOGOUT_URL). */
+    public static final List<String> PAGE_PATHS = Arrays.asList(
+            "/wallet/withdrawal.html", "/wallet/index.html", "/invite/index.html", "/invite/input_code.html",
+            "/invite/add_code.html", "/service/problems.html", "/strategy/index.html", "/earn/index.html",
+            "/agreement/service.html", "/agreement/privacy.html", "/about/index.html", "/service/index.html",
+            "/account/logout.html");
+
+    /** How often each login token has polled. */
+    private final Map<String, AtomicInteger> polls = new ConcurrentHashMap<>();
+
+    @Override
+    public void register(StandInServer.Routes routes) {
+        routes.add(POLLING_PATH, request -> {
+            String token = String.valueOf(request.param("lt"));
+            int count = polls.computeIfAbsent(token, t -> new AtomicInteger()).incrementAndGet();
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("server_time", System.currentTimeMillis());
+            data.put("poll_count", count);
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("code", 0);
+            reply.put("interval", POLLING_INTERVAL);
+            reply.put("data", data);
+            return StandInServer.Reply.json(reply);
+        });
+        for (String path : PAGE_PATHS) {
+            routes.add(path, request -> StandInServer.Reply.text("text/html; charset=utf-8", page(path)));
+        }
+    }
+
+    @Override
+    public void reset() {
+        polls.clear();
+    }
+
+    /** A page that loads the app's bridge script (the app serves it from its assets) and names itself. */
+    private static String page(String path) {
+        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + path + "</title>"
+                + "<script src=\"/js/dsbridge.js\"></script></head>"
+                + "<body><h1>" + path + "</h1></body></html>\n";
+    }
+}
