@@ -237,8 +237,11 @@ public class StandInServer {
             e.printStackTrace();
             reply = Reply.status(500, "{\"code\":500,\"message\":\"" + e.getClass().getSimpleName() + "\"}");
         }
-        byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -458,11 +461,25 @@ public class StandInServer {
         public final int status;
         public final String body;
         public final String contentType;
+        /** Extra response headers (e.g. Content-Range); none but for bytes(). */
+        public final Map<String, String> headers;
+        private final byte[] bytes;
 
         private Reply(int status, String body, String contentType) {
+            this(status, body, contentType, null, Collections.<String, String>emptyMap());
+        }
+
+        private Reply(int status, String body, String contentType, byte[] bytes, Map<String, String> headers) {
             this.status = status;
             this.body = body;
             this.contentType = contentType;
+            this.bytes = bytes;
+            this.headers = headers;
+        }
+
+        /** Any status with these bytes and extra headers (a file, or a range of one). */
+        public static Reply bytes(int status, String contentType, byte[] bytes, Map<String, String> headers) {
+            return new Reply(status, "", contentType, bytes, headers);
         }
 
         /** 200 with this JSON text. */

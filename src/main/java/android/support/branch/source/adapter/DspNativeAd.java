@@ -9,7 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.leshu.snake.R;
 import com.pelraria.lib.common.image.CacheStrategyHelper;
 import com.fenvenex.dsp.AdImage;
@@ -111,7 +114,7 @@ public class DspNativeAd extends NativeMaterialSource {
                     public void onAdClicked(View view, NativeAd nativeAd) {
                         MaterialEventListener dispatcher = getCallbackDispatcher();
                         if (dispatcher != null) {
-                            dispatcher.onAction();
+                            dispatcher.onClick();
                         }
                     }
                 });
@@ -178,20 +181,20 @@ public class DspNativeAd extends NativeMaterialSource {
                 if (!TextUtils.isEmpty(cornerMark)) {
                     // The cache strategy is chosen per corner mark URL.
                     DiskCacheStrategy strategy = CacheStrategyHelper.forUrl(cornerMark);
-                    com.bumptech.glide.g.b(adLabel.getContext())
-                            .a(cornerMark)
-                            .h()
-                            .a(R.drawable.adv_label)
-                            .b(R.drawable.adv_label)
-                            .a(strategy)
-                            .a(new com.bumptech.glide.request.b.g<Bitmap>() {
+                    Glide.with(adLabel.getContext())
+                            .load(cornerMark)
+                            .asBitmap()
+                            .placeholder(R.drawable.adv_label)
+                            .error(R.drawable.adv_label)
+                            .diskCacheStrategy(strategy)
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Exception e, Drawable drawable) {
+                                public void onLoadFailed(Exception e, Drawable drawable) {
                                     adLabel.setImageResource(R.drawable.adv_label);
                                 }
 
                                 @Override
-                                public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     adLabel.setImageBitmap(resource);
                                 }
                             });

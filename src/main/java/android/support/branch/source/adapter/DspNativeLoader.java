@@ -2,18 +2,18 @@ package android.support.branch.source.adapter;
 
 import android.content.Context;
 
+import com.fenvenex.dsp.AdData;
 import com.fenvenex.dsp.AdLoader;
-import com.fenvenex.dsp.AdSlot;
-import com.fenvenex.dsp.DspSdk;
+import com.fenvenex.dsp.AdResponse;
+import com.fenvenex.dsp.AdSdkManager;
 import com.fenvenex.dsp.NativeAd;
-import com.fenvenex.dsp.RequestParams;
 import com.fenvenex.shadow.mediation.Codes;
-import com.fenvenex.shadow.mediation.MediationContext;
-import com.fenvenex.dsp.LoadCallback;
+import com.fenvenex.shadow.mediation.MediationManager;
+import com.fenvenex.shadow.mediation.api.MaterialCallback;
 import com.fenvenex.shadow.mediation.api.MaterialLoader;
 import com.fenvenex.shadow.mediation.source.AdRequest;
 import com.fenvenex.shadow.mediation.source.LoadMaterialError;
-import com.fenvenex.shadow.mediation.source.NativeMaterial;
+import com.fenvenex.shadow.mediation.source.ViewMaterial;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,34 +22,34 @@ import java.util.List;
  * Loads native ads from the SDK and wraps them. Both results are posted through the main handler
  * before the callback runs.
  */
-public class DspNativeLoader implements MaterialLoader<NativeMaterial> {
+public class DspNativeLoader implements MaterialLoader<ViewMaterial> {
     @Override
     public void load(Context context, final AdRequest request,
-                     final LoadCallback<NativeMaterial> callback) {
-        AdLoader loader = DspSdk.getInstance(context)
-                .createLoader();
-        RequestParams params = new RequestParams();
+                     final MaterialCallback<ViewMaterial> callback) {
+        AdLoader loader = AdSdkManager.getInstance(context)
+                .getAdManager();
+        AdData params = new AdData();
         params.setImageUrl(request.imageUrl);
         params.setTitle(request.title);
         params.setIconUrl(request.iconUrl);
-        params.setDescription(request.description);
-        params.setVideoUrl(request.videoUrl);
-        params.setAppPackage(request.appPackage);
-        params.setAdType(request.adType);
+        params.setDescription(request.url);
+        params.setVideoUrl(request.advId);
+        params.setAppPackage(String.valueOf(request.slotType));
+        params.setAdType(request.adsType);
 
-        AdSlot builder = new AdSlot.Builder()
-                .setParams(params)
-                .setAdCount(request.errorCode)
-                .setMessage(request.message)
-                .setDetail(request.detail)
+        AdResponse builder = new AdResponse.Builder()
+                .setData(params)
+                .setErrorCode(request.showCount)
+                .setMessage(request.appId)
+                .setDetail(request.advId)
                 .build();
-        loader.loadNativeAds(builder, new AdLoader.NativeAdLoadListener() {
+        loader.loadAdList(builder, new AdLoader.ListLoadCallback() {
             @Override
             public void onLoaded(final List<NativeAd> ads) {
-                MediationContext.getMainHandler().post(new Runnable() {
+                MediationManager.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        List<NativeMaterial> nativeAds = new ArrayList<NativeMaterial>();
+                        List<ViewMaterial> nativeAds = new ArrayList<ViewMaterial>();
                         nativeAds = toNativeAds(request, ads);
                         // This may receive null when the SDK returned no ads, or an empty list
                         // when every ad was filtered out.
@@ -60,7 +60,7 @@ public class DspNativeLoader implements MaterialLoader<NativeMaterial> {
 
             @Override
             public void onError(final int errorCode, final String message) {
-                MediationContext.getMainHandler().post(new Runnable() {
+                MediationManager.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         LoadMaterialError error = new LoadMaterialError(errorCode, message);
@@ -75,16 +75,16 @@ public class DspNativeLoader implements MaterialLoader<NativeMaterial> {
      * Null or empty input gives null. Otherwise ads whose type maps to Codes.NONE are dropped, so
      * the result can still be empty.
      */
-    private List<NativeMaterial> toNativeAds(AdRequest request,
+    private List<ViewMaterial> toNativeAds(AdRequest request,
                                              List<NativeAd> ads) {
         if (ads == null || ads.isEmpty()) {
             return null;
         }
 
-        List<NativeMaterial> nativeAds = new ArrayList<NativeMaterial>(ads.size
+        List<ViewMaterial> nativeAds = new ArrayList<ViewMaterial>(ads.size
                 ());
         for (NativeAd ad : ads) {
-            NativeMaterial nativeAd = new DspNativeAd(ad);
+            ViewMaterial nativeAd = new DspNativeAd(ad);
             if (nativeAd.getAdType() != Codes.NONE) {
                 nativeAds.add(nativeAd);
             }

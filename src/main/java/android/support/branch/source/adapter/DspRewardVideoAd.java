@@ -50,7 +50,7 @@ public class DspRewardVideoAd extends ImageMaterialSource {
             public void onPause() {
                 MaterialEventListener dispatcher = getCallbackDispatcher();
                 if (dispatcher != null) {
-                    dispatcher.onAction();
+                    dispatcher.onClick();
                 }
             }
 
@@ -67,7 +67,7 @@ public class DspRewardVideoAd extends ImageMaterialSource {
             public void onReplay() {
                 MaterialEventListener dispatcher = getCallbackDispatcher();
                 if (dispatcher != null) {
-                    dispatcher.onReplay();
+                    dispatcher.onReward();
                 }
                 if (callback != null) {
                     IntFlag flag = new IntFlag(muted ? 2 : 1);

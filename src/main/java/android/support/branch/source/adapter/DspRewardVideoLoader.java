@@ -3,17 +3,17 @@ package android.support.branch.source.adapter;
 import android.content.Context;
 
 import com.fenvenex.dsp.AdActionHandler;
+import com.fenvenex.dsp.AdData;
 import com.fenvenex.dsp.AdLoader;
-import com.fenvenex.dsp.AdSlot;
-import com.fenvenex.dsp.DspSdk;
-import com.fenvenex.dsp.RequestParams;
+import com.fenvenex.dsp.AdResponse;
+import com.fenvenex.dsp.AdSdkManager;
 import com.fenvenex.shadow.mediation.Codes;
-import com.fenvenex.shadow.mediation.MediationContext;
-import com.fenvenex.dsp.LoadCallback;
+import com.fenvenex.shadow.mediation.MediationManager;
+import com.fenvenex.shadow.mediation.api.MaterialCallback;
 import com.fenvenex.shadow.mediation.api.MaterialLoader;
 import com.fenvenex.shadow.mediation.source.AdRequest;
 import com.fenvenex.shadow.mediation.source.LoadMaterialError;
-import com.fenvenex.shadow.mediation.source.RewardVideoMaterial;
+import com.fenvenex.shadow.mediation.source.FullScreenMaterial;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,37 +22,37 @@ import java.util.List;
  * Requests exactly one reward video. The result and any error are posted through the main handler
  * before the callback runs.
  */
-public class DspRewardVideoLoader implements MaterialLoader<RewardVideoMaterial> {
+public class DspRewardVideoLoader implements MaterialLoader<FullScreenMaterial> {
     @Override
-    public void load(Context context, final AdRequest request, final LoadCallback<RewardVideoMaterial> callback) {
-        AdLoader loader = DspSdk.getInstance(context).createLoader();
+    public void load(Context context, final AdRequest request, final MaterialCallback<FullScreenMaterial> callback) {
+        AdLoader loader = AdSdkManager.getInstance(context).getAdManager();
 
-        RequestParams params = new RequestParams();
+        AdData params = new AdData();
         params.setImageUrl(request.imageUrl);
         params.setTitle(request.title);
         params.setIconUrl(request.iconUrl);
-        params.setDescription(request.description);
-        params.setVideoUrl(request.videoUrl);
-        params.setAppPackage(request.appPackage);
-        params.setAdType(request.adType);
+        params.setDescription(request.url);
+        params.setVideoUrl(request.advId);
+        params.setAppPackage(String.valueOf(request.slotType));
+        params.setAdType(request.adsType);
 
-        AdSlot builder = new AdSlot.Builder()
-                .setParams(params)
-                .setAdCount(1)
-                .setMessage(request.message)
-                .setDetail(request.detail)
+        AdResponse builder = new AdResponse.Builder()
+                .setData(params)
+                .setErrorCode(1)
+                .setMessage(request.appId)
+                .setDetail(request.advId)
                 .build();
-        loader.loadRewardVideo(builder, new AdLoader.RewardVideoLoadListener() {
+        loader.loadAd(builder, new AdLoader.LoadCallback() {
             @Override
             public void onLoaded(final AdActionHandler ad) {
-                MediationContext.getMainHandler().post(new Runnable() {
+                MediationManager.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         // The single ad is wrapped in a list so the list-based conversion and
                         // callback can be reused.
                         List<AdActionHandler> ads = new ArrayList<AdActionHandler>();
                         ads.add(ad);
-                        List<RewardVideoMaterial> rewardAds = toRewardVideoAds(request, ads);
+                        List<FullScreenMaterial> rewardAds = toRewardVideoAds(request, ads);
                         callback.onLoaded(rewardAds);
                     }
                 });
@@ -60,7 +60,7 @@ public class DspRewardVideoLoader implements MaterialLoader<RewardVideoMaterial>
 
             @Override
             public void onError(final int errorCode, final String message) {
-                MediationContext.getMainHandler().post(new Runnable() {
+                MediationManager.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         LoadMaterialError error = new LoadMaterialError(errorCode, message);
@@ -75,7 +75,7 @@ public class DspRewardVideoLoader implements MaterialLoader<RewardVideoMaterial>
      * Null or empty input gives null. Ads whose type is Codes.NONE are dropped, so onLoaded can
      * receive an empty list.
      */
-    private List<RewardVideoMaterial> toRewardVideoAds(AdRequest request,
+    private List<FullScreenMaterial> toRewardVideoAds(AdRequest request,
                                                        List<AdActionHandler> ads) {
         // When called from load the list always holds one element, so this branch is not reached
         // from there.
@@ -83,9 +83,9 @@ public class DspRewardVideoLoader implements MaterialLoader<RewardVideoMaterial>
             return null;
         }
 
-        List<RewardVideoMaterial> rewardVideoAds = new ArrayList<RewardVideoMaterial>(ads.size());
+        List<FullScreenMaterial> rewardVideoAds = new ArrayList<FullScreenMaterial>(ads.size());
         for (AdActionHandler ad : ads) {
-            RewardVideoMaterial rewardAd = new DspRewardVideoAd(ad, request);
+            FullScreenMaterial rewardAd = new DspRewardVideoAd(ad, request);
             if (rewardAd.getAdType() != Codes.NONE) {
                 rewardVideoAds.add(rewardAd);
             }

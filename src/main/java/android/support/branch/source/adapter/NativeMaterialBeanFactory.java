@@ -24,7 +24,7 @@ public class NativeMaterialBeanFactory {
             AdItem adInfo = adWrapper.getAdInfo();
             int templateType = adInfo.getTemplateType();
             // Both video templates give imageMode 2. All other templates give 1.
-            if (templateType == TemplateType.TYPE_VIDEO || templateType == TemplateType.TYPE_ALT_VIDEO) {
+            if (templateType == TemplateType.TYPE_VIDEO || templateType == TemplateType.TYPE_TEMPLATE) {
                 sdkMaterialBean.imageMode = 2;
             } else {
                 sdkMaterialBean.imageMode = 1;

@@ -4,7 +4,7 @@ import android.support.branch.source.SdkMaterialBean;
 
 import com.fenvenex.dsp.AdActionHandler;
 import com.fenvenex.dsp.AdImage;
-import com.fenvenex.dsp.interaction.RewardVideoItem;
+import com.fenvenex.dsp.interaction.RewardVideoItemImpl;
 import com.fenvenex.dsp.action.AdItem;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class RewardMaterialBeanFactory {
     public static SdkMaterialBean toMaterialBean(AdActionHandler ad) {
         SdkMaterialBean sdkMaterialBean = new SdkMaterialBean();
         try {
-            RewardVideoItem adWrapper = (RewardVideoItem) ad;
+            RewardVideoItemImpl adWrapper = (RewardVideoItemImpl) ad;
             AdItem adInfo = adWrapper.getAdInfo();
             // Always set to 2, whatever the ad's template type.
             sdkMaterialBean.imageMode = 2;
