@@ -31,6 +31,12 @@ public class ApiEndpoints {
     public static String CHANGE_SKIN;
     public static String BUY_SKIN;
 
+    // 培养、段位
+    public static String CULTIVATE_LIST;
+    public static String UPDATE_CULTIVATE;
+    public static String DUAN_INDEX;
+    public static String DUAN_SETTLE;
+
     // 商城
     public static String MALL_INFO;
     public static String CONFIRM_RECEIPT;
@@ -57,6 +63,16 @@ public class ApiEndpoints {
     public static String NEW_USER_TASK_LIST;
     public static String DO_NEW_USER_TASK;
 
+    // 账号
+    public static String LOGIN;
+    public static String SEND_SMS_CODE;
+    public static String BIND_PHONE;
+    public static String BIND_THIRD;
+    public static String UNBIND_THIRD;
+    public static String ACCOUNT_INFO;
+    public static String LOGIN_REWARD;
+    public static String WECHAT_AUTH;
+
     // 防沉迷
     public static String INDULGE_INFO;
     public static String INDULGE_REPORT;
@@ -65,6 +81,7 @@ public class ApiEndpoints {
     // 配置
     public static String STYLE_URL;
     public static String AD_LOG_PARAM;
+    public static String POLLING_URL;
 
     // h5 页面
     public static String SERVICE_AGREEMENT_URL;
@@ -94,6 +111,10 @@ public class ApiEndpoints {
         SKIN_LIST = UrlConfig.host + "/api/skin/list";
         CHANGE_SKIN = UrlConfig.host + "/api/skin/change";
         BUY_SKIN = UrlConfig.host + "/api/skin/buy";
+        CULTIVATE_LIST = UrlConfig.host + "/api/cultivate/list";
+        UPDATE_CULTIVATE = UrlConfig.host + "/api/cultivate/update";
+        DUAN_INDEX = UrlConfig.host + "/api/duan/index";
+        DUAN_SETTLE = UrlConfig.host + "/api/duan/settle";
         MALL_INFO = UrlConfig.host + "/api/mall/info";
         CONFIRM_RECEIPT = UrlConfig.host + "/api/mall/confirm_receipt";
         SETTLE = UrlConfig.host + "/api/settle/score";
@@ -114,11 +135,20 @@ public class ApiEndpoints {
         ACHIEVEMENT_LIST = UrlConfig.taskUrl + "/achievement_list";
         NEW_USER_TASK_LIST = UrlConfig.taskUrl + "/new_user_list";
         DO_NEW_USER_TASK = UrlConfig.taskUrl + "/new_user_do";
+        LOGIN = UrlConfig.loginUrl;
+        SEND_SMS_CODE = UrlConfig.host + "/api/user/sms_code";
+        BIND_PHONE = UrlConfig.host + "/api/user/bind_phone";
+        BIND_THIRD = UrlConfig.host + "/api/user/bind_third";
+        UNBIND_THIRD = UrlConfig.host + "/api/user/unbind_third";
+        ACCOUNT_INFO = UrlConfig.host + "/api/user/account";
+        LOGIN_REWARD = UrlConfig.host + "/api/user/login_reward";
+        WECHAT_AUTH = UrlConfig.host + "/api/user/wechat_auth";
         INDULGE_INFO = UrlConfig.host + "/api/indulge/info";
         INDULGE_REPORT = UrlConfig.host + "/api/indulge/report";
         REAL_NAME_VERIFY = UrlConfig.host + "/api/indulge/real_name";
         STYLE_URL = UrlConfig.styleUrl;
         AD_LOG_PARAM = UrlConfig.adPollingUrl;
+        POLLING_URL = UrlConfig.pollingUrl;
         SERVICE_AGREEMENT_URL = UrlConfig.serviceAgreementH5Url;
         PRIVACY_URL = UrlConfig.privacyPolicyH5Url;
         ABOUT_URL = UrlConfig.aboutUsH5Url;
