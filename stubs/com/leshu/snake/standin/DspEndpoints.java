@@ -174,7 +174,6 @@ public class DspEndpoints implements Endpoints {
         JsonArray images = new JsonArray();
         images.add(image);
         ad.add("lbimg", images);
-        ad.addProperty("url", HOST + LANDING + "?adv=" + id);
         ad.addProperty("isclientreport", "1");
         ad.addProperty("reporturl", "https://logs.example" + REPORT);
         ad.add("showrep", urls(track + "show&t=time_stamp"));
@@ -185,6 +184,10 @@ public class DspEndpoints implements Endpoints {
             monitor.add(key, urls(track + "m" + key));
         }
         ad.add("monitor", monitor);
+        if (!KIND_DOWNLOAD.equals(kind)) {
+            // a download ad has no page: a click downloads its app
+            ad.addProperty("url", HOST + LANDING + "?adv=" + id);
+        }
         if (KIND_DOWNLOAD.equals(kind)) {
             ad.addProperty("isdownload", "1");
             ad.addProperty("packagename", APK_PACKAGE);

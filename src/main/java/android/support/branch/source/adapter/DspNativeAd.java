@@ -145,7 +145,7 @@ public class DspNativeAd extends NativeMaterialSource {
     }
 
     @Override
-    public String getRequestId() {
+    public String getVideoUrl() {
         // This assumes every NativeAd given to this class is a NativeAdItem. Any other type throws
         // ClassCastException.
         return ((NativeAdItem) dspAd).getRequestId();
