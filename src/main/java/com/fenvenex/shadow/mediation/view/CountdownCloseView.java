@@ -60,6 +60,23 @@ public class CountdownCloseView extends View {
         typedArray.recycle();
     }
 
+    public void setListener(ViewListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * 从 seconds 秒开始倒计时，归零前不可点击；再次调用会重新开始。
+     */
+    public void start(int seconds) {
+        removeCallbacks(tickTask);
+        remainingSeconds = seconds;
+        setClickable(seconds <= 0);
+        invalidate();
+        if (seconds > 0) {
+            postDelayed(tickTask, 1000);
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -1,0 +1,214 @@
+package com.fenvenex.shadow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Message;
+import android.support.branch.config.AdSourceNameMapper;
+import android.support.branch.config.ApiUrlConfig;
+import android.support.branch.config.ClientSlotInfoMapper;
+import android.support.branch.config.PassThroughMapper;
+import android.support.branch.config.ShowableFilter;
+import android.support.branch.image.AdImageLoader;
+import android.support.branch.info.AppInfoProvider;
+import android.support.branch.source.NoopMaterialSource;
+import android.support.branch.task.TaskAdapter2;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.android.ots.flavor.defaultconfig.ClientDefaultConfigProvider;
+import com.fenvenex.shadow.impl.PresetParamsImpl;
+import com.fenvenex.shadow.mediation.MediationConfig;
+import com.fenvenex.shadow.mediation.MediationManager;
+import com.fenvenex.shadow.mediation.api.LoaderFactory;
+import com.fenvenex.shadow.mediation.api.MaterialLoader;
+import com.fenvenex.shadow.mediation.source.LoadMaterialError;
+import com.fenvenex.shadow.mediation.source.MaterialInfo;
+import com.fenvenex.shadow.mediation.source.SimpleListener;
+import com.fenvenex.shadow.mediation.source.ViewMaterial;
+import com.fenvenex.shadow.mediation.strategy.PollingConfigCache;
+import com.fenvenex.shadow.mediation.strategy.PollingScheduler;
+import com.fenvenex.shadow.mediation.view.CountdownCloseView;
+import com.fenvenex.shadow.mediation.view.ViewListener;
+import com.fenvenex.shadow.util.SpUtils;
+import com.fenvenex.shadow.widget.EmbeddedMaterialView;
+import com.leshu.snake.standin.AdsCoreEndpoints;
+import com.leshu.snake.standin.StandInServer;
+import com.leshu.snake.standin.StandInServerRule;
+import com.mooc.network.NetworkFactory;
+import com.pelraria.busniess.snake.view.EmbeddedImageSlotHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The mediation layer as the game and the pages use it: strategy polling, loads by slot name,
+ * the fallback source, its reports, rendering into the template views.
+ */
+@RunWith(RobolectricTestRunner.class)
+// a sandbox of its own: the mediation keeps process-wide state (polling schedule, caches)
+@Config(instrumentedPackages = {"com.fenvenex.shadow"})
+public class AdsMediationTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // a device has been up for a while: the first roll of a slot is not within its 500 ms limit
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        // the app's own start steps before the ads: context, config, URLs, account
+        com.pelraria.common.init.AppInitializer.initialize(app);
+        initMediation(app);
+    }
+
+    /**
+     * BranchInitializer.init's mediation block; its loader registry waits for the CSJ/GDT/DSP
+     * loaders, so no source has a loader here yet.
+     */
+    private static void initMediation(Application application) {
+        MediationManager.init(new MediationConfig.Builder().setApplication(application)
+                .setNetwork(NetworkFactory.newClient(application, null))
+                .setDataSource(new ApiUrlConfig())
+                .setCallback(new AppInfoProvider())
+                .setAppInfo(new PresetParamsImpl(application))
+                .setImageLoader(new AdImageLoader())
+                .setSourceProvider(new ClientDefaultConfigProvider())
+                .setTransformer(new PassThroughMapper())
+                .setTaskExecutor(new TaskAdapter2())
+                .setTag(new NoopMaterialSource())
+                .setValidator(new ShowableFilter())
+                .setConfigReader(new ClientSlotInfoMapper())
+                .setLoaderFactory(new LoaderFactory() {
+                    @Override
+                    public <T> MaterialLoader<T> createLoader(int type) {
+                        return null;
+                    }
+                })
+                .setKeyResolver(new AdSourceNameMapper())
+                .setStartImmediately(true).build());
+    }
+
+    /** The polling timer fires; waits until the strategy is stored. */
+    private void pollStrategy(final String strategyName) throws InterruptedException {
+        Message tick = Message.obtain();
+        tick.what = 1;
+        PollingScheduler.getInstance().handleMessage(tick);
+        StandInServerRule.runMainUntil(() -> {
+            org.json.JSONObject config = PollingConfigCache.getInstance().getExtraJson();
+            return config != null && config.has(strategyName);
+        }, 10000);
+    }
+
+    private StandInServer.Request awaitReport(final String path) throws InterruptedException {
+        StandInServerRule.runMainUntil(() -> !server.server().requests(path).isEmpty(), 10000);
+        return server.server().requests(path).get(0);
+    }
+
+    private static String item(String adtype, String appid, String advid, int numbers, int weights) {
+        return "{\"adtype\":\"" + adtype + "\",\"appid\":\"" + appid + "\",\"advid\":\"" + advid
+                + "\",\"numbers\":\"" + numbers + "\",\"weights\":\"" + weights + "\"}";
+    }
+
+    @Test
+    public void slotWithNoLoadableSourceShowsFallbackAndReportsTheShow() throws Exception {
+        // the server's strategy for the user-centre picture names a source type the app doesn't know
+        server.part(AdsCoreEndpoints.class).putStrategy("snakeol_bigpicture_cash", true,
+                item("Z", "app-1", "slot-1", 1, 100));
+        pollStrategy("snakeol_bigpicture_cash");
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        EmbeddedMaterialView template = new EmbeddedMaterialView(activity);
+        parent.addView(template);
+        activity.setContentView(parent);
+
+        new EmbeddedImageSlotHelper().load(activity, template);
+
+        StandInServer.Request show = awaitReport("/apppubliclogs/sdkshow");
+        assertEquals("bighome", show.param("pagetype"));
+        assertEquals("ABIGHOME", show.param("batch"));
+        // the fallback creative is in the template's image cell
+        ImageView image = (ImageView) template.findViewById(ResourceIds.Id.adv_iv_image_media_cell_large);
+        assertNotNull(image);
+        assertNotNull(image.getDrawable());
+    }
+
+    @Test
+    public void polledStrategyIsStoredAndTheNextLoadFollowsIt() throws Exception {
+        server.part(AdsCoreEndpoints.class).putStrategy("snakeol_sign_popup", true,
+                item("E", "csj-app", "csj-slot-9", 3, 100));
+        pollStrategy("snakeol_sign_popup");
+        assertTrue(SpUtils.getString(app, "KEY_ADV_POLLING_JSON", "").contains("csj-slot-9"));
+
+        final List<LoadMaterialError> errors = new ArrayList<>();
+        MaterialInfo info = new MaterialInfo();
+        info.setTitle("bigcheckin");
+        info.setUrl("bigcheckin");
+        info.setDesc("ABIGCHECKIN");
+        MediationManager.loadTypeOne("bigcheckin", true, true, info, new SimpleListener<ViewMaterial>() {
+            @Override
+            public void onError(LoadMaterialError error) {
+                errors.add(error);
+            }
+        });
+
+        // the one source of the polled plan is asked for (3 ads), not the built-in CSJ+GDT plan
+        StandInServer.Request launch = awaitReport("/apppubliclogs/sdknewrequest");
+        assertEquals("toutiaosdk", launch.param("platform"));
+        assertEquals("3", launch.param("adcount"));
+        assertEquals("bigcheckin", launch.param("pagetype"));
+        assertEquals(1, server.server().requests("/apppubliclogs/sdknewrequest").size());
+    }
+
+    @Test
+    public void countdownCloseViewCountsDownToItsCloseState() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CountdownCloseView close = new CountdownCloseView(activity);
+        activity.setContentView(close);
+        final List<Integer> ticks = new ArrayList<>();
+        final boolean[] reset = {false};
+        close.setListener(new ViewListener() {
+            @Override
+            public void onReset() {
+                reset[0] = true;
+            }
+
+            @Override
+            public void onStateChanged(int state) {
+                ticks.add(state);
+            }
+        });
+
+        close.start(3);
+        assertFalse(close.isClickable());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(2, ticks.size());
+        assertFalse(reset[0]);
+        assertFalse(close.isClickable());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(reset[0]);
+        assertTrue(close.isClickable());
+        assertEquals(java.util.Arrays.asList(2, 1), ticks);
+    }
+}
