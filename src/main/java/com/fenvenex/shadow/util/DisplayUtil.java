@@ -11,10 +11,6 @@ import android.text.TextUtils;
  */
 public class DisplayUtil {
 
-    public static int dp(Context context, int dp) {
-        return dp2px(context, dp);
-    }
-
     public static int dp2px(Context context, float dp) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);

@@ -37,18 +37,6 @@ public class StringUtils {
         return value.trim();
     }
 
-    public static String normalize(String value) {
-        return safeString(value);
-    }
-
-    public static String fromBoolean(boolean value) {
-        return toText(value);
-    }
-
-    public static String fromInt(int value) {
-        return toText(value);
-    }
-
     public static boolean isBlank(String value) {
         return value == null || value.trim().length() == 0 || "null".equalsIgnoreCase(value.trim());
     }
@@ -95,10 +83,6 @@ public class StringUtils {
 
     public static boolean isValid(String url) {
         return isValidUrl(url);
-    }
-
-    public static boolean isInvalidUrl(String url) {
-        return !isValidUrl(url);
     }
 
     public static String encode(String value) {

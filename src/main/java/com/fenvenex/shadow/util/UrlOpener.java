@@ -31,7 +31,7 @@ public class UrlOpener {
     }
 
     public static boolean isValidUrl(String url) {
-        return !StringUtils.isInvalidUrl(url);
+        return StringUtils.isValidUrl(url);
     }
 
 }

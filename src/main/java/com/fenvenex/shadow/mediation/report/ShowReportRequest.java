@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Show report parameters. Every value passes through StringUtils.normalize before it is stored.
+ * Show report parameters. Every value passes through StringUtils.safeString before it is stored.
  */
 public class ShowReportRequest implements Report {
 
@@ -51,10 +51,10 @@ public class ShowReportRequest implements Report {
         addParam("adtitle", adTitle);
         addParam("path", "null");
         addParam("batch", batch);
-        addParam("isfromqueue", StringUtils.fromBoolean(isFromQueue));
+        addParam("isfromqueue", StringUtils.toText(isFromQueue));
 
         addParam("ad_id", adId);
-        addParam("image_mode", StringUtils.fromInt(imageMode));
+        addParam("image_mode", StringUtils.toText(imageMode));
         addParam("description", description);
         addParam("imageurl", imageUrl);
         addParam("iconurl", iconUrl);
@@ -63,7 +63,7 @@ public class ShowReportRequest implements Report {
         addParam("app_name", appName);
         addParam("package_name", packageName);
         addParam("download_url", downloadUrl);
-        addParam("style_type", StringUtils.fromInt(styleType));
+        addParam("style_type", StringUtils.toText(styleType));
         addParam("except", "null");
         addParam("gametype", gameType);
         addParam("isretreatad", isRetreatAd);
@@ -84,7 +84,7 @@ public class ShowReportRequest implements Report {
 
     //添加其他参数
     public void addParam(String key, String val) {
-        String value = StringUtils.normalize(val);
+        String value = StringUtils.safeString(val);
         // Adding an existing key overwrites its earlier value.
         mBaseParams.put(key, value);
     }

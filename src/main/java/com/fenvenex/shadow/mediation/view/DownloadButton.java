@@ -34,8 +34,8 @@ public class DownloadButton extends View {
      * These paddings are computed when the class loads, from MediationManager.getContext(), so
      * that context must exist before first use.
      */
-    public static final int smallPadding = DisplayUtil.dp(MediationManager.getContext(), 3);
-    public static final int largePadding = DisplayUtil.dp(MediationManager.getContext(), 8);
+    public static final int smallPadding = DisplayUtil.dp2px(MediationManager.getContext(), 3);
+    public static final int largePadding = DisplayUtil.dp2px(MediationManager.getContext(), 8);
     public static final int padding = smallPadding;
     private long lastUpdateTime;
     /**
@@ -150,7 +150,7 @@ public class DownloadButton extends View {
     }
 
     private void drawPlainButton(Canvas canvas, int w, int h, String text, int textColor, int textSize) {
-        int bgRadius = DisplayUtil.dp(context, 5);
+        int bgRadius = DisplayUtil.dp2px(context, 5);
         paint.setColor(backgroundColor);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRoundRect(new RectF(0, 0, w, h), bgRadius, bgRadius, paint);

@@ -43,7 +43,7 @@ public class GroupImageLayout extends ViewGroup {
     }
 
     private void initViews(Context context) {
-        this.spacing = DisplayUtil.dp(context, 3);
+        this.spacing = DisplayUtil.dp2px(context, 3);
         for (int i = 0; i < 3; i++) {
             imageViews[i] = new ImageView(context);
             imageViews[i].setImageResource(ResourceIds.Drawable2.adv_default_bg);
