@@ -260,7 +260,7 @@ public class StandInServer {
             e.printStackTrace();
             reply = Reply.status(500, "{\"code\":500,\"message\":\"" + e.getClass().getSimpleName() + "\"}");
         }
-        byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -481,11 +481,18 @@ public class StandInServer {
         public final int status;
         public final String body;
         public final String contentType;
+        /** The body of a binary reply (an image); null for text. */
+        public final byte[] bytes;
 
         private Reply(int status, String body, String contentType) {
+            this(status, body, contentType, null);
+        }
+
+        private Reply(int status, String body, String contentType, byte[] bytes) {
             this.status = status;
             this.body = body;
             this.contentType = contentType;
+            this.bytes = bytes;
         }
 
         /** 200 with this JSON text. */
@@ -506,6 +513,11 @@ public class StandInServer {
         /** 200 with this text of the given type (an HTML page, a script). */
         public static Reply text(String contentType, String text) {
             return new Reply(200, text, contentType);
+        }
+
+        /** 200 with these bytes of the given type (an image). */
+        public static Reply bytes(String contentType, byte[] bytes) {
+            return new Reply(200, "", contentType, bytes);
         }
     }
 }

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.leshu.snake.R;
 import com.leshu.snake.standin.CoreEndpoints;
 import com.leshu.snake.standin.StandInServerRule;
@@ -42,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -62,6 +65,9 @@ public class WebPageTest {
         AppContext.setApplication(app);
         AppContext.setContext(app);
         UrlConfig.init(app, false);
+        // ButterKnife ignores clicks until the last click's view ran its re-enable runnable; a view
+        // clicked in an earlier test before it was attached never does
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -69,6 +75,7 @@ public class WebPageTest {
     public void tearDown() {
         MainPigH5Activity.pintuInfo = null;
         if (page != null) {
+            page.get().finish();
             page.destroy();
         }
     }
@@ -197,6 +204,7 @@ public class WebPageTest {
 
         CommonWebView webView = webView(activity);
         shadow(webView).getWebViewClient().onPageFinished(webView, UrlConfig.walletH5Url);
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("已领取来自“小蛇”赠送的", ((TextView) dialog.findViewById(R.id.iv_title)).getText().toString());
