@@ -484,12 +484,17 @@ public class StandInServer {
         public final int status;
         public final String body;
         public final String contentType;
-        /** Extra response headers (e.g. Content-Range); none but for bytes(). */
+        /** The body of a binary reply (an image); null for text. */
+        public final byte[] bytes;
+        /** Extra response headers (e.g. Content-Range); none but for the status form of bytes(). */
         public final Map<String, String> headers;
-        private final byte[] bytes;
 
         private Reply(int status, String body, String contentType) {
-            this(status, body, contentType, null, Collections.<String, String>emptyMap());
+            this(status, body, contentType, null);
+        }
+
+        private Reply(int status, String body, String contentType, byte[] bytes) {
+            this(status, body, contentType, bytes, Collections.<String, String>emptyMap());
         }
 
         private Reply(int status, String body, String contentType, byte[] bytes, Map<String, String> headers) {
@@ -498,11 +503,6 @@ public class StandInServer {
             this.contentType = contentType;
             this.bytes = bytes;
             this.headers = headers;
-        }
-
-        /** Any status with these bytes and extra headers (a file, or a range of one). */
-        public static Reply bytes(int status, String contentType, byte[] bytes, Map<String, String> headers) {
-            return new Reply(status, "", contentType, bytes, headers);
         }
 
         /** 200 with this JSON text. */
@@ -523,6 +523,16 @@ public class StandInServer {
         /** 200 with this text of the given type (an HTML page, a script). */
         public static Reply text(String contentType, String text) {
             return new Reply(200, text, contentType);
+        }
+
+        /** 200 with these bytes of the given type (an image). */
+        public static Reply bytes(String contentType, byte[] bytes) {
+            return new Reply(200, "", contentType, bytes);
+        }
+
+        /** Any status with these bytes and extra headers (a file, or a range of one). */
+        public static Reply bytes(int status, String contentType, byte[] bytes, Map<String, String> headers) {
+            return new Reply(status, "", contentType, bytes, headers);
         }
     }
 }
