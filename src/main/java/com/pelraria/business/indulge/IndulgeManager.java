@@ -1,10 +1,12 @@
 package com.pelraria.business.indulge;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.pelraria.business.AppContext;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.manager.AppNotifier;
 import com.pelraria.business.common.storage.cache.CacheStore;
@@ -62,13 +64,22 @@ public class IndulgeManager implements Observer {
         }
     };
 
-    private IndulgeManager() {
+    private final Context appContext;
+
+    private IndulgeManager(Context appContext) {
+        this.appContext = appContext;
         AppNotifier.getInstance().addObserver(this);
     }
 
     public static synchronized IndulgeManager getInstance() {
-        if (sInstance == null) {
-            sInstance = new IndulgeManager();
+        Context app = AppContext.getContext();
+        // 同一个 Application 只有一个实例
+        if (sInstance == null || sInstance.appContext != app) {
+            if (sInstance != null) {
+                sInstance.setEnabled(false);
+                AppNotifier.getInstance().deleteObserver(sInstance);
+            }
+            sInstance = new IndulgeManager(app);
         }
         return sInstance;
     }

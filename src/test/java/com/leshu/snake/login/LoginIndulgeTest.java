@@ -152,22 +152,21 @@ public class LoginIndulgeTest {
     @Test
     public void playTimeLimitShowsTheNoticeWhoseConfirmLogsOut() throws Exception {
         IndulgeManager indulge = IndulgeManager.getInstance();
-        indulge.setLoggedIn(true);
         indulge.showIdentifyDialog(null);
         submitIdentity(ShadowDialog.getLatestDialog(), "李小明", "11010120150101002X");
         StandInServerRule.runMainUntil(() -> CacheStore.getInt("binding_status", 2) == 1, 10000);
         LoginEndpoints login = server.part(LoginEndpoints.class);
         server.part(IndulgeEndpoints.class).setPlayedToday(login.userId(AppConfig2.getLoginToken()), 89);
-
-        // the game starts: the server says 89 of 90 minutes, so the minute timer runs
-        indulge.check();
-        StandInServerRule.runMainUntil(() -> server.server().requests(IndulgeEndpoints.INFO).size() == 1, 10000);
-        shadowOf(Looper.getMainLooper()).idle();
         Dialog before = ShadowDialog.getLatestDialog();
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        StandInServerRule.runMainUntil(() -> ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        // logged in, the game starts: the server says 89 of 90 minutes, so the minute timer runs
+        // until a report reaches the limit
+        indulge.setLoggedIn(true);
+        indulge.check();
+        StandInServerRule.runMainUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing();
+        }, 10000);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("防沉迷系统提示", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
         String content = ((TextView) notice.findViewById(R.id.iv_content)).getText().toString();

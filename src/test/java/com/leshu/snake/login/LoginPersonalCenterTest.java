@@ -63,6 +63,14 @@ public class LoginPersonalCenterTest {
         AppContext.setApplication(app);
         AppContext.setContext(app);
         UrlConfig.init(app, false);
+        // ButterKnife's click guard is static: a tap of an earlier test may have left it shut
+        try {
+            java.lang.reflect.Field guard = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            guard.setAccessible(true);
+            guard.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         System.setProperty("qq.openapi.url", "https://" + LoginEndpoints.QQ_HOST);
         PackageInfo qq = new PackageInfo();
         qq.packageName = Tencent.QQ_PACKAGE;

@@ -56,6 +56,14 @@ public class LoginPhoneTest {
         AppContext.setApplication(app);
         AppContext.setContext(app);
         UrlConfig.init(app, false);
+        // ButterKnife's click guard is static: a tap of an earlier test may have left it shut
+        try {
+            java.lang.reflect.Field guard = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            guard.setAccessible(true);
+            guard.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
