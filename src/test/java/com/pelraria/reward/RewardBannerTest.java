@@ -36,7 +36,8 @@ import java.util.List;
  * tap opens its page, close and hide take it away, and a hide wins over a load still under way.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.fenvenex.shadow"})
+// a sandbox of its own: the mediation keeps process-wide state (polling schedule, caches)
+@Config(instrumentedPackages = {"com.pelraria.reward.sandbox"})
 public class RewardBannerTest {
 
     @Rule

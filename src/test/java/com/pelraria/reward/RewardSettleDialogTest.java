@@ -50,7 +50,8 @@ import java.util.function.Supplier;
  * its data and an ad, and each button reaches the game's listener with its code.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.fenvenex.shadow"})
+// a sandbox of its own: the mediation keeps process-wide state (polling schedule, caches)
+@Config(instrumentedPackages = {"com.pelraria.reward.sandbox"})
 public class RewardSettleDialogTest {
 
     @Rule
