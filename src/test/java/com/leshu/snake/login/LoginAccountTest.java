@@ -15,6 +15,7 @@ import com.pelraria.business.app.config.AppConfig2;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.manager.AppNotifier;
 import com.pelraria.busniess.login.model.LoginModel;
+import com.pelraria.busniess.snake.activity.MainPigH5Activity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +52,8 @@ public class LoginAccountTest {
     public void loginReplyIsKeptAndLogoutClearsItAndPostsEventSix() {
         String reply = "{\"code\":\"0\",\"message\":\"登录成功\",\"data\":{\"user_id\":\"10001\",\"token\":\"lt-1\","
                 + "\"nickname\":\"小蛇\",\"avatar\":\"https://h5.example/a.png\",\"invite_code\":\"AB12\","
-                + "\"binds\":[{\"type\":3,\"openid\":\"qq-open\",\"nickname\":\"QQ名\"}]}}";
+                + "\"binds\":[{\"type\":3,\"openid\":\"qq-open\",\"nickname\":\"QQ名\"}],"
+                + "\"pintu_info\":{\"status\":0,\"nick_name\":\"好友\",\"num\":7}}}";
         AppEvent event = new AppEvent();
         event.setType(16);
         new LoginModel().handleLogin(app, LoginModel.parse(reply), 3, event);
@@ -68,6 +70,10 @@ public class LoginAccountTest {
         assertEquals("qq-open", qq.getOpenId());
         assertNull(account.getBindInfo(1));
         assertEquals(16, (int) events.get(0));
+        // the puzzle piece a friend sent comes with the login; the web page shows it on event 22
+        assertEquals(22, (int) events.get(1));
+        assertEquals("好友", MainPigH5Activity.pintuInfo.nick_name);
+        assertEquals(7, MainPigH5Activity.pintuInfo.num);
 
         account.logout();
 

@@ -7,6 +7,7 @@ import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.manager.AppNotifier;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.busniess.login.bean.LoginResponseInfo;
+import com.pelraria.busniess.snake.activity.MainPigH5Activity;
 import com.pelraria.lib.common.utils.JsonUtil;
 
 /**
@@ -27,6 +28,14 @@ public class LoginModel extends BaseLoginModel {
         AccountManager.getInstance(context).saveLogin(info.getData(), type);
         if (event != null) {
             AppNotifier.getInstance().notifyEvent(event);
+        }
+        LoginResponseInfo.PintuInfo pintuInfo = info.getData().getPintuInfo();
+        if (pintuInfo != null) {
+            // 登录带回的拼图领取结果，由网页页面弹框显示（事件 22）
+            MainPigH5Activity.pintuInfo = pintuInfo;
+            AppEvent pintuEvent = new AppEvent();
+            pintuEvent.setType(22);
+            AppNotifier.getInstance().notifyEvent(pintuEvent);
         }
     }
 
