@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -236,5 +238,53 @@ public class WebPageTest {
         StandInServerRule.runMainUntil(() -> ShadowDialog.getLatestDialog() != null, 10000);
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_message);
         assertEquals("发现新版本 9.9.9\n新玩法", message.getText().toString());
+    }
+
+    @Test
+    public void fileInputGetsThePickedFile() {
+        MainPigH5Activity activity = open(UrlConfig.walletH5Url);
+        CommonWebView webView = webView(activity);
+        Uri[][] picked = new Uri[1][];
+        boolean shown = shadow(webView).getWebChromeClient().onShowFileChooser(webView, value -> picked[0] = value,
+                new android.webkit.WebChromeClient.FileChooserParams() {
+                    @Override
+                    public int getMode() {
+                        return MODE_OPEN;
+                    }
+
+                    @Override
+                    public String[] getAcceptTypes() {
+                        return new String[]{"image/*"};
+                    }
+
+                    @Override
+                    public boolean isCaptureEnabled() {
+                        return false;
+                    }
+
+                    @Override
+                    public CharSequence getTitle() {
+                        return null;
+                    }
+
+                    @Override
+                    public String getFilenameHint() {
+                        return null;
+                    }
+
+                    @Override
+                    public Intent createIntent() {
+                        return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+                    }
+                });
+        assertTrue(shown);
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
+        assertEquals(1, chooser.requestCode);
+
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(1, picked[0].length);
+        assertEquals(photo, picked[0][0]);
     }
 }
