@@ -262,6 +262,9 @@ public class StandInServer {
         }
         byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -483,16 +486,23 @@ public class StandInServer {
         public final String contentType;
         /** The body of a binary reply (an image); null for text. */
         public final byte[] bytes;
+        /** Extra response headers (e.g. Content-Range); none but for the status form of bytes(). */
+        public final Map<String, String> headers;
 
         private Reply(int status, String body, String contentType) {
             this(status, body, contentType, null);
         }
 
         private Reply(int status, String body, String contentType, byte[] bytes) {
+            this(status, body, contentType, bytes, Collections.<String, String>emptyMap());
+        }
+
+        private Reply(int status, String body, String contentType, byte[] bytes, Map<String, String> headers) {
             this.status = status;
             this.body = body;
             this.contentType = contentType;
             this.bytes = bytes;
+            this.headers = headers;
         }
 
         /** 200 with this JSON text. */
@@ -518,6 +528,11 @@ public class StandInServer {
         /** 200 with these bytes of the given type (an image). */
         public static Reply bytes(String contentType, byte[] bytes) {
             return new Reply(200, "", contentType, bytes);
+        }
+
+        /** Any status with these bytes and extra headers (a file, or a range of one). */
+        public static Reply bytes(int status, String contentType, byte[] bytes, Map<String, String> headers) {
+            return new Reply(status, "", contentType, bytes, headers);
         }
     }
 }
