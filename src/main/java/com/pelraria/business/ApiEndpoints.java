@@ -41,6 +41,10 @@ public class ApiEndpoints {
     public static String MALL_INFO;
     public static String CONFIRM_RECEIPT;
 
+    // 个人中心、反馈
+    public static String ACTIVE_INFO;
+    public static String FEEDBACK;
+
     // 结算
     public static String SETTLE;
     public static String SETTLE_DOUBLE;
@@ -116,6 +120,8 @@ public class ApiEndpoints {
         DUAN_SETTLE = UrlConfig.host + "/api/duan/settle";
         MALL_INFO = UrlConfig.host + "/api/mall/info";
         CONFIRM_RECEIPT = UrlConfig.host + "/api/mall/confirm_receipt";
+        ACTIVE_INFO = UrlConfig.activityUrl;
+        FEEDBACK = UrlConfig.host + "/api/feedback/submit";
         SETTLE = UrlConfig.host + "/api/settle/score";
         SETTLE_DOUBLE = UrlConfig.host + "/api/settle/score_double";
         SETTLE_ENDLESS = UrlConfig.host + "/api/settle/endless";

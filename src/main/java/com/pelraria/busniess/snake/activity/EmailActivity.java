@@ -18,7 +18,7 @@ import com.leshu.snake.R;
 import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.common.toast.ToastUtils;
-import com.pelraria.busniess.snake.adapter.EmailAdapter;
+import com.pelraria.busniess.snake.adapter.CommonSettingAdapter;
 import com.pelraria.busniess.snake.request.FeedbackPresenter;
 import com.pelraria.busniess.snake.bean.SettingInfo;
 import com.pelraria.lib.common.utils.MainHandler;
@@ -29,7 +29,7 @@ import java.util.List;
 
 public class EmailActivity
         extends BaseActivity
-        implements EmailAdapter.OnItemClickListener,
+        implements CommonSettingAdapter.OnItemClickListener,
         FeedbackPresenter.FeedbackView {
 
     @Bind(R.id.tv_middle)
@@ -38,7 +38,7 @@ public class EmailActivity
     Button btn_login_exit;
     @Bind(R.id.recyclerview)
     RecyclerView recyclerview;
-    private EmailAdapter adapter;
+    private CommonSettingAdapter adapter;
     @Bind(R.id.fl_title)
     protected FrameLayout fl_title;
     public int getLayoutId(){
@@ -96,7 +96,7 @@ public class EmailActivity
     }
     public void initViews() {
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new EmailAdapter(this);
+        adapter = new CommonSettingAdapter(this);
         recyclerview.setAdapter(adapter);
         tvMiddle.setText("猪场邮箱");
         adapter.setOnItemClickListener(this);
@@ -143,7 +143,7 @@ public class EmailActivity
     }
 
     @Override
-    public void onSubmitError(String error) {
+    public void onSubmitResult(String error) {
         ToastUtils.show(error);
         // Shows the error, then closes the screen 1500 ms later.
         MainHandler.getInstance().postDelayed(this::closeLater, 1500);

@@ -22,17 +22,17 @@ import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.manager.AppNotifier;
 import com.pelraria.business.common.toast.ToastUtils;
-import com.pelraria.busniess.nativeh5.jump.WebPageLauncher;
+import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
 import com.pelraria.busniess.personalcenter.PersonalCenterActivity;
 import com.pelraria.busniess.snake.request.ActiveInfoLoader;
 import com.pelraria.busniess.snake.request.AdHelper;
-import com.pelraria.busniess.snake.request.BalanceLoader;
 import com.pelraria.busniess.snake.request.DataLoader;
-import com.pelraria.busniess.snake.request.PendingTask;
+import com.pelraria.busniess.snake.request.UserInfoRequest;
+import com.pelraria.busniess.snake.request.CallbackHolder;
 import com.pelraria.busniess.snake.bean.ActiveInfo;
 import com.pelraria.busniess.snake.bean.UserInfo;
 import com.pelraria.busniess.snake.text.SizeTagHandler;
-import com.pelraria.busniess.snake.view.EmbeddedAdLoader;
+import com.pelraria.busniess.snake.view.EmbeddedImageSlotHelper;
 import com.pelraria.busniess.snake.view.StrokeTextView;
 import com.pelraria.lib.common.image.ImageLoader;
 import com.pelraria.lib.common.utils.ActivityNavigator;
@@ -51,7 +51,7 @@ import java.util.Observer;
  * Opens this page from any context; the caller receives result code 101 from the close button and
  * the back key.
  */
-public class UserCenterActivity extends BaseActivity implements BalanceLoader.Callback, Observer {
+public class UserCenterActivity extends BaseActivity implements UserInfoRequest.UserInfoCallback, Observer {
     public static void start(Context context) {
         ActivityNavigator.start(context, UserCenterActivity.class);
     }
@@ -108,7 +108,7 @@ public class UserCenterActivity extends BaseActivity implements BalanceLoader.Ca
 
 
     private DataLoader dataLoader;
-    private BalanceLoader balanceLoader;
+    private UserInfoRequest balanceLoader;
     private ActiveInfoLoader activeLoader;
 
     /**
@@ -117,12 +117,12 @@ public class UserCenterActivity extends BaseActivity implements BalanceLoader.Ca
      */
     private List<ActiveInfo.DataBean.InfoBean.ActBean.DetailBeanX.ListBeanX> activeItems;
 
-    private PendingTask pendingTask;
+    private CallbackHolder pendingTask;
     private AdHelper adHelper;
     @Bind(R.id.adv_material_view)
     BaseMaterialView embeddedMaterialView;
 
-    private EmbeddedAdLoader floatView;
+    private EmbeddedImageSlotHelper floatView;
 
     private ActiveInfo activeInfo;
 
@@ -141,7 +141,7 @@ public class UserCenterActivity extends BaseActivity implements BalanceLoader.Ca
         // Removed in onDestroy. AppNotifier is a singleton, so a registration left behind would
         // keep calling update on a dead page.
         AppNotifier.getInstance().addObserver(this);
-        balanceLoader = new BalanceLoader();
+        balanceLoader = new UserInfoRequest();
         initView();
         initListeners();
     }
@@ -179,7 +179,7 @@ public class UserCenterActivity extends BaseActivity implements BalanceLoader.Ca
         tv_input_invitecode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebPageLauncher.openWebPage(UserCenterActivity.this, AppUrls.INPUT_INVITE_CODE_URL);
+                H5Launcher.openUrl(UserCenterActivity.this, AppUrls.INPUT_INVITE_CODE_URL);
             }
         });
 
@@ -361,9 +361,9 @@ public class UserCenterActivity extends BaseActivity implements BalanceLoader.Ca
             }
             // A page_style of 0 opens the default page style. Any other value uses openWebPage.
             if (StringUtils.toInt(bean.getPage_style()) == 0) {
-                WebPageLauncher.openWebPageDefaultStyle(UserCenterActivity.this, url);
+                H5Launcher.openWebPageDefaultStyle(UserCenterActivity.this, url);
             } else {
-                WebPageLauncher.openWebPage(UserCenterActivity.this, url);
+                H5Launcher.openUrl(UserCenterActivity.this, url);
 
             }
         }
@@ -397,7 +397,7 @@ public class UserCenterActivity extends BaseActivity implements BalanceLoader.Ca
 
     private void initView() {
         ButterKnife.bind(this);
-        floatView = new EmbeddedAdLoader();
+        floatView = new EmbeddedImageSlotHelper();
     }
 
     /**
@@ -450,7 +450,7 @@ public class UserCenterActivity extends BaseActivity implements BalanceLoader.Ca
             case R.id.iv_active_left:
             case R.id.tv_active_left_title:
                 if (activeItems != null && activeItems.size() > 0) {
-                    WebPageLauncher.openWebPage(this, activeItems.get(0).getUrl());
+                    H5Launcher.openUrl(this, activeItems.get(0).getUrl());
                 }
                 break;
             case R.id.iv_active_right:
@@ -463,13 +463,13 @@ public class UserCenterActivity extends BaseActivity implements BalanceLoader.Ca
                     if (bean.getUrl().equals("type_pigEmail")) {
                         EmailDetailActivity.start(this);
                     } else {
-                        WebPageLauncher.openWebPage(this, bean.getUrl());
+                        H5Launcher.openUrl(this, bean.getUrl());
                     }
 
                 }
                 break;
             case R.id.addCode:
-                WebPageLauncher.openWebPage(this, AppUrls.ADD_CODE_URL);
+                H5Launcher.openUrl(this, AppUrls.ADD_CODE_URL);
 
                 break;
             case R.id.iv_setting:
@@ -519,9 +519,9 @@ public class UserCenterActivity extends BaseActivity implements BalanceLoader.Ca
 
     @Override
     public void onBackPressed() {
+        setResult(101);
         super.onBackPressed();
 
-        setResult(101);
         finish();
     }
 
