@@ -846,17 +846,18 @@ public class GameEndpoints implements Endpoints {
         public int totalKills;
         public int mostLength;
         int mostEndlessLength;
-        int todayGames;
-        int todayKills;
+        public int todayGames;
+        public int todayKills;
         int fightRounds;
         boolean confrontationToDouble;
-        int rankGames;
-        int lastRank;
+        public int rankGames;
+        public int lastRank;
         int duanGames;
         public int duanLevel;
         public int duanStar;
         Settle lastSettle;
-        final Set<String> received = new HashSet<>();
+        /** Received rewards as "type:task_num" (1 daily, 2 box, 3 achievement). */
+        public final Set<String> received = new HashSet<>();
         final Set<String> doubledTasks = new HashSet<>();
         final Set<String> newUserTasks = new HashSet<>();
         public int lotteryTimes = LOTTERY_TIMES;
