@@ -162,11 +162,7 @@ public class AdsMediationTest {
         assertTrue(SpUtils.getString(app, "KEY_ADV_POLLING_JSON", "").contains("csj-slot-9"));
 
         final List<LoadMaterialError> errors = new ArrayList<>();
-        MaterialInfo info = new MaterialInfo();
-        info.setTitle("bigcheckin");
-        info.setUrl("bigcheckin");
-        info.setDesc("ABIGCHECKIN");
-        MediationManager.loadTypeOne("bigcheckin", true, true, info, new SimpleListener<ViewMaterial>() {
+        MediationManager.loadTypeOne("bigcheckin", true, true, slot("bigcheckin"), new SimpleListener<ViewMaterial>() {
             @Override
             public void onError(LoadMaterialError error) {
                 errors.add(error);
@@ -179,6 +175,37 @@ public class AdsMediationTest {
         assertEquals("3", launch.param("adcount"));
         assertEquals("bigcheckin", launch.param("pagetype"));
         assertEquals(1, server.server().requests("/apppubliclogs/sdknewrequest").size());
+    }
+
+    @Test
+    public void aSecondLoadOfASlotWithinHalfASecondIsRefused() throws Exception {
+        final List<Integer> first = new ArrayList<>();
+        final List<Integer> second = new ArrayList<>();
+        MediationManager.loadTypeOne("popfight", true, true, slot("popfight"), new SimpleListener<ViewMaterial>() {
+            @Override
+            public void onError(LoadMaterialError error) {
+                first.add(error.getCode());
+            }
+        });
+        MediationManager.loadTypeOne("popfight", true, true, slot("popfight"), new SimpleListener<ViewMaterial>() {
+            @Override
+            public void onError(LoadMaterialError error) {
+                second.add(error.getCode());
+            }
+        });
+        StandInServerRule.runMainUntil(() -> !second.isEmpty(), 5000);
+        assertEquals(java.util.Collections.singletonList(LoadMaterialError.ERROR_FREQUENCY_LIMIT), second);
+        // the first one went on to ask its sources
+        awaitReport("/apppubliclogs/sdknewrequest");
+        assertFalse(first.contains(LoadMaterialError.ERROR_FREQUENCY_LIMIT));
+    }
+
+    private static MaterialInfo slot(String position) {
+        MaterialInfo info = new MaterialInfo();
+        info.setTitle(position);
+        info.setUrl(position);
+        info.setDesc("A" + position.toUpperCase());
+        return info;
     }
 
     @Test
