@@ -42,7 +42,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * packets fly out and away, then the dialog closes and the game hears 0.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RewardPropsDoubleTest.ShadowDrawnSurfaceView.class)
+// a sandbox of its own, so the surface shadow reaches no other test's SurfaceView
+@Config(shadows = RewardPropsDoubleTest.ShadowDrawnSurfaceView.class,
+        instrumentedPackages = {"com.pelraria.reward.surface"})
 public class RewardPropsDoubleTest {
 
     /** The host's part: a surface whose canvas records the bitmaps drawn on it. */
