@@ -62,6 +62,8 @@ public class LoginIndulgeTest {
         AppContext.setApplication(app);
         AppContext.setContext(app);
         UrlConfig.init(app, false);
+        // screens earlier tests left open (the login screen blocks a second one)
+        ActivityHelper.finishAll(null);
         screen = Robolectric.buildActivity(Activity.class).setup();
         activity = screen.get();
         ActivityHelper.addActivity(activity);

@@ -24,6 +24,7 @@ import com.pelraria.business.AppContext;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.config.AppConfig2;
 import com.pelraria.business.app.config.UrlConfig;
+import com.pelraria.business.app.lifecycle.ActivityHelper;
 import com.pelraria.busniess.login.callback.LoginCallback;
 import com.pelraria.busniess.login.service.LoginService;
 import com.pelraria.busniess.login.view.activity.QQLoginActivity;
@@ -63,6 +64,8 @@ public class LoginPersonalCenterTest {
         AppContext.setApplication(app);
         AppContext.setContext(app);
         UrlConfig.init(app, false);
+        // screens earlier tests left open (the login screen blocks a second one)
+        ActivityHelper.finishAll(null);
         // ButterKnife's click guard is static: a tap of an earlier test may have left it shut
         try {
             java.lang.reflect.Field guard = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");

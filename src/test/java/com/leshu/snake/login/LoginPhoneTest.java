@@ -26,6 +26,7 @@ import com.pelraria.business.AppContext;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.config.AppConfig2;
 import com.pelraria.business.app.config.UrlConfig;
+import com.pelraria.business.app.lifecycle.ActivityHelper;
 import com.pelraria.busniess.login.view.activity.LoginPigActivity;
 
 import org.junit.Before;
@@ -56,6 +57,8 @@ public class LoginPhoneTest {
         AppContext.setApplication(app);
         AppContext.setContext(app);
         UrlConfig.init(app, false);
+        // screens earlier tests left open (the login screen blocks a second one)
+        ActivityHelper.finishAll(null);
         // ButterKnife's click guard is static: a tap of an earlier test may have left it shut
         try {
             java.lang.reflect.Field guard = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");

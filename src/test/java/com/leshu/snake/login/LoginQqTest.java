@@ -19,6 +19,7 @@ import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.config.AppConfig2;
 import com.pelraria.business.app.config.UrlConfig;
+import com.pelraria.business.app.lifecycle.ActivityHelper;
 import com.pelraria.busniess.login.callback.LoginCallback;
 import com.pelraria.busniess.login.service.LoginService;
 import com.pelraria.busniess.login.view.activity.QQLoginActivity;
@@ -63,6 +64,8 @@ public class LoginQqTest {
         AppContext.setApplication(app);
         AppContext.setContext(app);
         UrlConfig.init(app, false);
+        // screens earlier tests left open (the login screen blocks a second one)
+        ActivityHelper.finishAll(null);
         System.setProperty("qq.openapi.url", "https://" + LoginEndpoints.QQ_HOST);
         // the QQ app is installed and takes login requests
         PackageInfo qq = new PackageInfo();

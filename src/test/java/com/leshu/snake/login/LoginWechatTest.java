@@ -19,6 +19,7 @@ import com.pelraria.business.AppContext;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.config.AppConfig2;
 import com.pelraria.business.app.config.UrlConfig;
+import com.pelraria.business.app.lifecycle.ActivityHelper;
 import com.pelraria.busniess.login.view.activity.LoginPigActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -46,6 +47,8 @@ public class LoginWechatTest {
         AppContext.setApplication(app);
         AppContext.setContext(app);
         UrlConfig.init(app, false);
+        // screens earlier tests left open (the login screen blocks a second one)
+        ActivityHelper.finishAll(null);
         java.lang.reflect.Field guard = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         guard.setAccessible(true);
         guard.setBoolean(null, true);
