@@ -3,10 +3,15 @@
 // builds them. The user's balance and gold are the game part's (GameEndpoints, /user/coins).
 package com.leshu.snake.standin;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * The mall's goods in groups, the user centre's cards and wallet entries (both a configuration the
@@ -24,7 +29,8 @@ public class ScreensEndpoints implements Endpoints {
     /** The card that opens the app's mail screen instead of a page. */
     public static final String MAIL_ENTRY = "type_pigEmail";
 
-    static final String IMG = "https://h5.example/img/";
+    static final String IMG_PATH = "/img/";
+    static final String IMG = "https://h5.example" + IMG_PATH;
     static final String WALLET_URL = "https://h5.example/wallet/index.html";
 
     // 商城分组与商品 {名称, 价格(猪币)}
@@ -49,6 +55,24 @@ public class ScreensEndpoints implements Endpoints {
         add(routes, MALL_INFO, request -> ok(map("info", mallGroups())));
         add(routes, ACTIVE_INFO, request -> ok(map("info", activeInfo())));
         add(routes, FEEDBACK, this::feedback);
+        // the pictures the answers name, one colour each
+        List<String> pictures = new ArrayList<>();
+        for (int i = 0; i < CARDS.length; i++) {
+            pictures.add("card_" + i);
+        }
+        for (int i = 0; i < WALLET.length; i++) {
+            pictures.add("wallet_" + i);
+        }
+        for (int i = 0; i < MALL_GROUPS.length; i++) {
+            for (int j = 0; j < MALL_NAMES[i].length; j++) {
+                pictures.add("mall_" + i + "_" + j);
+            }
+        }
+        pictures.add("mall_new");
+        for (int i = 0; i < pictures.size(); i++) {
+            int rgb = 0x2E7D32 + i * 0x1F3A17;
+            routes.add(IMG_PATH + pictures.get(i) + ".png", request -> StandInServer.Reply.bytes("image/png", picture(rgb)));
+        }
     }
 
     @Override
@@ -60,7 +84,7 @@ public class ScreensEndpoints implements Endpoints {
 
     /** Puts new goods on sale in the last group, from the next answer on. */
     public synchronized void addGoods(String name, int price) {
-        extraGoods.add(map("name", name, "img", IMG + "mall_new_" + extraGoods.size() + ".png", "price", price));
+        extraGoods.add(map("name", name, "img", IMG + "mall_new.png", "price", price));
     }
 
     /** Hands out only the first {@code count} activity cards from now on (the wallet stays). */
@@ -150,6 +174,19 @@ public class ScreensEndpoints implements Endpoints {
     }
 
     // ---- 工具 ----
+
+    /** An 8x8 picture in one colour. */
+    private static byte[] picture(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 8; x++) {
+            for (int y = 0; y < 8; y++) {
+                image.setRGB(x, y, rgb & 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
 
     static Map<String, Object> map(Object... keyValues) {
         return GameEndpoints.map(keyValues);
