@@ -45,7 +45,6 @@ public class MallBean {
                 private String name;//可含 html 和 <size>
                 private String img;
                 private int price;//猪币
-                private String url;
 
                 public String getName() {
                     return name;
@@ -61,10 +60,6 @@ public class MallBean {
 
                 public int getPrice() {
                     return price;
-                }
-
-                public String getUrl() {
-                    return url;
                 }
             }
         }

@@ -28,6 +28,7 @@ import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.config.AppConfig2;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.manager.AppNotifier;
+import com.pelraria.busniess.login.model.LoginModel;
 import com.pelraria.busniess.personalcenter.PersonalCenterActivity;
 
 import org.junit.After;
@@ -189,6 +190,15 @@ public class ScreensUserCenterTest {
         balance.setType(21);
         AppNotifier.getInstance().notifyEvent(balance);
         StandInServerRule.runMainUntil(() -> "2.0".equals(text(activity, R.id.tv_money)), 10000);
+
+        // the account changed (a web page's setUserInfoAsync hands the login reply on with event 16)
+        String reply = "{\"code\":\"0\",\"data\":{\"user_id\":\"" + AccountManager.getInstance(app).getUserId()
+                + "\",\"token\":\"" + AppConfig2.getLoginToken() + "\",\"nickname\":\"改名的蛇\","
+                + "\"invite_code\":\"" + AccountManager.getInstance(app).getInviteCode() + "\"}}";
+        AppEvent changed = new AppEvent();
+        changed.setType(16);
+        new LoginModel().handleLogin(app, LoginModel.parse(reply), 1, changed);
+        assertEquals("hi,改名的蛇", text(activity, R.id.tv_nickname));
 
         AppEvent logout = new AppEvent();
         logout.setType(6);
