@@ -3,7 +3,7 @@ package android.support.branch.source.adapter;
 import java.util.HashSet;
 
 import com.fenvenex.dsp.callback.ProgressListener;
-import com.fenvenex.shadow.base.WeakRef;
+import com.fenvenex.shadow.util.ListenerWrapper;
 import com.fenvenex.shadow.mediation.api.AdListener;
 import com.fenvenex.shadow.mediation.api.MediaControl;
 import com.fenvenex.shadow.mediation.source.BaseMaterial;
@@ -21,12 +21,12 @@ public class MediationCallbackBridge {
                 // even when no control is registered.
                 AdListener callback = new AdListener(1, 0);
                 material.setAdCallback(callback);
-                HashSet<WeakRef<MediaControl>> listeners = material.getListeners();
+                HashSet<ListenerWrapper<MediaControl>> listeners = material.getListeners();
                 // A null set means no controls were added. The event is still recorded above.
                 if (listeners == null) {
                     return;
                 }
-                for (WeakRef<MediaControl> callInterface : listeners) {
+                for (ListenerWrapper<MediaControl> callInterface : listeners) {
                     // Controls are held weakly. A collected one returns null and is skipped, but
                     // it stays in the set.
                     MediaControl control = callInterface.get();
@@ -40,11 +40,11 @@ public class MediationCallbackBridge {
             public void onProgress(int percent) {
                 AdListener callback = new AdListener(2, percent);
                 material.setAdCallback(callback);
-                HashSet<WeakRef<MediaControl>> listeners = material.getListeners();
+                HashSet<ListenerWrapper<MediaControl>> listeners = material.getListeners();
                 if (listeners == null) {
                     return;
                 }
-                for (WeakRef<MediaControl> callInterface : listeners) {
+                for (ListenerWrapper<MediaControl> callInterface : listeners) {
                     MediaControl control = callInterface.get();
                     if (control != null) {
                         control.startAt(percent);
@@ -58,11 +58,11 @@ public class MediationCallbackBridge {
                 // restart.
                 AdListener callback = new AdListener(5, position);
                 material.setAdCallback(callback);
-                HashSet<WeakRef<MediaControl>> listeners = material.getListeners();
+                HashSet<ListenerWrapper<MediaControl>> listeners = material.getListeners();
                 if (listeners == null) {
                     return;
                 }
-                for (WeakRef<MediaControl> callInterface : listeners) {
+                for (ListenerWrapper<MediaControl> callInterface : listeners) {
                     MediaControl control = callInterface.get();
                     if (control != null) {
                         control.stopAt(position);
@@ -76,11 +76,11 @@ public class MediationCallbackBridge {
                 // percent.
                 AdListener callback = new AdListener(3, 100);
                 material.setAdCallback(callback);
-                HashSet<WeakRef<MediaControl>> listeners = material.getListeners();
+                HashSet<ListenerWrapper<MediaControl>> listeners = material.getListeners();
                 if (listeners == null) {
                     return;
                 }
-                for (WeakRef<MediaControl> callInterface : listeners) {
+                for (ListenerWrapper<MediaControl> callInterface : listeners) {
                     MediaControl control = callInterface.get();
                     if (control != null) {
                         control.pause();
@@ -92,11 +92,11 @@ public class MediationCallbackBridge {
             public void onFinish() {
                 AdListener callback = new AdListener(4, 100);
                 material.setAdCallback(callback);
-                HashSet<WeakRef<MediaControl>> listeners = material.getListeners();
+                HashSet<ListenerWrapper<MediaControl>> listeners = material.getListeners();
                 if (listeners == null) {
                     return;
                 }
-                for (WeakRef<MediaControl> callInterface : listeners) {
+                for (ListenerWrapper<MediaControl> callInterface : listeners) {
                     MediaControl control = callInterface.get();
                     if (control != null) {
                         control.stop();

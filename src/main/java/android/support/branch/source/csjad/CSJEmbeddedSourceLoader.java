@@ -33,8 +33,8 @@ public class CSJEmbeddedSourceLoader implements MaterialLoader<ViewMaterial> {
 
         TTAdNative ttAdNative = adManager.createAdNative(context);
 
-        String placementId = request.codeId; // 广告ID
-        int adCount = request.adCount; // 加载广告数量
+        String placementId = request.advId; // 广告ID
+        int adCount = request.showCount; // 加载广告数量
 
         LogUtil.i("kai performRequest CSJEmbeddedSource ：" + placementId + "::" + adCount);
 

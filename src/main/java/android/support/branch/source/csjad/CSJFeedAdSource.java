@@ -158,13 +158,13 @@ public class CSJFeedAdSource extends NativeMaterialSource {
     }
 
     @Override
-    public String getAdId() {
+    public String getTitle() {
         return com.fenvenex.shadow.util.DisplayUtil.formatTitle(feedAd.getTitle(), feedAd.getDescription());
     }
 
     @Override
-    public String getIconUrl() {
-        return com.fenvenex.shadow.util.DisplayUtil.formatDesc(feedAd.getTitle(), feedAd.getDescription());
+    public String getDescription() {
+        return com.fenvenex.shadow.util.DisplayUtil.formatDescription(feedAd.getTitle(), feedAd.getDescription());
     }
 
     @Override

@@ -29,12 +29,12 @@ public class CSJRewardVideoLoader implements MaterialLoader<FullScreenMaterial> 
         LogUtil.i("kai performRequest CSJRewardVideoSource ：");
         adManager = CSJSdkHelper.getAdManager(context);
         TTAdNative ttAdNative = adManager.createAdNative(context);
-        AdSlot.Builder adSlotBuilder = new AdSlot.Builder().setCodeId(request.codeId)
+        AdSlot.Builder adSlotBuilder = new AdSlot.Builder().setCodeId(request.advId)
                 .setSupportDeepLink(true);
 
         // Only adType 1 asks for an express view of 500 by 500. Other types request the image size
         // alone.
-        if (request.adType == 1) {
+        if (request.platform == 1) {
             adSlotBuilder.setExpressViewAcceptedSize(500, 500);
         }
 

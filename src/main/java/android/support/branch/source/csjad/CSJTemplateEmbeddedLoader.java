@@ -35,12 +35,12 @@ public class CSJTemplateEmbeddedLoader implements MaterialLoader<CSJTemplateEmbe
 
         // adCount is read, but the slot always requests one ad. The express size is request.x by
         // request.y, converted from dp to px.
-        String placementId = request.codeId; // 广告ID
-        int adCount = request.adCount; // 加载广告数量
+        String placementId = request.advId; // 广告ID
+        int adCount = request.showCount; // 加载广告数量
 
         // 穿山甲信息流广告请求接口：
         AdSlot adSlot = new AdSlot.Builder().setCodeId(placementId) // 广告位ID
-                .setExpressViewAcceptedSize(DisplayUtil.dpToPx(context, request.x), DisplayUtil.dpToPx(context, request.y)) // 期望模版广告视图的size
+                .setExpressViewAcceptedSize(DisplayUtil.dp2px(context, request.x), DisplayUtil.dp2px(context, request.y)) // 期望模版广告视图的size
                 .setImageAcceptedSize(640, 320)
                 .setSupportDeepLink(true)
                 .setAdCount(1) // 广告数量

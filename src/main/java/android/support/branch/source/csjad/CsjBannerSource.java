@@ -28,7 +28,7 @@ public class CsjBannerSource implements MaterialLoader<ActivityMaterial> {
         this.adManager = CSJSdkHelper.getAdManager(context);
         String appName = MediationManager.getContext().getString(R.string.app_name);
         TTAdNative ttan = adManager.setName(appName).setAppId(adRequest.appId).createAdNative(MediationManager.getContext());
-        final String codeId = adRequest.codeId;
+        final String codeId = adRequest.advId;
 
         ttan.loadBannerExpressAd(new AdSlot.Builder()
                 .setCodeId(codeId)

@@ -63,7 +63,7 @@ public class CsjDrawAdSource extends NativeMaterialSource {
             public void onAdClicked(View view, TTNativeAd ttNativeAd) {
                 MaterialEventListener dispatcher = getCallbackDispatcher();
                 if (null != dispatcher) {
-                    dispatcher.onAdClick();
+                    dispatcher.onClick();
                 }
             }
 
@@ -71,7 +71,7 @@ public class CsjDrawAdSource extends NativeMaterialSource {
             public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
                 MaterialEventListener dispatcher = getCallbackDispatcher();
                 if (null != dispatcher) {
-                    dispatcher.onAdClick();
+                    dispatcher.onClick();
                 }
             }
 
@@ -79,7 +79,7 @@ public class CsjDrawAdSource extends NativeMaterialSource {
             public void onAdShow(TTNativeAd ttNativeAd) {
                 MaterialEventListener dispatcher = getCallbackDispatcher();
                 if (null != dispatcher) {
-                    dispatcher.onAdShow();
+                    dispatcher.onShow();
                 }
 
             }
@@ -109,13 +109,13 @@ public class CsjDrawAdSource extends NativeMaterialSource {
     }
 
     @Override
-    public String getAdId(){
-        return DisplayUtil.pickTitle(drawAd.getTitle(), drawAd.getDescription()) ;
+    public String getTitle(){
+        return DisplayUtil.formatTitle(drawAd.getTitle(), drawAd.getDescription()) ;
     }
 
     @Override
-    public String getIconUrl(){
-        return DisplayUtil.pickDesc(drawAd.getTitle(), drawAd.getDescription()) ;
+    public String getDescription(){
+        return DisplayUtil.formatDescription(drawAd.getTitle(), drawAd.getDescription()) ;
     }
 
     @Override

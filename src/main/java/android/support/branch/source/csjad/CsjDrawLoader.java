@@ -26,12 +26,12 @@ public class CsjDrawLoader implements MaterialLoader<CsjDrawAdSource> {
         LogUtil.i("jonas performRequest CSJDrawVideoEmbeddedSource ：");
         this.adManager = CSJSdkHelper.getAdManager(context);
         TTAdNative ttan = adManager.createAdNative(context);
-        String codeId = config.codeId;
+        String codeId = config.advId;
         AdSlot build1 = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setImageAcceptedSize(1080, 1920)
                 .setSupportDeepLink(true)
-                .setAdCount(config.adCount)
+                .setAdCount(config.showCount)
                 .build();
         ttan.loadDrawFeedAd(build1, new TTAdNative.DrawFeedAdListener() {
             @Override

@@ -30,7 +30,7 @@ public class CsjExpressAdSource extends MaterialSourceBase {
             public void onAdClicked(View view, int type) {
                 MaterialEventListener dispatcher = getCallbackDispatcher();
                 if (null != dispatcher) {
-                    dispatcher.onAdClick();
+                    dispatcher.onClick();
                 }
             }
 
@@ -38,7 +38,7 @@ public class CsjExpressAdSource extends MaterialSourceBase {
             public void onAdShow(View view, int type) {
                 MaterialEventListener dispatcher = getCallbackDispatcher();
                 if (null != dispatcher) {
-                    dispatcher.onAdShow();
+                    dispatcher.onShow();
                 }
             }
 

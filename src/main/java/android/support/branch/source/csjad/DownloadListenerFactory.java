@@ -1,8 +1,8 @@
 package android.support.branch.source.csjad;
 
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
-import com.fenvenex.shadow.base.ListenerWrapper;
-import com.fenvenex.shadow.mediation.api.AdCallback;
+import com.fenvenex.shadow.util.ListenerWrapper;
+import com.fenvenex.shadow.mediation.api.AdListener;
 import com.fenvenex.shadow.mediation.api.MediaControl;
 import com.fenvenex.shadow.mediation.source.BaseMaterial;
 
@@ -14,7 +14,7 @@ public class DownloadListenerFactory {
         return new TTAppDownloadListener() {
             @Override
             public void onIdle() {
-                AdCallback idleCallback = new AdCallback(1, 0);
+                AdListener idleCallback = new AdListener(1, 0);
                 material.setAdCallback(idleCallback);
                 HashSet<ListenerWrapper<MediaControl>> listeners = material.getListeners();
                 if (listeners == null) {
@@ -39,7 +39,7 @@ public class DownloadListenerFactory {
                 if (percent > 100) {
                     percent = 100;
                 }
-                AdCallback downloadActiveCallback = new AdCallback(2, percent);
+                AdListener downloadActiveCallback = new AdListener(2, percent);
                 material.setAdCallback(downloadActiveCallback);
                 HashSet<ListenerWrapper<MediaControl>> listeners = material.getListeners();
                 if (listeners == null) {
@@ -64,7 +64,7 @@ public class DownloadListenerFactory {
                 if (percent > 100) {
                     percent = 100;
                 }
-                AdCallback downloadPauseCallback = new AdCallback(6, percent);
+                AdListener downloadPauseCallback = new AdListener(6, percent);
                 material.setAdCallback(downloadPauseCallback);
                 HashSet<ListenerWrapper<MediaControl>> listeners = material.getListeners();
                 if (listeners == null) {
@@ -89,7 +89,7 @@ public class DownloadListenerFactory {
                 if (percent > 100) {
                     percent = 100;
                 }
-                AdCallback downloadFailCallback = new AdCallback(5, percent);
+                AdListener downloadFailCallback = new AdListener(5, percent);
                 material.setAdCallback(downloadFailCallback);
                 HashSet<ListenerWrapper<MediaControl>> listeners = material.getListeners();
                 if (listeners == null) {
@@ -105,7 +105,7 @@ public class DownloadListenerFactory {
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                final AdCallback downloadFinishCallback = new AdCallback(3, 100);
+                final AdListener downloadFinishCallback = new AdListener(3, 100);
                 material.setAdCallback(downloadFinishCallback);
                 HashSet<ListenerWrapper<MediaControl>> listeners = material.getListeners();
                 if (listeners == null) {
@@ -121,7 +121,7 @@ public class DownloadListenerFactory {
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                AdCallback installCallback = new AdCallback(4, 100);
+                AdListener installCallback = new AdListener(4, 100);
                 material.setAdCallback(installCallback);
                 HashSet<ListenerWrapper<MediaControl>> listeners = material.getListeners();
                 if (listeners == null) {

@@ -7,7 +7,7 @@ import com.facebook.stetho.common.LogUtil;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
-import com.fenvenex.shadow.base.ActivityTracker;
+import com.fenvenex.shadow.lifecycle.ActivityTracker;
 import com.fenvenex.shadow.mediation.MediationManager;
 import com.fenvenex.shadow.mediation.api.MaterialCallback;
 import com.fenvenex.shadow.mediation.api.MaterialLoader;
@@ -28,7 +28,7 @@ public class GDTBannerLoader implements MaterialLoader<GDTBannerSource> {
         MediationManager.getMainHandler().postAtFrontOfQueue(new Runnable() {
             @Override
             public void run() {
-                Activity activity = ActivityTracker.currentActivity();
+                Activity activity = ActivityTracker.getTopActivity();
                 // Without a live Activity the request fails at once with code -1. A null callback
                 // is allowed on this path.
                 if (activity == null || !DisplayUtil.isActivityAlive(activity)) {
@@ -42,7 +42,7 @@ public class GDTBannerLoader implements MaterialLoader<GDTBannerSource> {
                 // The listener is built before the banner exists and before any source is made.
                 // The holder lets its callbacks reach both once they are assigned.
                 final BannerHolder holder = new BannerHolder();
-                holder.banner = new UnifiedBannerView(activity, request.appId, request.slotId, new UnifiedBannerADListener() {
+                holder.banner = new UnifiedBannerView(activity, request.appId, request.advId, new UnifiedBannerADListener() {
                     @Override
                     public void onNoAD(AdError adError) {
                         String errorMsg = "unknown";

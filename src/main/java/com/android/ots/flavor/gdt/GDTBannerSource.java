@@ -25,21 +25,21 @@ public class GDTBannerSource extends MaterialSourceBase {
     public void notifyExposed() {
         MaterialEventListener callback = getCallbackDispatcher();
         if (callback != null) {
-            callback.onExposed();
+            callback.onShow();
         }
     }
 
     public void notifyClosed() {
         MaterialEventListener callback = getCallbackDispatcher();
         if (callback != null) {
-            callback.onClosed();
+            callback.onClose();
         }
     }
 
     public void notifyClicked() {
         MaterialEventListener callback = getCallbackDispatcher();
         if (callback != null) {
-            callback.onClicked();
+            callback.onClick();
         }
     }
 

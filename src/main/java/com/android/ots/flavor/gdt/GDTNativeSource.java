@@ -13,7 +13,7 @@ import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
-import com.fenvenex.shadow.base.ListenerWrapper;
+import com.fenvenex.shadow.util.ListenerWrapper;
 import com.fenvenex.shadow.mediation.Codes;
 import com.fenvenex.shadow.mediation.api.AdListener;
 import com.fenvenex.shadow.mediation.api.AdTemplateView;
@@ -94,16 +94,16 @@ public class GDTNativeSource extends NativeMaterialSource {
 
     @Override
     public String getTitle() {
-        return DisplayUtil.chooseTitle(nativeAd.getTitle(), nativeAd.getDesc());
+        return DisplayUtil.formatTitle(nativeAd.getTitle(), nativeAd.getDesc());
     }
 
     @Override
     public String getDescription() {
-        return DisplayUtil.chooseDescription(nativeAd.getTitle(), nativeAd.getDesc());
+        return DisplayUtil.formatDescription(nativeAd.getTitle(), nativeAd.getDesc());
     }
 
     @Override
-    public int getMaterialType() {
+    public int getAdType() {
         final int adPatternType = nativeAd.getAdPatternType();
         // Pattern 2 maps to FIVE without looking at images. createView builds a MediaView only for
         // FIVE.
@@ -127,7 +127,7 @@ public class GDTNativeSource extends NativeMaterialSource {
     }
 
     @Override
-    public boolean isAppAd() {
+    public boolean isVideo() {
         return nativeAd.isAppAd();
     }
 
@@ -138,7 +138,7 @@ public class GDTNativeSource extends NativeMaterialSource {
         if (mediaView != null) {
             return mediaView;
         }
-        if (getMaterialType() == Codes.FIVE) {
+        if (getAdType() == Codes.FIVE) {
             mediaView = new MediaView(context);
             ViewGroup.LayoutParams mediaViewParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -191,7 +191,7 @@ public class GDTNativeSource extends NativeMaterialSource {
             public void onADExposed() {
                 MaterialEventListener callback = getCallbackDispatcher();
                 if (callback != null) {
-                    callback.onExposed();
+                    callback.onShow();
                 }
             }
 
@@ -199,7 +199,7 @@ public class GDTNativeSource extends NativeMaterialSource {
             public void onADClicked() {
                 MaterialEventListener callback = getCallbackDispatcher();
                 if (callback != null) {
-                    callback.onClicked();
+                    callback.onClick();
                 }
             }
 
@@ -224,31 +224,31 @@ public class GDTNativeSource extends NativeMaterialSource {
                     // Status 0 reports (1, 0) and starts. Status 1 reports (4, 100) and stops.
                     // Status 2 reports (1, 0) only. Status 4 reports (2, progress) and resumes at
                     // progress. Status 8 reports (3, 100) and pauses. Any other status does
-                    // nothing. updateAdStatus runs once for each live listener.
+                    // nothing. setAdCallback runs once for each live listener.
                     int status = nativeAd.getAppStatus();
                     if (status == 0) {
                         AdListener msgTag = new AdListener(1, 0);
-                        updateAdStatus(msgTag);
+                        setAdCallback(msgTag);
                         mediaControl.start();
                     } else if (status == 1) {
                         AdListener msgTag = new AdListener(4, 100);
-                        updateAdStatus(msgTag);
+                        setAdCallback(msgTag);
                         mediaControl.stop();
                     }
 
                     else if (status == 2) {
                         AdListener msgTag = new AdListener(1, 0);
-                        updateAdStatus(msgTag);
+                        setAdCallback(msgTag);
                     } else if (status == 4) {
                         int progress = nativeAd.getProgress();
                         AdListener msgTag = new AdListener(2, progress);
-                        updateAdStatus(msgTag);
+                        setAdCallback(msgTag);
                         mediaControl.startAt(progress);
                     }
 
                     else if (status == 8) {
                         AdListener msgTag = new AdListener(3, 100);
-                        updateAdStatus(msgTag);
+                        setAdCallback(msgTag);
                          mediaControl.pause();
                     }
                 }

@@ -24,7 +24,7 @@ public class GdtEmbeddedSource implements MaterialLoader<GDTNativeSource> {
     @Override
     public void load(Context context, AdRequest request, final MaterialCallback<GDTNativeSource> callback) {
         LogUtil.i("tom performRequest GDTEmbeddedSource ：");
-        NativeUnifiedAD sdkResource = new NativeUnifiedAD(context, request.appId, request.posId, new NativeADUnifiedListener() {
+        NativeUnifiedAD sdkResource = new NativeUnifiedAD(context, request.appId, request.advId, new NativeADUnifiedListener() {
             @Override
             public void onNoAD(AdError adError) {
                 // A no-ad result is reported as code 5 with the SDK message; the SDK error code is
@@ -45,7 +45,7 @@ public class GdtEmbeddedSource implements MaterialLoader<GDTNativeSource> {
             }
         });
         sdkResource.setBrowserType(BrowserType.Inner);
-        sdkResource.loadData(request.count);
+        sdkResource.loadData(request.showCount);
     }
 
     /**
@@ -58,7 +58,7 @@ public class GdtEmbeddedSource implements MaterialLoader<GDTNativeSource> {
         List<GDTNativeSource> r = new ArrayList<>();
         for (NativeUnifiedADData each : remoteResources) {
             GDTNativeSource adsResource = new GDTNativeSource(each);
-            if (adsResource.getFillCode() != Codes.NONE) {
+            if (adsResource.getAdType() != Codes.NONE) {
                 r.add(adsResource);
             }
         }

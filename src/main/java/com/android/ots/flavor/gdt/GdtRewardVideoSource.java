@@ -32,7 +32,7 @@ public class GdtRewardVideoSource implements MaterialLoader<GdtRewardVideoMateri
 
         // state.ad is assigned only after the constructor returns, so listener methods read it
         // through state.
-        state.ad = new RewardVideoAD(context, request.appId, request.posId, new RewardVideoADListener() {
+        state.ad = new RewardVideoAD(context, request.appId, request.advId, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
 

@@ -16,13 +16,13 @@ public class RewardVideoCallbackRelay {
 
     public void notifyShow() {
         if (videoListener != null) {
-            videoListener.onAdShow();
+            videoListener.onShow();
         }
     }
 
     public void notifyClick() {
         if (videoListener != null) {
-            videoListener.onAdClick();
+            videoListener.onClick();
         }
     }
 

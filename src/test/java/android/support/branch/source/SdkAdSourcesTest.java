@@ -1,0 +1,320 @@
+package android.support.branch.source;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.support.branch.config.AdSourceNameMapper;
+import android.support.branch.config.ApiUrlConfig;
+import android.support.branch.config.ClientSlotInfoMapper;
+import android.support.branch.config.PassThroughMapper;
+import android.support.branch.config.ShowableFilter;
+import android.support.branch.image.AdImageLoader;
+import android.support.branch.info.AppInfoProvider;
+import android.support.branch.source.csjad.CSJEmbeddedSourceLoader;
+import android.support.branch.source.csjad.CSJFeedAdSource;
+import android.support.branch.source.csjad.CSJRewardVideoLoader;
+import android.support.branch.source.csjad.CSJRewardVideoSource;
+import android.support.branch.source.csjad.CSJSdkHelper;
+import android.support.branch.source.csjad.CSJTemplateEmbeddedLoader;
+import android.support.branch.source.csjad.CsjBannerSource;
+import android.support.branch.source.csjad.CsjDrawLoader;
+import android.support.branch.task.TaskAdapter2;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.android.ots.flavor.defaultconfig.ClientDefaultConfigProvider;
+import com.android.ots.flavor.gdt.GDTBannerLoader;
+import com.android.ots.flavor.gdt.GDTNativeSource;
+import com.android.ots.flavor.gdt.GdtEmbeddedSource;
+import com.android.ots.flavor.gdt.GdtRewardVideoMaterial;
+import com.android.ots.flavor.gdt.GdtRewardVideoSource;
+import com.bytedance.sdk.openadsdk.TTRewardVideoActivity;
+import com.fenvenex.shadow.ResourceIds;
+import com.fenvenex.shadow.impl.PresetParamsImpl;
+import com.fenvenex.shadow.mediation.MediationConfig;
+import com.fenvenex.shadow.mediation.MediationManager;
+import com.fenvenex.shadow.mediation.api.LoaderFactory;
+import com.fenvenex.shadow.mediation.api.MaterialLoader;
+import com.fenvenex.shadow.mediation.api.RewardVideoCallback;
+import com.fenvenex.shadow.mediation.source.FullScreenMaterial;
+import com.fenvenex.shadow.mediation.source.IntFlag;
+import com.fenvenex.shadow.mediation.source.LoadMaterialError;
+import com.fenvenex.shadow.mediation.source.MaterialInfo;
+import com.fenvenex.shadow.mediation.source.RewardVideoError;
+import com.fenvenex.shadow.mediation.source.SimpleListener;
+import com.fenvenex.shadow.mediation.strategy.PollingConfigCache;
+import com.fenvenex.shadow.mediation.strategy.PollingScheduler;
+import com.fenvenex.shadow.mediation.util.AdUtil;
+import com.fenvenex.shadow.widget.EmbeddedMaterialView;
+import com.leshu.snake.R;
+import com.leshu.snake.standin.AdsCoreEndpoints;
+import com.leshu.snake.standin.StandInServer;
+import com.leshu.snake.standin.StandInServerRule;
+import com.mooc.network.NetworkFactory;
+import com.pelraria.busniess.snake.view.EmbeddedImageSlotHelper;
+import com.qq.e.ads.rewardvideo.RewardVideoADActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The CSJ and GDT sources as the game and the pages reach them: loads by slot name through the
+ * mediation, under the server's strategy or the built-in plans, rendered into the app's template,
+ * and reward videos played to their reward.
+ */
+@RunWith(RobolectricTestRunner.class)
+// a sandbox of its own: the mediation and the SDKs keep process-wide state
+@Config(instrumentedPackages = {"com.fenvenex.shadow", "com.android.ots.flavor"})
+public class SdkAdSourcesTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    private Application app;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        com.pelraria.common.init.AppInitializer.initialize(app);
+        initMediation(app);
+        CSJSdkHelper.init(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the app has been up a while: a slot's loads closer than 500 ms to the start are refused
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    private static void initMediation(Application application) {
+        final SparseArray<MaterialLoader<?>> loaders = new SparseArray<>();
+        loaders.put(AdUtil.generateKey(2, 1, 1), new CSJEmbeddedSourceLoader());
+        loaders.put(AdUtil.generateKey(2, 1, 2), new CSJTemplateEmbeddedLoader());
+        loaders.put(AdUtil.generateKey(2, 1, 3), new CsjDrawLoader());
+        loaders.put(AdUtil.generateKey(2, 2, 0), new CSJRewardVideoLoader());
+        loaders.put(AdUtil.generateKey(2, 4, 0), new CsjBannerSource());
+        loaders.put(AdUtil.generateKey(3, 1, 1), new GdtEmbeddedSource());
+        loaders.put(AdUtil.generateKey(3, 2, 0), new GdtRewardVideoSource());
+        loaders.put(AdUtil.generateKey(3, 4, 0), new GDTBannerLoader());
+        MediationManager.init(new MediationConfig.Builder().setApplication(application)
+                .setNetwork(NetworkFactory.newClient(application, null))
+                .setDataSource(new ApiUrlConfig())
+                .setCallback(new AppInfoProvider())
+                .setAppInfo(new PresetParamsImpl(application))
+                .setImageLoader(new AdImageLoader())
+                .setSourceProvider(new ClientDefaultConfigProvider())
+                .setTransformer(new PassThroughMapper())
+                .setTaskExecutor(new TaskAdapter2())
+                .setTag(new NoopMaterialSource())
+                .setValidator(new ShowableFilter())
+                .setConfigReader(new ClientSlotInfoMapper())
+                .setLoaderFactory(new LoaderFactory() {
+                    @Override
+                    @SuppressWarnings("unchecked")
+                    public <T> MaterialLoader<T> createLoader(int type) {
+                        return (MaterialLoader<T>) loaders.get(type);
+                    }
+                })
+                .setKeyResolver(new AdSourceNameMapper())
+                .setStartImmediately(true).build());
+    }
+
+    /**
+     * The server publishes the strategy and the polling timer fires; waits until it is stored (in
+     * place of an earlier test's strategy of the same name).
+     */
+    private void publishStrategy(final String strategyName, String... items) throws Exception {
+        server.part(AdsCoreEndpoints.class).putStrategy(strategyName, true, items);
+        final String plan = new org.json.JSONArray("[" + String.join(",", items) + "]").toString();
+        Message tick = Message.obtain();
+        tick.what = 1;
+        PollingScheduler.getInstance().handleMessage(tick);
+        StandInServerRule.runMainUntil(() -> {
+            org.json.JSONObject config = PollingConfigCache.getInstance().getExtraJson();
+            org.json.JSONObject position = config == null ? null : config.optJSONObject(strategyName);
+            return position != null && plan.equals(String.valueOf(position.optJSONArray("plan")));
+        }, 10000);
+    }
+
+    private static String item(String adtype, String advid) {
+        return "{\"adtype\":\"" + adtype + "\",\"appid\":\"app-" + adtype + "\",\"advid\":\"" + advid
+                + "\",\"numbers\":\"1\",\"weights\":\"100\"}";
+    }
+
+    /** The first report to path whose field has that value (a test's reports, not a late one of the test before). */
+    private StandInServer.Request awaitReport(final String path, final String field, final String value)
+            throws InterruptedException {
+        final StandInServer.Request[] found = new StandInServer.Request[1];
+        StandInServerRule.runMainUntil(() -> {
+            for (StandInServer.Request r : server.server().requests(path)) {
+                if (value.equals(r.param(field))) {
+                    found[0] = r;
+                    return true;
+                }
+            }
+            return false;
+        }, 10000);
+        return found[0];
+    }
+
+    /** The user-centre picture slot (bighome) as UserCenterActivity loads it into its template. */
+    private EmbeddedMaterialView loadBigHome() {
+        FrameLayout parent = new FrameLayout(activity);
+        EmbeddedMaterialView template = new EmbeddedMaterialView(activity);
+        parent.addView(template);
+        activity.setContentView(parent);
+        new EmbeddedImageSlotHelper().load(activity, template);
+        return template;
+    }
+
+    private List<FullScreenMaterial> loadRewardVideo(String position) throws InterruptedException {
+        final List<FullScreenMaterial> loaded = new ArrayList<>();
+        final List<LoadMaterialError> errors = new ArrayList<>();
+        MaterialInfo info = new MaterialInfo();
+        info.setUrl(position);
+        info.setTitle(position);
+        info.setDesc("A" + position.toUpperCase());
+        MediationManager.loadTypeTwo(position, false, true, info, new SimpleListener<FullScreenMaterial>() {
+            @Override
+            public boolean accept(FullScreenMaterial material) {
+                loaded.add(material);
+                return true;
+            }
+
+            @Override
+            public void onError(LoadMaterialError error) {
+                errors.add(error);
+            }
+        });
+        StandInServerRule.runMainUntil(() -> !loaded.isEmpty() || !errors.isEmpty(), 10000);
+        return loaded;
+    }
+
+    /** A reward callback recording what the game hears. */
+    private static class Rewards implements RewardVideoCallback {
+        final List<Boolean> rewards = new ArrayList<>();
+        final List<RewardVideoError> errors = new ArrayList<>();
+
+        @Override
+        public void onReward(IntFlag flag) {
+            rewards.add(flag.isActive());
+        }
+
+        @Override
+        public void onError(RewardVideoError error) {
+            errors.add(error);
+        }
+    }
+
+    /** Plays the SDK's player the app started to its end and taps its close button. */
+    private ActivityController<? extends Activity> playToTheEnd(Class<? extends Activity> player, Intent started,
+                                                               String closeTag) {
+        assertNotNull(started);
+        assertEquals(player.getName(), started.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(player, started).setup();
+        View close = controller.get().getWindow().getDecorView().findViewWithTag(closeTag);
+        assertEquals(View.GONE, close.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(TTRewardVideoActivity.VIDEO_SECONDS + 1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        assertTrue(controller.get().isFinishing());
+        return controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void csjFeedSlotShowsTheCsjAdInTheTemplate() throws Exception {
+        publishStrategy("snakeol_bigpicture_cash", item("E", "csj-bighome"));
+
+        EmbeddedMaterialView template = loadBigHome();
+
+        StandInServer.Request show = awaitReport("/apppubliclogs/sdkshow", "adtitle", "广告 csj-bighome #1");
+        assertEquals("toutiaosdk", show.param("platform"));
+        assertEquals("bighome", show.param("pagetype"));
+        assertTrue(show.param("iconurl").endsWith("csj_bighome_0_icon.png"));
+        // the ad's title and the CSJ mark are in the template
+        assertEquals("广告 csj-bighome #1", template.getTitleView().getText().toString());
+        ImageView label = template.getMediaView().getLabelView();
+        assertEquals(R.drawable.adv_logo_ss_plus, shadowOf(label.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void gdtNativeSlotShowsTheGdtAdInTheTemplate() throws Exception {
+        publishStrategy("snakeol_bigpicture_cash", item("A", "gdt-bighome"));
+
+        EmbeddedMaterialView template = loadBigHome();
+
+        StandInServer.Request show = awaitReport("/apppubliclogs/sdkshow", "adtitle", "广告 gdt-bighome #1");
+        assertEquals("gdtsdk", show.param("platform"));
+        // bound through the SDK's container, without the SDK's own mark
+        assertTrue(template.getWrapper() instanceof com.qq.e.ads.nativ.widget.NativeAdContainer);
+        View last = template.getWrapper().getChildAt(template.getWrapper().getChildCount() - 1);
+        assertTrue(!(last instanceof ImageView));
+        ImageView label = template.getMediaView().getLabelView();
+        assertEquals(R.drawable.adv_logo_gdt_plus, shadowOf(label.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void failedCsjLoadEndsInTheFallbackPicture() throws Exception {
+        // the strategy names a CSJ slot without its code id: the SDK answers with an error
+        publishStrategy("snakeol_bigpicture_cash", item("E", ""));
+
+        EmbeddedMaterialView template = loadBigHome();
+
+        StandInServer.Request finish = awaitReport("/apppubliclogs/sdkreturn", "platform", "toutiaosdk");
+        assertEquals("code id is empty", finish.param("errormessage"));
+        // the fallback source's picture is shown and reported
+        awaitReport("/apppubliclogs/sdkshow", "gametype", "hdbottom");
+        ImageView image = (ImageView) template.findViewById(ResourceIds.Id.adv_iv_image_media_cell_large);
+        assertEquals(R.drawable.default_dialog_bg_zhangyu1, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void csjRewardVideoPlaysAndRewardsOnceWhenClosed() throws Exception {
+        // the built-in plan of the skin video has only a CSJ slot
+        publishStrategy("unrelated_strategy");
+        List<FullScreenMaterial> loaded = loadRewardVideo("rewardvideoskin");
+        assertTrue(loaded.get(0) instanceof CSJRewardVideoSource);
+
+        Rewards rewards = new Rewards();
+        loaded.get(0).showFullScreen(activity, rewards);
+        playToTheEnd(TTRewardVideoActivity.class, shadowOf(activity).getNextStartedActivity(),
+                TTRewardVideoActivity.TAG_CLOSE);
+
+        assertEquals(java.util.Collections.singletonList(true), rewards.rewards);
+        assertTrue(rewards.errors.isEmpty());
+        awaitReport("/apppubliclogs/sdkshow", "pagetype", "rewardvideoskin");
+    }
+
+    @Test
+    public void gdtRewardVideoPlaysAndRewardsWhenClosed() throws Exception {
+        publishStrategy("snakeol_revive_cash", item("A", "gdt-revive"));
+        List<FullScreenMaterial> loaded = loadRewardVideo("rewardvideorevi");
+        assertTrue(loaded.get(0) instanceof GdtRewardVideoMaterial);
+
+        Rewards rewards = new Rewards();
+        loaded.get(0).showFullScreen(activity, rewards);
+        playToTheEnd(RewardVideoADActivity.class, shadowOf(app).getNextStartedActivity(),
+                RewardVideoADActivity.TAG_CLOSE);
+
+        assertEquals(java.util.Collections.singletonList(true), rewards.rewards);
+        assertTrue(rewards.errors.isEmpty());
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the GDT (Tencent ads) SDK's MediaView (com.qq.e.ads.nativ): the view a native video
+// ad plays in (NativeUnifiedADData.bindMediaView).
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context) {
+        super(context);
+    }
+}

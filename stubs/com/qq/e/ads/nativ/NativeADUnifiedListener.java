@@ -1,0 +1,14 @@
+// Stand-in for the GDT (Tencent ads) SDK's NativeADUnifiedListener (com.qq.e.ads.nativ): the answer
+// to NativeUnifiedAD.loadData.
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+public interface NativeADUnifiedListener {
+
+    void onNoAD(AdError error);
+
+    void onADLoaded(List<NativeUnifiedADData> ads);
+}
