@@ -260,8 +260,11 @@ public class StandInServer {
             e.printStackTrace();
             reply = Reply.status(500, "{\"code\":500,\"message\":\"" + e.getClass().getSimpleName() + "\"}");
         }
-        byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -481,11 +484,25 @@ public class StandInServer {
         public final int status;
         public final String body;
         public final String contentType;
+        /** The body of a binary reply (an image); null for text. */
+        public final byte[] bytes;
+        /** Extra response headers (e.g. Content-Range); none but for the status form of bytes(). */
+        public final Map<String, String> headers;
 
         private Reply(int status, String body, String contentType) {
+            this(status, body, contentType, null);
+        }
+
+        private Reply(int status, String body, String contentType, byte[] bytes) {
+            this(status, body, contentType, bytes, Collections.<String, String>emptyMap());
+        }
+
+        private Reply(int status, String body, String contentType, byte[] bytes, Map<String, String> headers) {
             this.status = status;
             this.body = body;
             this.contentType = contentType;
+            this.bytes = bytes;
+            this.headers = headers;
         }
 
         /** 200 with this JSON text. */
@@ -506,6 +523,16 @@ public class StandInServer {
         /** 200 with this text of the given type (an HTML page, a script). */
         public static Reply text(String contentType, String text) {
             return new Reply(200, text, contentType);
+        }
+
+        /** 200 with these bytes of the given type (an image). */
+        public static Reply bytes(String contentType, byte[] bytes) {
+            return new Reply(200, "", contentType, bytes);
+        }
+
+        /** Any status with these bytes and extra headers (a file, or a range of one). */
+        public static Reply bytes(int status, String contentType, byte[] bytes, Map<String, String> headers) {
+            return new Reply(status, "", contentType, bytes, headers);
         }
     }
 }

@@ -3,10 +3,10 @@ package android.support.branch.source.adapter;
 import java.util.HashSet;
 
 import com.fenvenex.dsp.callback.ProgressListener;
-import com.fenvenex.shadow.util.ListenerWrapper;
 import com.fenvenex.shadow.mediation.api.AdListener;
 import com.fenvenex.shadow.mediation.api.MediaControl;
 import com.fenvenex.shadow.mediation.source.BaseMaterial;
+import com.fenvenex.shadow.util.ListenerWrapper;
 
 /**
  * Turns SDK progress events into material state. Each event stores a new AdListener on the
