@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.pelraria.business.app.base.BaseActivity;
+
 /**
  * 打开页面：空地址打开主界面（游戏），其他地址在 MainPigH5Activity 里打开。
  * 页面按类名打开，登录页、游戏页和网页互相打开时不必彼此依赖。
@@ -96,7 +98,12 @@ public class H5Launcher {
         }
         Intent intent = webIntent(activity, url);
         intent.putExtra("hideTitle", hideTitle);
-        activity.startActivity(intent);
+        if (activity instanceof BaseActivity) {
+            // 带转场时新页面不滑入（BaseActivity 的 nomove 动画）
+            ((BaseActivity) activity).startActivityWithTransition(intent, showTransition);
+        } else {
+            activity.startActivity(intent);
+        }
     }
 
     private static Intent webIntent(Context context, String url) {
