@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -28,7 +27,6 @@ import com.leshu.snake.standin.H5Endpoints;
 import com.leshu.snake.standin.StandInServer;
 import com.leshu.snake.standin.StandInServerRule;
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.AppContext;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.config.UrlConfig;
 import com.pelraria.business.app.event.AppEvent;
@@ -39,6 +37,7 @@ import com.pelraria.busniess.personalcenter.PersonalCenterActivity;
 import com.pelraria.busniess.snake.activity.MainPigH5Activity;
 import com.pelraria.busniess.snake.activity.MallActivity;
 import com.pelraria.busniess.snake.activity.UserCenterActivity;
+import com.pelraria.common.init.AppInitializer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -81,10 +80,8 @@ public class WebBridgeTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.setApplication(app);
-        AppContext.setContext(app);
-        UrlConfig.init(app, false);
+        // the app's first start step (AppContext, AppConfig, UrlConfig, the saved account)
+        AppInitializer.initialize(RuntimeEnvironment.getApplication());
         // ButterKnife ignores clicks until the last click's view ran its re-enable runnable; a view
         // clicked in an earlier test before it was attached never does
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);

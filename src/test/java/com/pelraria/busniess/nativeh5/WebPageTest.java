@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,7 +22,6 @@ import com.leshu.snake.R;
 import com.leshu.snake.standin.CoreEndpoints;
 import com.leshu.snake.standin.StandInServerRule;
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.AppContext;
 import com.pelraria.business.app.config.UrlConfig;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.manager.AppNotifier;
@@ -32,6 +30,7 @@ import com.pelraria.busniess.login.view.activity.LoginPigActivity;
 import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
 import com.pelraria.busniess.nativeh5.view.widget.CommonWebView;
 import com.pelraria.busniess.snake.activity.MainPigH5Activity;
+import com.pelraria.common.init.AppInitializer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,10 +62,8 @@ public class WebPageTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.setApplication(app);
-        AppContext.setContext(app);
-        UrlConfig.init(app, false);
+        // the app's first start step (AppContext, AppConfig, UrlConfig, the saved account)
+        AppInitializer.initialize(RuntimeEnvironment.getApplication());
         // ButterKnife ignores clicks until the last click's view ran its re-enable runnable; a view
         // clicked in an earlier test before it was attached never does
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
