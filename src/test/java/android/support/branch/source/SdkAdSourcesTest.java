@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
+import android.support.branch.BannerLoader;
 import android.support.branch.config.AdSourceNameMapper;
 import android.support.branch.config.ApiUrlConfig;
 import android.support.branch.config.ClientSlotInfoMapper;
@@ -39,7 +40,9 @@ import com.android.ots.flavor.gdt.GdtRewardVideoMaterial;
 import com.android.ots.flavor.gdt.GdtRewardVideoSource;
 import com.bytedance.sdk.openadsdk.TTRewardVideoActivity;
 import com.fenvenex.shadow.ResourceIds;
+import com.fenvenex.shadow.ShadowSdk;
 import com.fenvenex.shadow.impl.PresetParamsImpl;
+import com.fenvenex.shadow.lifecycle.ActivityTracker;
 import com.fenvenex.shadow.mediation.MediationConfig;
 import com.fenvenex.shadow.mediation.MediationManager;
 import com.fenvenex.shadow.mediation.api.LoaderFactory;
@@ -76,6 +79,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The CSJ and GDT sources as the game and the pages reach them: loads by slot name through the
@@ -94,8 +99,14 @@ public class SdkAdSourcesTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // each test's application is a new process: the ad SDK layer watches its activities anew
+        for (Class<?> started : new Class<?>[]{ShadowSdk.class, ActivityTracker.class}) {
+            java.lang.reflect.Field initialized = started.getDeclaredField("initialized");
+            initialized.setAccessible(true);
+            initialized.setBoolean(null, false);
+        }
         com.pelraria.common.init.AppInitializer.initialize(app);
         initMediation(app);
         CSJSdkHelper.init(app);
@@ -155,8 +166,12 @@ public class SdkAdSourcesTest {
     }
 
     private static String item(String adtype, String advid) {
+        return item(adtype, advid, 1);
+    }
+
+    private static String item(String adtype, String advid, int numbers) {
         return "{\"adtype\":\"" + adtype + "\",\"appid\":\"app-" + adtype + "\",\"advid\":\"" + advid
-                + "\",\"numbers\":\"1\",\"weights\":\"100\"}";
+                + "\",\"numbers\":\"" + numbers + "\",\"weights\":\"100\"}";
     }
 
     /** The first report to path whose field has that value (a test's reports, not a late one of the test before). */
@@ -177,6 +192,10 @@ public class SdkAdSourcesTest {
 
     /** The user-centre picture slot (bighome) as UserCenterActivity loads it into its template. */
     private EmbeddedMaterialView loadBigHome() {
+        return loadBigHome(activity);
+    }
+
+    private EmbeddedMaterialView loadBigHome(Activity activity) {
         FrameLayout parent = new FrameLayout(activity);
         EmbeddedMaterialView template = new EmbeddedMaterialView(activity);
         parent.addView(template);
@@ -316,5 +335,133 @@ public class SdkAdSourcesTest {
 
         assertEquals(java.util.Collections.singletonList(true), rewards.rewards);
         assertTrue(rewards.errors.isEmpty());
+    }
+
+    @Test
+    public void csjTemplateSlotShowsTheAdTheSdkDrew() throws Exception {
+        // adtype "o": the CSJ express (template) ad
+        publishStrategy("snakeol_bigpicture_cash", item("o", "csj-express"));
+
+        EmbeddedMaterialView template = loadBigHome();
+
+        awaitReport("/apppubliclogs/sdkshow", "platform", "toutiaosdk");
+        android.view.ViewGroup rendered = template.getTemplateRenderContainer();
+        assertEquals(View.VISIBLE, rendered.getVisibility());
+        assertEquals(1, rendered.getChildCount());
+        assertTrue(hasText(rendered.getChildAt(0), "广告 csj-express #1"));
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof android.widget.TextView) {
+            return text.equals(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Loads the slot twice: the first load shows the batch's first ad, the second the app ad it queued. */
+    private EmbeddedMaterialView loadQueuedAppAd(String adtype, String advid, String platform) throws Exception {
+        publishStrategy("snakeol_bigpicture_cash", item(adtype, advid, 2));
+        loadBigHome();
+        awaitReport("/apppubliclogs/sdkshow", "adtitle", "广告 " + advid + " #1");
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+        Activity again = Robolectric.buildActivity(Activity.class).setup().get();
+        EmbeddedMaterialView template = loadBigHome(again);
+        awaitReport("/apppubliclogs/sdkshow", "adtitle", "应用 " + advid + " #2");
+        assertEquals(platform, awaitReport("/apppubliclogs/sdkshow", "adtitle", "应用 " + advid + " #2").param("platform"));
+        return template;
+    }
+
+    @Test
+    public void csjAppAdDownloadsWhenTappedAndTheTemplateFollows() throws Exception {
+        EmbeddedMaterialView template = loadQueuedAppAd("E", "csj-app", "toutiaosdk");
+        android.widget.TextView action = template.getActionButton();
+        assertEquals("立即下载", action.getText().toString());
+
+        action.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+
+        assertEquals("立即安装", action.getText().toString());
+        // the download's start and end are reported
+        awaitReport("/apppubliclogs/sdkreport", "followpath", "1001");
+        assertEquals("toutiaosdk", awaitReport("/apppubliclogs/sdkreport", "followpath", "1002").param("platform"));
+    }
+
+    @Test
+    public void gdtAppAdDownloadsWhenTappedAndTheTemplateFollows() throws Exception {
+        EmbeddedMaterialView template = loadQueuedAppAd("A", "gdt-app", "gdtsdk");
+        android.widget.TextView action = template.getActionButton();
+        assertEquals("立即下载", action.getText().toString());
+
+        action.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+
+        assertEquals("立即安装", action.getText().toString());
+        awaitReport("/apppubliclogs/sdkreport", "followpath", "1001");
+        awaitReport("/apppubliclogs/sdkreport", "followpath", "1002");
+    }
+
+    /** the windows of the activity (its own and those added over it) */
+    private List<View> windowViews() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+    }
+
+    /** The mini-game page asks for its banner (JsApi.showBanner) and later hides it. */
+    private List<View> showBanner(BannerLoader banner) throws Exception {
+        banner.loadBanner(new org.json.JSONObject("{\"params\":{\"position\":\"bannerpt\"}}"), null);
+        StandInServerRule.runMainUntil(() -> windowViews().size() > 1, 10000);
+        return windowViews();
+    }
+
+    @Test
+    public void csjBannerFloatsOverTheGameAndGoesWhenHidden() throws Exception {
+        publishStrategy("qmpig_jigsaw_banner", item("E", "csj-banner"));
+        BannerLoader banner = new BannerLoader(activity);
+
+        List<View> windows = showBanner(banner);
+
+        View strip = windows.get(windows.size() - 1);
+        assertTrue(hasText(strip, "广告 csj-banner #1"));
+        awaitReport("/apppubliclogs/sdkshow", "platform", "toutiaosdk");
+        banner.onBannerHidden(new org.json.JSONObject(), null);
+        assertEquals(1, windowViews().size());
+    }
+
+    @Test
+    public void gdtBannerFloatsOverTheGameAndGoesWhenHidden() throws Exception {
+        publishStrategy("qmpig_jigsaw_banner", item("A", "gdt-banner"));
+        BannerLoader banner = new BannerLoader(activity);
+
+        List<View> windows = showBanner(banner);
+
+        View strip = windows.get(windows.size() - 1);
+        assertTrue(hasText(strip, "广告 gdt-banner #1"));
+        awaitReport("/apppubliclogs/sdkshow", "platform", "gdtsdk");
+        banner.onBannerHidden(new org.json.JSONObject(), null);
+        assertEquals(1, windowViews().size());
+    }
+
+    @Test
+    public void csjRewardIsGivenOnceWhenThePlayerGoesWithoutItsCloseButton() throws Exception {
+        publishStrategy("unrelated_strategy");
+        List<FullScreenMaterial> loaded = loadRewardVideo("rewardvideoskin");
+        Rewards rewards = new Rewards();
+        loaded.get(0).showFullScreen(activity, rewards);
+        ActivityController<TTRewardVideoActivity> player = Robolectric.buildActivity(TTRewardVideoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+
+        // the system ends the player (e.g. the task is cleared): the app's activity watch rewards
+        player.pause().stop().destroy();
+
+        assertEquals(java.util.Collections.singletonList(true), rewards.rewards);
     }
 }
