@@ -11,42 +11,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 import android.support.branch.BannerLoader;
-import android.support.branch.config.AdSourceNameMapper;
-import android.support.branch.config.ApiUrlConfig;
-import android.support.branch.config.ClientSlotInfoMapper;
-import android.support.branch.config.PassThroughMapper;
-import android.support.branch.config.ShowableFilter;
-import android.support.branch.image.AdImageLoader;
-import android.support.branch.info.AppInfoProvider;
-import android.support.branch.source.csjad.CSJEmbeddedSourceLoader;
-import android.support.branch.source.csjad.CSJFeedAdSource;
-import android.support.branch.source.csjad.CSJRewardVideoLoader;
+import android.support.branch.BranchInitializer;
 import android.support.branch.source.csjad.CSJRewardVideoSource;
-import android.support.branch.source.csjad.CSJSdkHelper;
-import android.support.branch.source.csjad.CSJTemplateEmbeddedLoader;
-import android.support.branch.source.csjad.CsjBannerSource;
-import android.support.branch.source.csjad.CsjDrawLoader;
-import android.support.branch.task.TaskAdapter2;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.android.ots.flavor.defaultconfig.ClientDefaultConfigProvider;
-import com.android.ots.flavor.gdt.GDTBannerLoader;
-import com.android.ots.flavor.gdt.GDTNativeSource;
-import com.android.ots.flavor.gdt.GdtEmbeddedSource;
 import com.android.ots.flavor.gdt.GdtRewardVideoMaterial;
-import com.android.ots.flavor.gdt.GdtRewardVideoSource;
 import com.bytedance.sdk.openadsdk.TTRewardVideoActivity;
 import com.fenvenex.shadow.ResourceIds;
 import com.fenvenex.shadow.ShadowSdk;
-import com.fenvenex.shadow.impl.PresetParamsImpl;
 import com.fenvenex.shadow.lifecycle.ActivityTracker;
-import com.fenvenex.shadow.mediation.MediationConfig;
 import com.fenvenex.shadow.mediation.MediationManager;
-import com.fenvenex.shadow.mediation.api.LoaderFactory;
-import com.fenvenex.shadow.mediation.api.MaterialLoader;
 import com.fenvenex.shadow.mediation.api.RewardVideoCallback;
 import com.fenvenex.shadow.mediation.source.FullScreenMaterial;
 import com.fenvenex.shadow.mediation.source.IntFlag;
@@ -56,13 +32,11 @@ import com.fenvenex.shadow.mediation.source.RewardVideoError;
 import com.fenvenex.shadow.mediation.source.SimpleListener;
 import com.fenvenex.shadow.mediation.strategy.PollingConfigCache;
 import com.fenvenex.shadow.mediation.strategy.PollingScheduler;
-import com.fenvenex.shadow.mediation.util.AdUtil;
 import com.fenvenex.shadow.widget.EmbeddedMaterialView;
 import com.leshu.snake.R;
 import com.leshu.snake.standin.AdsCoreEndpoints;
 import com.leshu.snake.standin.StandInServer;
 import com.leshu.snake.standin.StandInServerRule;
-import com.mooc.network.NetworkFactory;
 import com.pelraria.busniess.snake.view.EmbeddedImageSlotHelper;
 import com.qq.e.ads.rewardvideo.RewardVideoADActivity;
 
@@ -102,50 +76,19 @@ public class SdkAdSourcesTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // each test's application is a new process: the ad SDK layer watches its activities anew
+        // (the DSP SDK's manager, which starts the watch first, keeps the first test's application)
         for (Class<?> started : new Class<?>[]{ShadowSdk.class, ActivityTracker.class}) {
             java.lang.reflect.Field initialized = started.getDeclaredField("initialized");
             initialized.setAccessible(true);
             initialized.setBoolean(null, false);
         }
+        ActivityTracker.init(app);
         com.pelraria.common.init.AppInitializer.initialize(app);
-        initMediation(app);
-        CSJSdkHelper.init(app);
+        // the ad layer's start: the DSP SDK, the mediation with its loaders, the CSJ SDK
+        BranchInitializer.init(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the app has been up a while: a slot's loads closer than 500 ms to the start are refused
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-    }
-
-    private static void initMediation(Application application) {
-        final SparseArray<MaterialLoader<?>> loaders = new SparseArray<>();
-        loaders.put(AdUtil.generateKey(2, 1, 1), new CSJEmbeddedSourceLoader());
-        loaders.put(AdUtil.generateKey(2, 1, 2), new CSJTemplateEmbeddedLoader());
-        loaders.put(AdUtil.generateKey(2, 1, 3), new CsjDrawLoader());
-        loaders.put(AdUtil.generateKey(2, 2, 0), new CSJRewardVideoLoader());
-        loaders.put(AdUtil.generateKey(2, 4, 0), new CsjBannerSource());
-        loaders.put(AdUtil.generateKey(3, 1, 1), new GdtEmbeddedSource());
-        loaders.put(AdUtil.generateKey(3, 2, 0), new GdtRewardVideoSource());
-        loaders.put(AdUtil.generateKey(3, 4, 0), new GDTBannerLoader());
-        MediationManager.init(new MediationConfig.Builder().setApplication(application)
-                .setNetwork(NetworkFactory.newClient(application, null))
-                .setDataSource(new ApiUrlConfig())
-                .setCallback(new AppInfoProvider())
-                .setAppInfo(new PresetParamsImpl(application))
-                .setImageLoader(new AdImageLoader())
-                .setSourceProvider(new ClientDefaultConfigProvider())
-                .setTransformer(new PassThroughMapper())
-                .setTaskExecutor(new TaskAdapter2())
-                .setTag(new NoopMaterialSource())
-                .setValidator(new ShowableFilter())
-                .setConfigReader(new ClientSlotInfoMapper())
-                .setLoaderFactory(new LoaderFactory() {
-                    @Override
-                    @SuppressWarnings("unchecked")
-                    public <T> MaterialLoader<T> createLoader(int type) {
-                        return (MaterialLoader<T>) loaders.get(type);
-                    }
-                })
-                .setKeyResolver(new AdSourceNameMapper())
-                .setStartImmediately(true).build());
     }
 
     /**
