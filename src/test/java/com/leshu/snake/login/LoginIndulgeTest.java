@@ -27,6 +27,8 @@ import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.business.indulge.IndulgeManager;
 import com.pelraria.busniess.login.LoginManager;
 import com.pelraria.busniess.login.model.LoginPresenter;
+import com.pelraria.busniess.login.view.activity.LoginPigActivity;
+import com.pelraria.busniess.snake.activity.AppActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,10 +163,11 @@ public class LoginIndulgeTest {
         server.part(IndulgeEndpoints.class).setPlayedToday(login.userId(AppConfig2.getLoginToken()), 89);
         Dialog before = ShadowDialog.getLatestDialog();
 
-        // logged in, the game starts: the server says 89 of 90 minutes, so the minute timer runs
-        // until a report reaches the limit
+        // logged in, the game starts and Lua asks for the check: the server says 89 of 90
+        // minutes, so the minute timer runs until a report reaches the limit
         indulge.setLoggedIn(true);
-        indulge.check();
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity.startIndulge();
         StandInServerRule.runMainUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
             return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing();
@@ -179,5 +182,10 @@ public class LoginIndulgeTest {
         assertFalse(notice.isShowing());
         assertFalse(AppConfig2.isLogin());
         assertEquals(6, (int) events.get(events.size() - 1));
+        // the game hears the logout and opens the login screen
+        assertEquals(LoginPigActivity.class.getName(),
+                shadowOf(game.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(game.get().isFinishing());
+        game.destroy();
     }
 }
