@@ -318,7 +318,6 @@ public class SdkAdSourcesTest {
 
         Activity again = Robolectric.buildActivity(Activity.class).setup().get();
         EmbeddedMaterialView template = loadBigHome(again);
-        awaitReport("/apppubliclogs/sdkshow", "adtitle", "应用 " + advid + " #2");
         assertEquals(platform, awaitReport("/apppubliclogs/sdkshow", "adtitle", "应用 " + advid + " #2").param("platform"));
         return template;
     }
@@ -406,5 +405,69 @@ public class SdkAdSourcesTest {
         player.pause().stop().destroy();
 
         assertEquals(java.util.Collections.singletonList(true), rewards.rewards);
+    }
+
+    @Test
+    public void csjBannerClosedByTheUserLeavesTheWindow() throws Exception {
+        publishStrategy("qmpig_jigsaw_banner", item("E", "csj-banner"));
+        List<View> windows = showBanner(new BannerLoader(activity));
+        View strip = windows.get(windows.size() - 1);
+
+        // the banner's close button asks why; the user picks a reason
+        View close = findByDescription(strip, "关闭");
+        close.performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, windowViews().size());
+    }
+
+    private static View findByDescription(View view, String description) {
+        if (description.equals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByDescription(group.getChildAt(i), description);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void csjDrawSlotGivesTheSdkVideoView() throws Exception {
+        // adtype "K": the CSJ draw (portrait video) ad
+        publishStrategy("snakeol_bigpicture_cash", item("K", "csj-draw"));
+        final List<com.fenvenex.shadow.mediation.source.ViewMaterial> loaded = new ArrayList<>();
+        MaterialInfo info = new MaterialInfo();
+        info.setTitle("bighome");
+        info.setUrl("bighome");
+        info.setDesc("ABIGHOME");
+        MediationManager.loadTypeOne("bighome", true, true, info,
+                new SimpleListener<com.fenvenex.shadow.mediation.source.ViewMaterial>() {
+                    @Override
+                    public boolean accept(com.fenvenex.shadow.mediation.source.ViewMaterial material) {
+                        loaded.add(material);
+                        return true;
+                    }
+                });
+        StandInServerRule.runMainUntil(() -> !loaded.isEmpty(), 10000);
+
+        com.fenvenex.shadow.mediation.source.ViewMaterial draw = loaded.get(0);
+        assertTrue(draw instanceof android.support.branch.source.csjad.CsjDrawAdSource);
+        assertEquals(com.fenvenex.shadow.mediation.Codes.DRAW_VIDEO, draw.getAdType());
+        View video = draw.createView(activity);
+        FrameLayout screen = new FrameLayout(activity);
+        screen.addView(video);
+        activity.setContentView(screen);
+        List<View> views = java.util.Collections.singletonList(video);
+        draw.registerViews(activity, screen, views, views);
+
+        StandInServer.Request show = awaitReport("/apppubliclogs/sdkshow", "adtitle", "广告 csj-draw #1");
+        assertEquals("toutiaosdk", show.param("platform"));
     }
 }
