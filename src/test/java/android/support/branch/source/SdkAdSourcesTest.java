@@ -10,40 +10,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
-import android.support.branch.config.AdSourceNameMapper;
-import android.support.branch.config.ApiUrlConfig;
-import android.support.branch.config.ClientSlotInfoMapper;
-import android.support.branch.config.PassThroughMapper;
-import android.support.branch.config.ShowableFilter;
-import android.support.branch.image.AdImageLoader;
-import android.support.branch.info.AppInfoProvider;
-import android.support.branch.source.csjad.CSJEmbeddedSourceLoader;
-import android.support.branch.source.csjad.CSJFeedAdSource;
-import android.support.branch.source.csjad.CSJRewardVideoLoader;
+import android.support.branch.BannerLoader;
+import android.support.branch.BranchInitializer;
 import android.support.branch.source.csjad.CSJRewardVideoSource;
-import android.support.branch.source.csjad.CSJSdkHelper;
-import android.support.branch.source.csjad.CSJTemplateEmbeddedLoader;
-import android.support.branch.source.csjad.CsjBannerSource;
-import android.support.branch.source.csjad.CsjDrawLoader;
-import android.support.branch.task.TaskAdapter2;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.android.ots.flavor.defaultconfig.ClientDefaultConfigProvider;
-import com.android.ots.flavor.gdt.GDTBannerLoader;
-import com.android.ots.flavor.gdt.GDTNativeSource;
-import com.android.ots.flavor.gdt.GdtEmbeddedSource;
 import com.android.ots.flavor.gdt.GdtRewardVideoMaterial;
-import com.android.ots.flavor.gdt.GdtRewardVideoSource;
 import com.bytedance.sdk.openadsdk.TTRewardVideoActivity;
 import com.fenvenex.shadow.ResourceIds;
-import com.fenvenex.shadow.impl.PresetParamsImpl;
-import com.fenvenex.shadow.mediation.MediationConfig;
+import com.fenvenex.shadow.ShadowSdk;
+import com.fenvenex.shadow.lifecycle.ActivityTracker;
 import com.fenvenex.shadow.mediation.MediationManager;
-import com.fenvenex.shadow.mediation.api.LoaderFactory;
-import com.fenvenex.shadow.mediation.api.MaterialLoader;
 import com.fenvenex.shadow.mediation.api.RewardVideoCallback;
 import com.fenvenex.shadow.mediation.source.FullScreenMaterial;
 import com.fenvenex.shadow.mediation.source.IntFlag;
@@ -53,13 +32,11 @@ import com.fenvenex.shadow.mediation.source.RewardVideoError;
 import com.fenvenex.shadow.mediation.source.SimpleListener;
 import com.fenvenex.shadow.mediation.strategy.PollingConfigCache;
 import com.fenvenex.shadow.mediation.strategy.PollingScheduler;
-import com.fenvenex.shadow.mediation.util.AdUtil;
 import com.fenvenex.shadow.widget.EmbeddedMaterialView;
 import com.leshu.snake.R;
 import com.leshu.snake.standin.AdsCoreEndpoints;
 import com.leshu.snake.standin.StandInServer;
 import com.leshu.snake.standin.StandInServerRule;
-import com.mooc.network.NetworkFactory;
 import com.pelraria.busniess.snake.view.EmbeddedImageSlotHelper;
 import com.qq.e.ads.rewardvideo.RewardVideoADActivity;
 
@@ -76,6 +53,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The CSJ and GDT sources as the game and the pages reach them: loads by slot name through the
@@ -94,47 +73,22 @@ public class SdkAdSourcesTest {
     private Activity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // each test's application is a new process: the ad SDK layer watches its activities anew
+        // (the DSP SDK's manager, which starts the watch first, keeps the first test's application)
+        for (Class<?> started : new Class<?>[]{ShadowSdk.class, ActivityTracker.class}) {
+            java.lang.reflect.Field initialized = started.getDeclaredField("initialized");
+            initialized.setAccessible(true);
+            initialized.setBoolean(null, false);
+        }
+        ActivityTracker.init(app);
         com.pelraria.common.init.AppInitializer.initialize(app);
-        initMediation(app);
-        CSJSdkHelper.init(app);
+        // the ad layer's start: the DSP SDK, the mediation with its loaders, the CSJ SDK
+        BranchInitializer.init(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the app has been up a while: a slot's loads closer than 500 ms to the start are refused
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-    }
-
-    private static void initMediation(Application application) {
-        final SparseArray<MaterialLoader<?>> loaders = new SparseArray<>();
-        loaders.put(AdUtil.generateKey(2, 1, 1), new CSJEmbeddedSourceLoader());
-        loaders.put(AdUtil.generateKey(2, 1, 2), new CSJTemplateEmbeddedLoader());
-        loaders.put(AdUtil.generateKey(2, 1, 3), new CsjDrawLoader());
-        loaders.put(AdUtil.generateKey(2, 2, 0), new CSJRewardVideoLoader());
-        loaders.put(AdUtil.generateKey(2, 4, 0), new CsjBannerSource());
-        loaders.put(AdUtil.generateKey(3, 1, 1), new GdtEmbeddedSource());
-        loaders.put(AdUtil.generateKey(3, 2, 0), new GdtRewardVideoSource());
-        loaders.put(AdUtil.generateKey(3, 4, 0), new GDTBannerLoader());
-        MediationManager.init(new MediationConfig.Builder().setApplication(application)
-                .setNetwork(NetworkFactory.newClient(application, null))
-                .setDataSource(new ApiUrlConfig())
-                .setCallback(new AppInfoProvider())
-                .setAppInfo(new PresetParamsImpl(application))
-                .setImageLoader(new AdImageLoader())
-                .setSourceProvider(new ClientDefaultConfigProvider())
-                .setTransformer(new PassThroughMapper())
-                .setTaskExecutor(new TaskAdapter2())
-                .setTag(new NoopMaterialSource())
-                .setValidator(new ShowableFilter())
-                .setConfigReader(new ClientSlotInfoMapper())
-                .setLoaderFactory(new LoaderFactory() {
-                    @Override
-                    @SuppressWarnings("unchecked")
-                    public <T> MaterialLoader<T> createLoader(int type) {
-                        return (MaterialLoader<T>) loaders.get(type);
-                    }
-                })
-                .setKeyResolver(new AdSourceNameMapper())
-                .setStartImmediately(true).build());
     }
 
     /**
@@ -155,8 +109,12 @@ public class SdkAdSourcesTest {
     }
 
     private static String item(String adtype, String advid) {
+        return item(adtype, advid, 1);
+    }
+
+    private static String item(String adtype, String advid, int numbers) {
         return "{\"adtype\":\"" + adtype + "\",\"appid\":\"app-" + adtype + "\",\"advid\":\"" + advid
-                + "\",\"numbers\":\"1\",\"weights\":\"100\"}";
+                + "\",\"numbers\":\"" + numbers + "\",\"weights\":\"100\"}";
     }
 
     /** The first report to path whose field has that value (a test's reports, not a late one of the test before). */
@@ -177,6 +135,10 @@ public class SdkAdSourcesTest {
 
     /** The user-centre picture slot (bighome) as UserCenterActivity loads it into its template. */
     private EmbeddedMaterialView loadBigHome() {
+        return loadBigHome(activity);
+    }
+
+    private EmbeddedMaterialView loadBigHome(Activity activity) {
         FrameLayout parent = new FrameLayout(activity);
         EmbeddedMaterialView template = new EmbeddedMaterialView(activity);
         parent.addView(template);
@@ -316,5 +278,196 @@ public class SdkAdSourcesTest {
 
         assertEquals(java.util.Collections.singletonList(true), rewards.rewards);
         assertTrue(rewards.errors.isEmpty());
+    }
+
+    @Test
+    public void csjTemplateSlotShowsTheAdTheSdkDrew() throws Exception {
+        // adtype "o": the CSJ express (template) ad
+        publishStrategy("snakeol_bigpicture_cash", item("o", "csj-express"));
+
+        EmbeddedMaterialView template = loadBigHome();
+
+        awaitReport("/apppubliclogs/sdkshow", "platform", "toutiaosdk");
+        android.view.ViewGroup rendered = template.getTemplateRenderContainer();
+        assertEquals(View.VISIBLE, rendered.getVisibility());
+        assertEquals(1, rendered.getChildCount());
+        assertTrue(hasText(rendered.getChildAt(0), "广告 csj-express #1"));
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof android.widget.TextView) {
+            return text.equals(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Loads the slot twice: the first load shows the batch's first ad, the second the app ad it queued. */
+    private EmbeddedMaterialView loadQueuedAppAd(String adtype, String advid, String platform) throws Exception {
+        publishStrategy("snakeol_bigpicture_cash", item(adtype, advid, 2));
+        loadBigHome();
+        awaitReport("/apppubliclogs/sdkshow", "adtitle", "广告 " + advid + " #1");
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+        Activity again = Robolectric.buildActivity(Activity.class).setup().get();
+        EmbeddedMaterialView template = loadBigHome(again);
+        assertEquals(platform, awaitReport("/apppubliclogs/sdkshow", "adtitle", "应用 " + advid + " #2").param("platform"));
+        return template;
+    }
+
+    @Test
+    public void csjAppAdDownloadsWhenTappedAndTheTemplateFollows() throws Exception {
+        EmbeddedMaterialView template = loadQueuedAppAd("E", "csj-app", "toutiaosdk");
+        android.widget.TextView action = template.getActionButton();
+        assertEquals("立即下载", action.getText().toString());
+
+        action.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+
+        assertEquals("立即安装", action.getText().toString());
+        // the download's start and end are reported
+        awaitReport("/apppubliclogs/sdkreport", "followpath", "1001");
+        assertEquals("toutiaosdk", awaitReport("/apppubliclogs/sdkreport", "followpath", "1002").param("platform"));
+    }
+
+    @Test
+    public void gdtAppAdDownloadsWhenTappedAndTheTemplateFollows() throws Exception {
+        EmbeddedMaterialView template = loadQueuedAppAd("A", "gdt-app", "gdtsdk");
+        android.widget.TextView action = template.getActionButton();
+        assertEquals("立即下载", action.getText().toString());
+
+        action.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+
+        assertEquals("立即安装", action.getText().toString());
+        awaitReport("/apppubliclogs/sdkreport", "followpath", "1001");
+        awaitReport("/apppubliclogs/sdkreport", "followpath", "1002");
+    }
+
+    /** the windows of the activity (its own and those added over it) */
+    private List<View> windowViews() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+    }
+
+    /** The mini-game page asks for its banner (JsApi.showBanner) and later hides it. */
+    private List<View> showBanner(BannerLoader banner) throws Exception {
+        banner.loadBanner(new org.json.JSONObject("{\"params\":{\"position\":\"bannerpt\"}}"), null);
+        StandInServerRule.runMainUntil(() -> windowViews().size() > 1, 10000);
+        return windowViews();
+    }
+
+    @Test
+    public void csjBannerFloatsOverTheGameAndGoesWhenHidden() throws Exception {
+        publishStrategy("qmpig_jigsaw_banner", item("E", "csj-banner"));
+        BannerLoader banner = new BannerLoader(activity);
+
+        List<View> windows = showBanner(banner);
+
+        View strip = windows.get(windows.size() - 1);
+        assertTrue(hasText(strip, "广告 csj-banner #1"));
+        awaitReport("/apppubliclogs/sdkshow", "platform", "toutiaosdk");
+        banner.onBannerHidden(new org.json.JSONObject(), null);
+        assertEquals(1, windowViews().size());
+    }
+
+    @Test
+    public void gdtBannerFloatsOverTheGameAndGoesWhenHidden() throws Exception {
+        publishStrategy("qmpig_jigsaw_banner", item("A", "gdt-banner"));
+        BannerLoader banner = new BannerLoader(activity);
+
+        List<View> windows = showBanner(banner);
+
+        View strip = windows.get(windows.size() - 1);
+        assertTrue(hasText(strip, "广告 gdt-banner #1"));
+        awaitReport("/apppubliclogs/sdkshow", "platform", "gdtsdk");
+        banner.onBannerHidden(new org.json.JSONObject(), null);
+        assertEquals(1, windowViews().size());
+    }
+
+    @Test
+    public void csjRewardIsGivenOnceWhenThePlayerGoesWithoutItsCloseButton() throws Exception {
+        publishStrategy("unrelated_strategy");
+        List<FullScreenMaterial> loaded = loadRewardVideo("rewardvideoskin");
+        Rewards rewards = new Rewards();
+        loaded.get(0).showFullScreen(activity, rewards);
+        ActivityController<TTRewardVideoActivity> player = Robolectric.buildActivity(TTRewardVideoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+
+        // the system ends the player (e.g. the task is cleared): the app's activity watch rewards
+        player.pause().stop().destroy();
+
+        assertEquals(java.util.Collections.singletonList(true), rewards.rewards);
+    }
+
+    @Test
+    public void csjBannerClosedByTheUserLeavesTheWindow() throws Exception {
+        publishStrategy("qmpig_jigsaw_banner", item("E", "csj-banner"));
+        List<View> windows = showBanner(new BannerLoader(activity));
+        View strip = windows.get(windows.size() - 1);
+
+        // the banner's close button asks why; the user picks a reason
+        View close = findByDescription(strip, "关闭");
+        close.performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, windowViews().size());
+    }
+
+    private static View findByDescription(View view, String description) {
+        if (description.equals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByDescription(group.getChildAt(i), description);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void csjDrawSlotGivesTheSdkVideoView() throws Exception {
+        // adtype "K": the CSJ draw (portrait video) ad
+        publishStrategy("snakeol_bigpicture_cash", item("K", "csj-draw"));
+        final List<com.fenvenex.shadow.mediation.source.ViewMaterial> loaded = new ArrayList<>();
+        MaterialInfo info = new MaterialInfo();
+        info.setTitle("bighome");
+        info.setUrl("bighome");
+        info.setDesc("ABIGHOME");
+        MediationManager.loadTypeOne("bighome", true, true, info,
+                new SimpleListener<com.fenvenex.shadow.mediation.source.ViewMaterial>() {
+                    @Override
+                    public boolean accept(com.fenvenex.shadow.mediation.source.ViewMaterial material) {
+                        loaded.add(material);
+                        return true;
+                    }
+                });
+        StandInServerRule.runMainUntil(() -> !loaded.isEmpty(), 10000);
+
+        com.fenvenex.shadow.mediation.source.ViewMaterial draw = loaded.get(0);
+        assertTrue(draw instanceof android.support.branch.source.csjad.CsjDrawAdSource);
+        assertEquals(com.fenvenex.shadow.mediation.Codes.DRAW_VIDEO, draw.getAdType());
+        View video = draw.createView(activity);
+        FrameLayout screen = new FrameLayout(activity);
+        screen.addView(video);
+        activity.setContentView(screen);
+        List<View> views = java.util.Collections.singletonList(video);
+        draw.registerViews(activity, screen, views, views);
+
+        StandInServer.Request show = awaitReport("/apppubliclogs/sdkshow", "adtitle", "广告 csj-draw #1");
+        assertEquals("toutiaosdk", show.param("platform"));
     }
 }
