@@ -12,7 +12,6 @@ import android.net.Uri;
 import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.common.view.activity.ShareInstallWakeUpActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 /** A share link wakes the app: the launcher opens with isShare, the link's install data is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class StartWakeUpTest {
-
-    @Before
-    public void setUp() {
-        com.pelraria.common.init.AppInitializer.initialize(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void wakeUpLinkOpensTheLauncherMarkedAsShare() {

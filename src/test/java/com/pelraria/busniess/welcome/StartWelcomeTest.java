@@ -48,7 +48,6 @@ public class StartWelcomeTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        com.pelraria.common.init.AppInitializer.initialize(app);
     }
 
     @Test
