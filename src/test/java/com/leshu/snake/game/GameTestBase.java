@@ -10,6 +10,7 @@ import com.leshu.snake.standin.GameEndpoints;
 import com.leshu.snake.standin.StandInServerRule;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.app.config.UrlConfig;
+import com.pelraria.business.update.manager.UpdateManager;
 import com.pelraria.busniess.login.model.LoginModel;
 import com.pelraria.busniess.snake.activity.AppActivity;
 
@@ -52,10 +53,27 @@ public abstract class GameTestBase {
     }
 
     @After
-    public void stopGame() {
+    public void stopGame() throws Exception {
         if (!activity.isDestroyed()) {
             controller.pause().stop().destroy();
         }
+        awaitUpdateCheck();
+    }
+
+    /**
+     * The game's start asks the version check; its answer must come back on this test's main
+     * thread, or the check (one at a time) stays busy for the tests after this one.
+     */
+    static void awaitUpdateCheck() throws Exception {
+        java.lang.reflect.Field checking = UpdateManager.class.getDeclaredField("mChecking");
+        checking.setAccessible(true);
+        StandInServerRule.runMainUntil(() -> {
+            try {
+                return !checking.getBoolean(UpdateManager.getInstance());
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 10000);
     }
 
     /**
