@@ -7,26 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Message;
-import android.support.branch.config.AdSourceNameMapper;
-import android.support.branch.config.ApiUrlConfig;
-import android.support.branch.config.ClientSlotInfoMapper;
-import android.support.branch.config.PassThroughMapper;
-import android.support.branch.config.ShowableFilter;
-import android.support.branch.image.AdImageLoader;
-import android.support.branch.info.AppInfoProvider;
-import android.support.branch.source.NoopMaterialSource;
-import android.support.branch.task.TaskAdapter2;
+import android.support.branch.BranchInitializer;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.android.ots.flavor.defaultconfig.ClientDefaultConfigProvider;
-import com.fenvenex.shadow.impl.PresetParamsImpl;
-import com.fenvenex.shadow.mediation.MediationConfig;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+
 import com.fenvenex.shadow.mediation.MediationManager;
-import com.fenvenex.shadow.mediation.api.LoaderFactory;
-import com.fenvenex.shadow.mediation.api.MaterialLoader;
 import com.fenvenex.shadow.mediation.source.LoadMaterialError;
 import com.fenvenex.shadow.mediation.source.MaterialInfo;
 import com.fenvenex.shadow.mediation.source.SimpleListener;
@@ -40,7 +29,6 @@ import com.fenvenex.shadow.widget.EmbeddedMaterialView;
 import com.leshu.snake.standin.AdsCoreEndpoints;
 import com.leshu.snake.standin.StandInServer;
 import com.leshu.snake.standin.StandInServerRule;
-import com.mooc.network.NetworkFactory;
 import com.pelraria.busniess.snake.view.EmbeddedImageSlotHelper;
 
 import java.util.ArrayList;
@@ -79,34 +67,7 @@ public class AdsMediationTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         // the app's own start steps before the ads: context, config, URLs, account
         com.pelraria.common.init.AppInitializer.initialize(app);
-        initMediation(app);
-    }
-
-    /**
-     * BranchInitializer.init's mediation block; its loader registry waits for the CSJ/GDT/DSP
-     * loaders, so no source has a loader here yet.
-     */
-    private static void initMediation(Application application) {
-        MediationManager.init(new MediationConfig.Builder().setApplication(application)
-                .setNetwork(NetworkFactory.newClient(application, null))
-                .setDataSource(new ApiUrlConfig())
-                .setCallback(new AppInfoProvider())
-                .setAppInfo(new PresetParamsImpl(application))
-                .setImageLoader(new AdImageLoader())
-                .setSourceProvider(new ClientDefaultConfigProvider())
-                .setTransformer(new PassThroughMapper())
-                .setTaskExecutor(new TaskAdapter2())
-                .setTag(new NoopMaterialSource())
-                .setValidator(new ShowableFilter())
-                .setConfigReader(new ClientSlotInfoMapper())
-                .setLoaderFactory(new LoaderFactory() {
-                    @Override
-                    public <T> MaterialLoader<T> createLoader(int type) {
-                        return null;
-                    }
-                })
-                .setKeyResolver(new AdSourceNameMapper())
-                .setStartImmediately(true).build());
+        BranchInitializer.init(app);
     }
 
     /** The polling timer fires; waits until the strategy is stored. */
@@ -175,6 +136,43 @@ public class AdsMediationTest {
         assertEquals("3", launch.param("adcount"));
         assertEquals("bigcheckin", launch.param("pagetype"));
         assertEquals(1, server.server().requests("/apppubliclogs/sdknewrequest").size());
+    }
+
+    @Test
+    public void loadedNativeAdIsRenderedIntoTheTemplate() throws Exception {
+        // the server puts the app's own DSP ads on the user centre's picture slot
+        server.part(AdsCoreEndpoints.class).putStrategy("snakeol_bigpicture_cash", true,
+                item("4", "dsp-app", "dsp-slot-1", 1, 100));
+        pollStrategy("snakeol_bigpicture_cash");
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        final EmbeddedMaterialView template = new EmbeddedMaterialView(activity);
+        parent.addView(template);
+        activity.setContentView(parent);
+
+        new EmbeddedImageSlotHelper().load(activity, template);
+
+        StandInServerRule.runMainUntil(() -> template.getTitleView().getText().length() > 0, 20000);
+        assertTrue(template.getTitleView().getText().toString().startsWith("广告"));
+        final ImageView image = (ImageView) template.findViewById(ResourceIds.Id.adv_iv_image_media_cell_large);
+        // the ad's big picture is fetched and shown in place of the placeholder
+        StandInServerRule.runMainUntil(() -> showsLoadedImage(image), 20000);
+        boolean bigPicture = false;
+        for (StandInServer.Request r : server.server().requests("/dspapi/img.png")) {
+            bigPicture |= "1".equals(r.param("big"));
+        }
+        assertTrue(bigPicture);
+    }
+
+    /** Glide fades from the placeholder to the loaded picture: the last layer is the picture. */
+    private static boolean showsLoadedImage(ImageView image) {
+        android.graphics.drawable.Drawable d = image.getDrawable();
+        if (d instanceof TransitionDrawable) {
+            TransitionDrawable t = (TransitionDrawable) d;
+            d = t.getDrawable(t.getNumberOfLayers() - 1);
+        }
+        return d instanceof GlideBitmapDrawable;
     }
 
     @Test
