@@ -305,7 +305,26 @@ public class RewardSettleDialogTest {
     }
 
     @Test
-    public void signInRewardShowsTheTicketsAndTotalsAndCloseOnlyCloses() throws Exception {
+    public void doubleButtonPlaysTheScenesVideoAndTheGameHearsItWatched() throws Exception {
+        List<Supplier<RewardInfo2>> rounds = Arrays.asList(this::fightRound, this::confrontationReward,
+                this::endlessRound, this::propsRound, this::redPacketRound);
+        List<Class<? extends BaseSettleDialog>> types = Arrays.asList(FightSettleDialog.class,
+                FightRewardOverDialog.class, EndlessSettleDialog.class, PropsSettleDialog.class, SettleRedDialog.class);
+        for (int i = 0; i < rounds.size(); i++) {
+            game.heard.clear();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            BaseSettleDialog dialog = open(rounds.get(i).get(), types.get(i));
+            dialog.findViewById(R.id.adv_header_double_btn).performClick();
+            assertFalse(dialog.isShowing());
+
+            RewardTestSupport.watchToTheEnd(activity);
+            StandInServerRule.runMainUntil(() -> game.heard.size() == 2, 10000);
+            assertEquals(types.get(i).getSimpleName(), Arrays.asList("added 3", "removed 0"), game.heard);
+        }
+    }
+
+    @Test
+    public void signInRewardShowsTheTicketsAndTotalsCloseOnlyClosesAndDoublePlaysTheVideo() throws Exception {
         // AppActivity.showAdWindow after a sign-in that gave 10 tickets
         final List<Integer> results = new java.util.ArrayList<>();
         RewardInfo2 info = new RewardInfo2();
@@ -333,6 +352,13 @@ public class RewardSettleDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertTrue(results.isEmpty());
+
+        // asked again, the double button plays the sign-in video and the game hears it watched
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        open(info, RewardSettleDialog.class).findViewById(R.id.adv_header_double_btn).performClick();
+        RewardTestSupport.watchToTheEnd(activity);
+        StandInServerRule.runMainUntil(() -> !results.isEmpty(), 10000);
+        assertEquals(java.util.Collections.singletonList(0), results);
     }
 
     @Test
