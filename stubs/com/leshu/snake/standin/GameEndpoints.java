@@ -848,7 +848,7 @@ public class GameEndpoints implements Endpoints {
         int mostEndlessLength;
         public int todayGames;
         public int todayKills;
-        int fightRounds;
+        public int fightRounds;
         boolean confrontationToDouble;
         public int rankGames;
         public int lastRank;
