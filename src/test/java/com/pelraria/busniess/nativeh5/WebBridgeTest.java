@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.branch.BranchInitializer;
 import android.util.Base64;
 import android.view.ViewGroup;
 
@@ -38,6 +39,7 @@ import com.pelraria.busniess.snake.activity.MainPigH5Activity;
 import com.pelraria.busniess.snake.activity.MallActivity;
 import com.pelraria.busniess.snake.activity.UserCenterActivity;
 import com.pelraria.common.init.AppInitializer;
+import com.qq.e.ads.rewardvideo.RewardVideoADActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,6 +61,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observer;
@@ -301,7 +304,7 @@ public class WebBridgeTest {
         assertEquals("javascript:onVibrate()", lastJs());
 
         js("showTransition", "{\"callback\":\"onTransition\",\"params\":{\"duration\":300}}");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals("javascript:onTransition()", lastJs());
     }
 
@@ -374,5 +377,21 @@ public class WebBridgeTest {
         js("getBase64Img", new JSONObject().put("callback", "onImg").put("failCallback", "onImgFail")
                 .put("params", new JSONObject().put("url", "https://h5.example/avatar/none.png")).toString());
         awaitJs("javascript:onImgFail()");
+    }
+
+    @Test
+    public void rewardVideoWatchedToTheEndAnswersThePage() throws Exception {
+        // the ad layer as the app's start sets it up
+        BranchInitializer.init(RuntimeEnvironment.getApplication());
+        js("excitationVideo", "{\"callback\":\"onVideo\",\"params\":{\"type\":\"rewardvideotask\"}}");
+        StandInServerRule.runMainUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 15000);
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RewardVideoADActivity.class.getName(), player.getComponent().getClassName());
+
+        Activity video = Robolectric.buildActivity(RewardVideoADActivity.class, player).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(RewardVideoADActivity.VIDEO_SECONDS));
+        video.getWindow().getDecorView().findViewWithTag(RewardVideoADActivity.TAG_CLOSE).performClick();
+        awaitJs("javascript:onVideo(");
+        assertEquals("javascript:onVideo({\"code\":0})", lastJs());
     }
 }
