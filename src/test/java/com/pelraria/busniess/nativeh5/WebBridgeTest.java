@@ -385,12 +385,13 @@ public class WebBridgeTest {
         BranchInitializer.init(RuntimeEnvironment.getApplication());
         js("excitationVideo", "{\"callback\":\"onVideo\",\"params\":{\"type\":\"rewardvideotask\"}}");
         StandInServerRule.runMainUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 15000);
+        // the slot's strategy picks the ad SDK; each SDK has its own player, closed by Back once
+        // the countdown has ended
         Intent player = shadowOf(activity).getNextStartedActivity();
-        assertEquals(RewardVideoADActivity.class.getName(), player.getComponent().getClassName());
-
-        Activity video = Robolectric.buildActivity(RewardVideoADActivity.class, player).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(RewardVideoADActivity.VIDEO_SECONDS));
-        video.getWindow().getDecorView().findViewWithTag(RewardVideoADActivity.TAG_CLOSE).performClick();
+        Class<? extends Activity> type = Class.forName(player.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity video = Robolectric.buildActivity(type, player).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(RewardVideoADActivity.VIDEO_SECONDS + 1));
+        video.onBackPressed();
         awaitJs("javascript:onVideo(");
         assertEquals("javascript:onVideo({\"code\":0})", lastJs());
     }
