@@ -88,4 +88,19 @@ public class GameVideoTest extends GameTestBase {
         StandInServerRule.runMainUntil(() -> user().gold == 200, 10000);
         assertEquals(200, totals.awaitJson(3).getInt("gold"));
     }
+
+    @Test
+    public void settleDoubleAfterARoundPaysItAgainAndAnswersTheVideosResult() throws Exception {
+        Lua settle = new Lua();
+        AppActivity.settle("{\"rank\":1,\"killnum\":1}", settle.id, new Lua().id);
+        click(awaitSettleDialog(null).findViewById(R.id.adv_header_close_view));
+        // rank 1, 1 kill: 20 + 100 gold
+        StandInServerRule.runMainUntil(() -> user().gold == 120, 10000);
+
+        Lua twice = new Lua();
+        AppActivity.settleDouble(twice.id);
+        watchVideo();
+        assertEquals(0, twice.awaitJson(1).getInt("result"));
+        StandInServerRule.runMainUntil(() -> user().gold == 240, 10000);
+    }
 }
