@@ -234,6 +234,20 @@ public class SdkAdSourcesTest {
     }
 
     @Test
+    public void dspSlotsLoadTheAppsOwnAdsFromItsServerThroughTheMediation() throws Exception {
+        publishStrategy("snakeol_bigpicture_cash", item("1", "dsp-bighome"));
+        EmbeddedMaterialView template = loadBigHome();
+        StandInServerRule.runMainUntil(() -> template.getTitleView().getText().length() > 0, 10000);
+        // the first ad of the list the DSP's server made for the request
+        assertEquals("广告1", template.getTitleView().getText().toString());
+        assertTrue(!server.server().requests(com.leshu.snake.standin.DspEndpoints.UNION).isEmpty());
+
+        publishStrategy("snakeol_revive_cash", item("1", "dsp-revive"));
+        List<FullScreenMaterial> loaded = loadRewardVideo("rewardvideorevi");
+        assertTrue(loaded.get(0) instanceof android.support.branch.source.adapter.DspRewardVideoAd);
+    }
+
+    @Test
     public void failedCsjLoadEndsInTheFallbackPicture() throws Exception {
         // the strategy names a CSJ slot without its code id: the SDK answers with an error
         publishStrategy("snakeol_bigpicture_cash", item("E", ""));
