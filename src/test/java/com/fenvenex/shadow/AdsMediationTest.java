@@ -165,6 +165,35 @@ public class AdsMediationTest {
         assertTrue(bigPicture);
     }
 
+    @Test
+    public void aSecondLoadIsServedFromTheAdsAlreadyLoaded() throws Exception {
+        // the DSP answers two ads for the achievement dialog's slot
+        server.part(AdsCoreEndpoints.class).putStrategy("snakeol_achievement_task_popup", true,
+                item("4", "dsp-app", "dsp-slot-2", 2, 100));
+        pollStrategy("snakeol_achievement_task_popup");
+
+        final List<ViewMaterial> shown = new ArrayList<>();
+        SimpleListener<ViewMaterial> show = new SimpleListener<ViewMaterial>() {
+            @Override
+            public boolean accept(ViewMaterial material) {
+                shown.add(material);
+                return true;
+            }
+        };
+        MediationManager.loadTypeOne("popcj", false, true, slot("popcj"), show);
+        StandInServerRule.runMainUntil(() -> shown.size() == 1, 20000);
+        // past the 500 ms limit of the slot
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        MediationManager.loadTypeOne("popcj", false, true, slot("popcj"), show);
+        StandInServerRule.runMainUntil(() -> shown.size() == 2, 5000);
+
+        assertTrue(shown.get(0) != shown.get(1));
+        assertTrue(shown.get(1).isClickable());
+        assertEquals(1, server.server().requests("/appnative/appcache").size());
+        // the DSP reports its own ads: the mediation sends no request report for it
+        assertTrue(server.server().requests("/apppubliclogs/sdknewrequest").isEmpty());
+    }
+
     /** Glide fades from the placeholder to the loaded picture: the last layer is the picture. */
     private static boolean showsLoadedImage(ImageView image) {
         android.graphics.drawable.Drawable d = image.getDrawable();
