@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.branch.BranchInitializer;
 import android.util.Base64;
 import android.view.ViewGroup;
 
@@ -38,7 +37,6 @@ import com.pelraria.busniess.personalcenter.PersonalCenterActivity;
 import com.pelraria.busniess.snake.activity.MainPigH5Activity;
 import com.pelraria.busniess.snake.activity.MallActivity;
 import com.pelraria.busniess.snake.activity.UserCenterActivity;
-import com.pelraria.common.init.AppInitializer;
 import com.qq.e.ads.rewardvideo.RewardVideoADActivity;
 
 import org.json.JSONObject;
@@ -49,7 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -83,8 +80,6 @@ public class WebBridgeTest {
 
     @Before
     public void setUp() {
-        // the app's first start step (AppContext, AppConfig, UrlConfig, the saved account)
-        AppInitializer.initialize(RuntimeEnvironment.getApplication());
         // ButterKnife ignores clicks until the last click's view ran its re-enable runnable; a view
         // clicked in an earlier test before it was attached never does
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
@@ -381,8 +376,6 @@ public class WebBridgeTest {
 
     @Test
     public void rewardVideoWatchedToTheEndAnswersThePage() throws Exception {
-        // the ad layer as the app's start sets it up
-        BranchInitializer.init(RuntimeEnvironment.getApplication());
         js("excitationVideo", "{\"callback\":\"onVideo\",\"params\":{\"type\":\"rewardvideotask\"}}");
         StandInServerRule.runMainUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 15000);
         // the slot's strategy picks the ad SDK; each SDK has its own player, closed by Back once

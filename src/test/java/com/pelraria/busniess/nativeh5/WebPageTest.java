@@ -30,7 +30,6 @@ import com.pelraria.busniess.login.view.activity.LoginPigActivity;
 import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
 import com.pelraria.busniess.nativeh5.view.widget.CommonWebView;
 import com.pelraria.busniess.snake.activity.MainPigH5Activity;
-import com.pelraria.common.init.AppInitializer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,8 +60,6 @@ public class WebPageTest {
 
     @Before
     public void setUp() {
-        // the app's first start step (AppContext, AppConfig, UrlConfig, the saved account)
-        AppInitializer.initialize(RuntimeEnvironment.getApplication());
         // ButterKnife ignores clicks until the last click's view ran its re-enable runnable; a view
         // clicked in an earlier test before it was attached never does
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
