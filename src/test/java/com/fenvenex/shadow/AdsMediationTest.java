@@ -74,6 +74,15 @@ public class AdsMediationTest {
     private void pollStrategy(final String strategyName) throws InterruptedException {
         Message tick = Message.obtain();
         tick.what = 1;
+        // a poll of the test before whose reply was dropped with that test's main looper would
+        // otherwise still count as pending (each test is a new process for the app)
+        try {
+            java.lang.reflect.Field requesting = PollingScheduler.class.getDeclaredField("requesting");
+            requesting.setAccessible(true);
+            ((java.util.concurrent.atomic.AtomicBoolean) requesting.get(PollingScheduler.getInstance())).set(false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         PollingScheduler.getInstance().handleMessage(tick);
         StandInServerRule.runMainUntil(() -> {
             org.json.JSONObject config = PollingConfigCache.getInstance().getExtraJson();
