@@ -52,6 +52,7 @@ public class DspEndpoints implements Endpoints {
 
     private final AtomicInteger served = new AtomicInteger();
     private volatile List<String> displayKinds = DEFAULT_KINDS;
+    private volatile String videoTemplate = "1";
     private byte[] apk;
 
     @Override
@@ -89,6 +90,12 @@ public class DspEndpoints implements Endpoints {
     public void reset() {
         served.set(0);
         displayKinds = DEFAULT_KINDS;
+        videoTemplate = "1";
+    }
+
+    /** The player style (template) of the video ads served from now on; "1" by default. */
+    public void setVideoTemplate(String template) {
+        videoTemplate = template;
     }
 
     /** The kinds of display ad served from now on, in turn. */
@@ -199,7 +206,7 @@ public class DspEndpoints implements Endpoints {
             ad.add("activerep", urls(track + "active"));
         } else if ("video".equals(kind)) {
             ad.addProperty("video_link", HOST + "/dspapi/video.mp4?adv=" + id);
-            ad.addProperty("template", "1");
+            ad.addProperty("template", videoTemplate);
             JsonObject tracking = new JsonObject();
             for (String event : new String[]{"1", "7", "12", "17", "33"}) {
                 tracking.add(event, urls(track + "v" + event + "&p=${PROGRESS}"));
