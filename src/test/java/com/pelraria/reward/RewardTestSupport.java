@@ -30,7 +30,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** What the reward tests share: the app's start steps, a recording listener, finding the dialog and its ad. */
+/**
+ * What the reward tests share: the app's start, a recording listener, finding the dialog and its ad,
+ * the server's strategies and watching a video to its end.
+ */
 final class RewardTestSupport {
 
     private RewardTestSupport() {
