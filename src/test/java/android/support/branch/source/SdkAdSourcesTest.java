@@ -98,10 +98,25 @@ public class SdkAdSourcesTest {
     private void publishStrategy(final String strategyName, String... items) throws Exception {
         server.part(AdsCoreEndpoints.class).putStrategy(strategyName, true, items);
         final String plan = new org.json.JSONArray("[" + String.join(",", items) + "]").toString();
-        Message tick = Message.obtain();
-        tick.what = 1;
-        // a poll of the test before whose reply was dropped with that test's main looper would
-        // otherwise still count as pending (each test is a new process for the app)
+        final long[] lastTick = {0};
+        StandInServerRule.runMainUntil(() -> {
+            // the timer fires again each second until the strategy is stored: the first poll of a
+            // test in a new sandbox may still go to the previous sandbox's server state
+            if (System.currentTimeMillis() - lastTick[0] > 1000) {
+                lastTick[0] = System.currentTimeMillis();
+                pollNow();
+            }
+            org.json.JSONObject config = PollingConfigCache.getInstance().getExtraJson();
+            org.json.JSONObject position = config == null ? null : config.optJSONObject(strategyName);
+            return position != null && plan.equals(String.valueOf(position.optJSONArray("plan")));
+        }, 10000);
+    }
+
+    /**
+     * The polling timer fires. A poll of the test before whose reply was dropped with that test's
+     * main looper would otherwise still count as pending (each test is a new process for the app).
+     */
+    private static void pollNow() {
         try {
             java.lang.reflect.Field requesting = PollingScheduler.class.getDeclaredField("requesting");
             requesting.setAccessible(true);
@@ -109,12 +124,9 @@ public class SdkAdSourcesTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        Message tick = Message.obtain();
+        tick.what = 1;
         PollingScheduler.getInstance().handleMessage(tick);
-        StandInServerRule.runMainUntil(() -> {
-            org.json.JSONObject config = PollingConfigCache.getInstance().getExtraJson();
-            org.json.JSONObject position = config == null ? null : config.optJSONObject(strategyName);
-            return position != null && plan.equals(String.valueOf(position.optJSONArray("plan")));
-        }, 10000);
     }
 
     private static String item(String adtype, String advid) {
