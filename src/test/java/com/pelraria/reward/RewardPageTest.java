@@ -43,9 +43,9 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 
 /**
- * A web page's ads (JsApi excitationDialog, excitationVideo, showBanner, hideBanner), called as
- * the page's script calls them; the page hears back through the "javascript:" URLs the web view
- * is handed.
+ * A web page's reward dialog and banner (JsApi excitationDialog, showBanner, hideBanner), called
+ * as the page's script calls them; the page hears back through the "javascript:" URLs the web
+ * view is handed. (The page's reward video is WebBridgeTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the mediation keeps process-wide state (polling schedule, caches)
@@ -128,15 +128,6 @@ public class RewardPageTest {
         dialog.findViewById(R.id.adv_header_close_view).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("javascript:onClose()", lastJs());
-    }
-
-    @Test
-    public void pageVideoWatchedToTheEndAnswersCodeZero() throws Exception {
-        js("excitationVideo", "{\"callback\":\"onVideo\",\"params\":{\"type\":\"rewardvideotask\"}}");
-        RewardTestSupport.watchToTheEnd(page);
-
-        StandInServerRule.runMainUntil(() -> lastJs() != null && lastJs().startsWith("javascript:onVideo("), 10000);
-        assertEquals("javascript:onVideo({\"code\":0})", lastJs());
     }
 
     /** The banner's picture in the page's windows, or null. */
