@@ -1,6 +1,6 @@
 // Part of the CSJ (Pangle) ad SDK stand-in (see TTAdSdk): the content of one ad, made from the
-// request. In a batch the first ad (index 0, 2, ...) opens a landing page and the next one
-// (index 1, 3, ...) downloads an app. Its picture is one colour (taken from the code id) in the
+// request. In a batch the first ad (index 0, 2, ...) is a landing-page ad, whose click is only
+// reported, and the next one (index 1, 3, ...) downloads an app. Its picture is one colour (taken from the code id) in the
 // shape of the accepted image size, a small PNG written to the app's cache as the SDK caches its
 // creatives; the texts name the code id and the ad's place in the batch.
 package com.bytedance.sdk.openadsdk;

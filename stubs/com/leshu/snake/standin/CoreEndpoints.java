@@ -37,19 +37,13 @@ public class CoreEndpoints implements Endpoints {
         latest = new Release(versionCode, versionName, url, content);
     }
 
-    /** "data" holds the latest release when it is newer than the asker's appver (its version code). */
+    /** "data" holds the latest release when its version name is newer than the asker's appver (e.g. 1.0.9.1). */
     private StandInServer.Reply version(String appVer) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("code", 0);
         reply.put("message", "ok");
         Release release = latest;
-        int current;
-        try {
-            current = Integer.parseInt(appVer == null ? "" : appVer.trim());
-        } catch (NumberFormatException e) {
-            current = 0;
-        }
-        if (release != null && release.versionCode > current) {
+        if (release != null && compare(release.versionName, appVer == null ? "" : appVer) > 0) {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("version_code", release.versionCode);
             data.put("version_name", release.versionName);
@@ -58,6 +52,27 @@ public class CoreEndpoints implements Endpoints {
             reply.put("data", data);
         }
         return StandInServer.Reply.json(reply);
+    }
+
+    /** Compares dotted versions number by number; a missing or non-numeric part counts as 0. */
+    private static int compare(String a, String b) {
+        String[] x = a.trim().split("\\.");
+        String[] y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Integer.compare(number(x, i), number(y, i));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static int number(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i]) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static class Release {

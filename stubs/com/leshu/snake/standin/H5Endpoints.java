@@ -26,7 +26,7 @@ public class H5Endpoints implements Endpoints {
             "/wallet/withdrawal.html", "/wallet/index.html", "/invite/index.html", "/invite/input_code.html",
             "/invite/add_code.html", "/service/problems.html", "/strategy/index.html", "/earn/index.html",
             "/agreement/service.html", "/agreement/privacy.html", "/about/index.html", "/service/index.html",
-            "/account/logout.html");
+            "/account/logout.html", "/activity/redpacket.html", "/activity/banner.html");
 
     /** The avatars the game's player lists name: /avatar/1.png ... */
     public static final int AVATAR_COUNT = 20;

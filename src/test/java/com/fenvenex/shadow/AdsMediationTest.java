@@ -130,6 +130,7 @@ public class AdsMediationTest {
                 item("E", "csj-app", "csj-slot-9", 3, 100));
         pollStrategy("snakeol_sign_popup");
         assertTrue(SpUtils.getString(app, "KEY_ADV_POLLING_JSON", "").contains("csj-slot-9"));
+        assertEquals("1.0.9.1", awaitReport(AdsCoreEndpoints.STRATEGY_PATH).param("version"));
 
         final List<LoadMaterialError> errors = new ArrayList<>();
         MediationManager.loadTypeOne("bigcheckin", true, true, slot("bigcheckin"), new SimpleListener<ViewMaterial>() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.os.Message;
 import android.support.branch.BannerLoader;
@@ -236,6 +237,9 @@ public class SdkAdSourcesTest {
         assertEquals("广告 csj-bighome #1", template.getTitleView().getText().toString());
         ImageView label = template.getMediaView().getLabelView();
         assertEquals(R.drawable.adv_logo_ss_plus, shadowOf(label.getDrawable()).getCreatedFromResId());
+        // the ad's own picture fades in over the placeholder
+        ImageView image = (ImageView) template.findViewById(ResourceIds.Id.adv_iv_image_media_cell_large);
+        StandInServerRule.runMainUntil(() -> image.getDrawable() instanceof TransitionDrawable, 10000);
     }
 
     @Test

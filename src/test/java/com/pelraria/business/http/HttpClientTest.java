@@ -64,7 +64,7 @@ public class HttpClientTest {
     public void successReachesTheServerAndComesBackOnTheMainThread() throws Exception {
         server.part(CoreEndpoints.class).publish(7, "1.0.7", "https://h5.example/app.apk", "fixes");
         Map<String, String> params = new HashMap<>();
-        params.put("appver", "3");
+        params.put("appver", "1.0.6");
         params.put("name", "蛇 & co");
 
         Result result = post(UrlConfig.typeUpVersionUrl, params);
@@ -75,7 +75,7 @@ public class HttpClientTest {
         StandInServer.Request request = server.server().requests(CoreEndpoints.VERSION_PATH).get(0);
         assertEquals("POST", request.method);
         assertEquals("api.example", request.host);
-        assertEquals("3", request.param("appver"));
+        assertEquals("1.0.6", request.param("appver"));
         assertEquals("蛇 & co", request.param("name"));
     }
 

@@ -14,7 +14,6 @@ import com.leshu.snake.standin.CoreEndpoints;
 import com.leshu.snake.standin.StandInServer;
 import com.leshu.snake.standin.StandInServerRule;
 import com.pelraria.business.AppContext;
-import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.app.config.UrlConfig;
 import com.pelraria.business.update.manager.UpdateManager;
 import org.junit.Before;
@@ -39,7 +38,6 @@ public class UpdateManagerHttpTest {
     public void setUp() {
         AppContext.setApplication(RuntimeEnvironment.getApplication());
         UrlConfig.init(RuntimeEnvironment.getApplication(), false);
-        AppConfig.setAppVer("3");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -50,20 +48,20 @@ public class UpdateManagerHttpTest {
     }
 
     @Test
-    public void userCheckWithNothingNewerSaysSo() throws Exception {
-        server.part(CoreEndpoints.class).publish(3, "1.0.3", "https://h5.example/app-3.apk", "");
+    public void userCheckWithOnlyAnOlderReleaseSaysSo() throws Exception {
+        server.part(CoreEndpoints.class).publish(108, "1.0.8", "https://h5.example/app-108.apk", "");
 
         UpdateManager.getInstance().checkUpdate(activity, UpdateManager.FROM_USER);
         awaitAnswer();
 
         assertEquals(activity.getString(R.string.update_latest), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals("3", server.server().requests(CoreEndpoints.VERSION_PATH).get(0).param("appver"));
+        assertEquals("1.0.9.1", server.server().requests(CoreEndpoints.VERSION_PATH).get(0).param("appver"));
     }
 
     @Test
     public void newerReleaseOffersTheDownload() throws Exception {
-        server.part(CoreEndpoints.class).publish(4, "1.0.4", "https://h5.example/app-4.apk", "修复问题");
+        server.part(CoreEndpoints.class).publish(110, "1.1.0", "https://h5.example/app-110.apk", "修复问题");
 
         UpdateManager.getInstance().checkUpdate(activity);
         awaitAnswer();
@@ -71,11 +69,11 @@ public class UpdateManagerHttpTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         TextView message = dialog.findViewById(R.id.core_dialog_message);
-        assertEquals("发现新版本 1.0.4\n修复问题", message.getText().toString());
+        assertEquals("发现新版本 1.1.0\n修复问题", message.getText().toString());
         dialog.findViewById(R.id.core_dialog_positive).performClick();
 
         Intent download = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals("https://h5.example/app-4.apk", download.getDataString());
+        assertEquals("https://h5.example/app-110.apk", download.getDataString());
     }
 }
