@@ -134,7 +134,7 @@ public class RewardDialogHelper {
         String subPosition = info2.subPosition;
         String icon = info2.iconUrl;
         int gold = info2.amount;
-        int gold2 = info2.total;
+        int gold2 = info2.type == 1 ? info2.total : 0;
         double money = info2.totalYuan;
         String text = info2.tip;
         String title = info2.title;

@@ -156,6 +156,9 @@ public class DspJobsTest {
         assertEquals(Arrays.asList("start"), events);
         TextView countdown = screen.findViewById(ResourceIds.Id.xm_tv_name);
         assertEquals("广告1", countdown.getText().toString());
+        // the ad bar keeps to the bottom: the countdown above it shows
+        assertTrue(screen.findViewById(ResourceIds.Id.xm_fl_bar).getTop()
+                > screen.findViewById(ResourceIds.Id.xm_vi_circle_progress).getBottom());
 
         for (int i = 0; i < 6; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -117,6 +118,8 @@ public class RewardPageTest {
         assertEquals("每日任务奖励", ((TextView) dialog.findViewById(R.id.adv_header_desc_view)).getText().toString());
         String coins = ((TextView) dialog.findViewById(R.id.adv_header_tip_view)).getText().toString();
         assertTrue(coins, coins.contains("2,000") && coins.contains("≈0.20元"));
+        // the ad's title reads on the dialog's dark background
+        assertEquals(Color.WHITE, ((TextView) dialog.findViewById(R.id.adv_title_view)).getCurrentTextColor());
 
         dialog.findViewById(R.id.adv_header_double_btn).performClick();
         assertFalse(dialog.isShowing());
@@ -152,6 +155,7 @@ public class RewardPageTest {
         StandInServerRule.runMainUntil(() -> shownBanner() != null, 10000);
         ImageView image = shownBanner();
         assertEquals(R.drawable.banner_def_iv, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertEquals(Math.round(320 * page.getResources().getDisplayMetrics().density), image.getWidth());
 
         image.performClick();
         Intent opened = shadowOf(page).getNextStartedActivity();

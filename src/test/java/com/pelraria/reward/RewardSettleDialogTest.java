@@ -344,8 +344,8 @@ public class RewardSettleDialogTest {
         assertEquals("10", text(dialog, R.id.reward_tip));
         String totals = text(dialog, R.id.total_golds_tip);
         assertTrue(totals, totals.contains("1,234") && totals.contains("≈0.12元"));
-        String coins = text(dialog, R.id.adv_header_tip_view);
-        assertTrue(coins, coins.contains("1,234"));
+        // the tickets total is not shown again as coins
+        assertEquals("", text(dialog, R.id.adv_header_tip_view));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.adv_header_double_btn).getVisibility());
 
         dialog.findViewById(R.id.adv_header_close_view).performClick();

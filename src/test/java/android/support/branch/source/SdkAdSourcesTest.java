@@ -457,6 +457,17 @@ public class SdkAdSourcesTest {
         assertEquals(1, windowViews().size());
     }
 
+    @Test
+    public void gdtBannerClosedByTheUserLeavesTheWindow() throws Exception {
+        publishStrategy("qmpig_jigsaw_banner", item("A", "gdt-banner"));
+        List<View> windows = showBanner(new BannerLoader(activity));
+
+        findByDescription(windows.get(windows.size() - 1), "关闭").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, windowViews().size());
+    }
+
     private static View findByDescription(View view, String description) {
         if (description.equals(String.valueOf(view.getContentDescription()))) {
             return view;

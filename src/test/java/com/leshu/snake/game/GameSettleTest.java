@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.leshu.snake.R;
 import com.leshu.snake.standin.StandInServerRule;
@@ -107,6 +108,15 @@ public class GameSettleTest extends GameTestBase {
         click(reward.findViewById(R.id.adv_header_close_view));
         idle(500);
         assertEquals(320, settle.awaitJson(1).getInt("gold"));
+    }
+
+    @Test
+    public void theRedPacketDialogShowsTheTicketsInYuanCutFromTheWholeNumber() throws Exception {
+        user().ticket = 200;
+        totals();
+        AppActivity.settleRedPacket(ROUND, new Lua().id);
+        String total = ((TextView) awaitSettleDialog(null).findViewById(R.id.total_golds_tip)).getText().toString();
+        assertTrue(total, total.endsWith(" 200≈0.02元"));
     }
 
     @Test

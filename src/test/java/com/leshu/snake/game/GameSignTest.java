@@ -43,6 +43,10 @@ public class GameSignTest extends GameTestBase {
         Dialog reward = awaitSettleDialog(null);
         assertEquals(100, totals.awaitJson(2).getInt("gold"));
         assertTrue(user().signed[user().today()]);
+        // the gold total on its own line only, in yuan cut from the whole number
+        String coins = ((TextView) reward.findViewById(R.id.adv_header_tip_view)).getText().toString();
+        assertTrue(coins, coins.endsWith(" 100≈0.01元"));
+        assertEquals(View.GONE, reward.findViewById(R.id.total_golds_tip).getVisibility());
 
         click(reward.findViewById(R.id.adv_header_double_btn));
         watchVideo();

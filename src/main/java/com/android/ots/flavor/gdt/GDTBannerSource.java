@@ -34,6 +34,7 @@ public class GDTBannerSource extends MaterialSourceBase {
         if (callback != null) {
             callback.onClose();
         }
+        release();
     }
 
     public void notifyClicked() {

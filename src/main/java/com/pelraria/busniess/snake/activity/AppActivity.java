@@ -1491,7 +1491,7 @@ public class AppActivity extends Cocos2dxActivity implements LoadingDialogHost,
 		}
 		// The total is divided by 10000 and truncated to two decimals. For example, 12345 gives
 		// 1.2345, which becomes 1.23; 9999 gives 0.99.
-		rewardInfo.totalYuan = new BigDecimal(rewardInfo.total / 10000f).setScale(2, RoundingMode.DOWN).doubleValue();
+		rewardInfo.totalYuan = BigDecimal.valueOf(rewardInfo.total).divide(BigDecimal.valueOf(10000), 2, RoundingMode.DOWN).doubleValue();
 		rewardInfo.scene = scene;
 		rewardInfo.cancelable = true;
 		rewardInfo.listener = new ItemRemoveListener() {
@@ -1519,7 +1519,7 @@ public class AppActivity extends Cocos2dxActivity implements LoadingDialogHost,
 		rewardInfo.amount = settleInfo.getData().getGold();
 		rewardInfo.scene = scene;
 		rewardInfo.cancelable = true;
-		rewardInfo.totalYuan = new BigDecimal(rewardInfo.total / 10000f).setScale(2, RoundingMode.DOWN).doubleValue();
+		rewardInfo.totalYuan = BigDecimal.valueOf(rewardInfo.total).divide(BigDecimal.valueOf(10000), 2, RoundingMode.DOWN).doubleValue();
 		RewardInfo2.RoundStats roundStats = new RewardInfo2.RoundStats(
 				gameInfo.getScore(), gameInfo.getRank(),
 				gameInfo.getSurvival_time(), gameInfo.getKillnum(), settleInfo
@@ -1589,7 +1589,7 @@ public class AppActivity extends Cocos2dxActivity implements LoadingDialogHost,
 		rewardInfo.amount = gold;
 		rewardInfo.scene = scene;
 		rewardInfo.cancelable = true;
-		rewardInfo.totalYuan = new BigDecimal(rewardInfo.total / 10000f).setScale(2, RoundingMode.DOWN).doubleValue();
+		rewardInfo.totalYuan = BigDecimal.valueOf(rewardInfo.total).divide(BigDecimal.valueOf(10000), 2, RoundingMode.DOWN).doubleValue();
 		RewardInfo2.RoundStats roundStats = new RewardInfo2.RoundStats(
 				gameInfo.getScore(), gameInfo.getRank(),
 				gameInfo.getSurvival_time(), gameInfo.getKillnum(), ticket);
@@ -1636,7 +1636,7 @@ public class AppActivity extends Cocos2dxActivity implements LoadingDialogHost,
 		rewardInfo.scene = scene;
 		rewardInfo.multipleText = times + "倍领取";
 		rewardInfo.cancelable = true;
-		rewardInfo.totalYuan = new BigDecimal(rewardInfo.total / 10000f).setScale(2, RoundingMode.DOWN).doubleValue();
+		rewardInfo.totalYuan = BigDecimal.valueOf(rewardInfo.total).divide(BigDecimal.valueOf(10000), 2, RoundingMode.DOWN).doubleValue();
 		RewardInfo2.RoundStats roundStats = new RewardInfo2.RoundStats(
 				gameInfo.getScore(), gameInfo.getRank(),
 				gameInfo.getSurvival_time(), gameInfo.getKillnum(), ticket);

@@ -507,9 +507,9 @@ public class UserCenterActivity extends BaseActivity implements UserInfoRequest.
         if (tvMoney != null) {
             // The balance is divided by 10000 and truncated to two decimals. For example, 12345
             // becomes 1.23 and 19999 becomes 1.99.
-            BigDecimal bigDecimalCoins = new BigDecimal(s.getData().getBalance() / 10000f);
+            BigDecimal bigDecimalCoins = BigDecimal.valueOf(s.getData().getBalance());
             // Going through double drops trailing zeros, so 1.20 shows as "1.2".
-            String str2 = "" + bigDecimalCoins.setScale(2, RoundingMode.DOWN).doubleValue();
+            String str2 = "" + bigDecimalCoins.divide(BigDecimal.valueOf(10000), 2, RoundingMode.DOWN).doubleValue();
             tvMoney.setText(str2);
             tvCoins.setText(Html.fromHtml("金币 <font color='#914E00'><size>" + s.getData().getGold() + "</size></font>", null, new SizeTagHandler(15)));
 

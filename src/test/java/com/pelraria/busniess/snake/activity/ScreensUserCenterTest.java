@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -106,6 +107,7 @@ public class ScreensUserCenterTest {
         View slot = activity.findViewById(R.id.adv_material_view);
         assertEquals(View.VISIBLE, ((View) slot.getParent()).getVisibility());
         assertEquals(View.VISIBLE, slot.getVisibility());
+        assertEquals(Color.WHITE, ((TextView) slot.findViewById(R.id.adv_title_view)).getCurrentTextColor());
     }
 
     @Test
@@ -185,11 +187,11 @@ public class ScreensUserCenterTest {
     public void eventsReloadTheBalanceRedrawTheAccountAndClose() throws Exception {
         UserCenterActivity activity = openFromWebPage();
 
-        user.ticket = 20000;
+        user.ticket = 200;
         AppEvent balance = new AppEvent();
         balance.setType(21);
         AppNotifier.getInstance().notifyEvent(balance);
-        StandInServerRule.runMainUntil(() -> "2.0".equals(text(activity, R.id.tv_money)), 10000);
+        StandInServerRule.runMainUntil(() -> "0.02".equals(text(activity, R.id.tv_money)), 10000);
 
         // the account changed (a web page's setUserInfoAsync hands the login reply on with event 16)
         String reply = "{\"code\":\"0\",\"data\":{\"user_id\":\"" + AccountManager.getInstance(app).getUserId()

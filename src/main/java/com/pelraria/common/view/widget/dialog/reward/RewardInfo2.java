@@ -17,7 +17,7 @@ public class RewardInfo2 {
     public String iconUrl;//图标地址
     public String tip;//文本提示
     public int amount;//金币数量
-    public int total;//红包券
+    public int total;//总数: type 1 为喵币, 否则红包券
     public double totalYuan;//红包金额
     public RoundStats roundStats;//统计
     public int type;//奖励类型

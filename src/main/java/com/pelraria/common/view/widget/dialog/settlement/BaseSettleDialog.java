@@ -262,7 +262,7 @@ public abstract class BaseSettleDialog extends Dialog implements AdDisplay {
             rewardTipView.setText(formatDiamond(info.amount));
         }
 
-        showRedPacketText(info.total, info.totalYuan);
+        showRedPacketText(info.type == 1 ? 0 : info.total, info.totalYuan);
         String iconUrl = info.iconUrl;
         if (!TextUtils.isEmpty(iconUrl) && rewardIconView != null)
             ImageLoader.load(getContext(), rewardIconView, iconUrl);
