@@ -8,28 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.branch.config.AdSourceNameMapper;
-import android.support.branch.config.ApiUrlConfig;
-import android.support.branch.config.ClientSlotInfoMapper;
-import android.support.branch.config.PassThroughMapper;
-import android.support.branch.config.ShowableFilter;
-import android.support.branch.image.AdImageLoader;
-import android.support.branch.info.AppInfoProvider;
-import android.support.branch.source.NoopMaterialSource;
-import android.support.branch.task.TaskAdapter2;
 
-import com.android.ots.flavor.defaultconfig.ClientDefaultConfigProvider;
-import com.fenvenex.shadow.impl.PresetParamsImpl;
-import com.fenvenex.shadow.mediation.MediationConfig;
-import com.fenvenex.shadow.mediation.MediationManager;
-import com.fenvenex.shadow.mediation.api.LoaderFactory;
-import com.fenvenex.shadow.mediation.api.MaterialLoader;
 import com.leshu.snake.standin.LoginEndpoints;
 import com.leshu.snake.standin.StandInServerRule;
-import com.mooc.network.NetworkFactory;
 import com.pelraria.busniess.login.LoginManager;
 import com.pelraria.busniess.login.model.LoginPresenter;
-import com.pelraria.common.init.AppInitializer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,14 +31,11 @@ final class ScreensTestSupport {
     }
 
     /**
-     * The app's start steps, the ad mediation (BranchInitializer's block) and a user logged in by
-     * phone with the code the server sent.
+     * The app as started from its manifest (SnakeApplication runs the app's and the ad layer's
+     * start) and a user logged in by phone with the code the server sent.
      */
     static Application startLoggedIn(StandInServerRule server) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        AppInitializer.initialize(app);
-        initMediation(app);
-
         final List<String> results = new ArrayList<>();
         LoginPresenter login = new LoginPresenter(host(), new LoginManager.BindCallback() {
             @Override
@@ -87,29 +67,6 @@ final class ScreensTestSupport {
         StandInServerRule.runMainUntil(() -> results.size() == 2, 10000);
         assertEquals("in", results.get(1));
         return app;
-    }
-
-    private static void initMediation(Application application) {
-        MediationManager.init(new MediationConfig.Builder().setApplication(application)
-                .setNetwork(NetworkFactory.newClient(application, null))
-                .setDataSource(new ApiUrlConfig())
-                .setCallback(new AppInfoProvider())
-                .setAppInfo(new PresetParamsImpl(application))
-                .setImageLoader(new AdImageLoader())
-                .setSourceProvider(new ClientDefaultConfigProvider())
-                .setTransformer(new PassThroughMapper())
-                .setTaskExecutor(new TaskAdapter2())
-                .setTag(new NoopMaterialSource())
-                .setValidator(new ShowableFilter())
-                .setConfigReader(new ClientSlotInfoMapper())
-                .setLoaderFactory(new LoaderFactory() {
-                    @Override
-                    public <T> MaterialLoader<T> createLoader(int type) {
-                        return null;
-                    }
-                })
-                .setKeyResolver(new AdSourceNameMapper())
-                .build());
     }
 
     /** A screen the test stands in for (the game, a web page) that opens the others. */
