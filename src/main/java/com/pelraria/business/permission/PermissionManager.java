@@ -1,7 +1,9 @@
 package com.pelraria.business.permission;
 
 /**
- * Hands a permission request's result to the callback that waits for it.
+ * Hands a permission request's result to the callback that waits for it. The only request with a
+ * waiting callback is the optional location one (PermissionHelper), so a denial goes on as a grant
+ * does.
  */
 public class PermissionManager {
     private static final PermissionManager INSTANCE = new PermissionManager();
@@ -11,7 +13,7 @@ public class PermissionManager {
     }
 
     public void handleResult(int[] grantResults, PermissionCallback callback) {
-        if (callback != null && PermissionUtils.isAllGranted(grantResults)) {
+        if (callback != null) {
             callback.onGranted();
         }
     }

@@ -93,6 +93,23 @@ public class StartWelcomeTest {
         assertTrue(!welcome.isFinishing());
     }
 
+    @Test
+    public void deniedLocationGoesOnToTheLoginScreen() throws Exception {
+        shadowOf(app).grantPermissions(PERMISSIONS[0], PERMISSIONS[1]);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(1001, shadowOf(welcome).getLastRequestedPermission().requestCode);
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+
+        // location is optional: a denial goes on as a grant does
+        welcome.onRequestPermissionsResult(1001, new String[]{PERMISSIONS[2], PERMISSIONS[3]},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("com.pelraria.busniess.login.view.activity.LoginPigActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+    }
+
     /** Logs in through the phone-login presenter with the code the server texted: a saved login. */
     private void loginByPhone(String mobile) throws Exception {
         List<String> results = new ArrayList<>();
