@@ -5,11 +5,15 @@ import static com.pelraria.busniess.snake.activity.ScreensTestSupport.next;
 import static com.pelraria.busniess.snake.activity.ScreensTestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +26,7 @@ import com.pelraria.business.app.config.AppConfig2;
 import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.business.indulge.dialog.IndulgeIdentityDialog;
 import com.pelraria.busniess.login.view.activity.LoginPigActivity;
+import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
 import com.pelraria.busniess.personalcenter.PersonalCenterActivity;
 import com.pelraria.busniess.snake.adapter.CommonSettingAdapter;
 
@@ -231,5 +236,25 @@ public class ScreensSettingTest {
         assertTrue(activity.isFinishing());
         // the user centre beneath closes too
         assertTrue(userCentre.get().isFinishing());
+    }
+
+    @Test
+    public void oneLogoutOpensOneLoginScreen() throws Exception {
+        // a web page beneath hears the logout too
+        Activity host = ScreensTestSupport.host();
+        H5Launcher.openUrl(host, ApiEndpoints.ABOUT_URL);
+        ActivityController<MainPigH5Activity> web = open(host, MainPigH5Activity.class);
+        SettingPigActivity activity = openFromUserCentre();
+
+        activity.findViewById(R.id.btn_login_exit).performClick();
+        idle();
+        confirm(ShadowDialog.getLatestDialog(), true);
+        // both ask for the login screen; Android brings a singleTask screen up once
+        Intent login = next(activity, LoginPigActivity.class);
+        next(activity, LoginPigActivity.class);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                app.getPackageManager().getActivityInfo(login.getComponent(), 0).launchMode);
+        web.destroy();
     }
 }
