@@ -147,6 +147,9 @@ public class LoginPersonalCenterTest {
         assertEquals("去绑定", text(center, R.id.tv_personal_phone_bind_value));
         assertEquals("去绑定", text(center, R.id.txt_personal_third_bind_value));
         assertEquals("已绑定", text(center, R.id.txt_personal_third_qq_bind_value));
+        // a bound row has no arrow; its value stays at the right
+        View bound = center.findViewById(R.id.txt_personal_third_qq_bind_value);
+        assertTrue(bound.getLeft() > ((View) bound.getParent()).getWidth() / 2);
 
         // QQ is the last way in: the dialog offers to bind a phone instead of unbinding
         tap(center.findViewById(R.id.rl_personal_third_qq_bind));
