@@ -125,4 +125,23 @@ public class ScreensFeedbackTest {
         assertEquals("8,", server.part(ScreensEndpoints.class).feedbacks().get(0).tags);
         assertEquals("", server.part(ScreensEndpoints.class).feedbacks().get(0).content);
     }
+
+    /** On a 640dp phone the whole list fits: the text is read from the last row on screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void textTypedBeforeAReasonIsTickedReachesTheServer() throws Exception {
+        FeedbackActivity activity = openFromSettings();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        // the user goes down to the text row and types, then back up to tick a reason
+        list.scrollToPosition(8);
+        idle();
+        ((EditText) row(activity, 8).findViewById(R.id.et_content)).setText("打不开");
+        list.scrollToPosition(0);
+        idle();
+        tap(activity, 0);
+        submit(activity);
+
+        StandInServerRule.runMainUntil(() -> !server.part(ScreensEndpoints.class).feedbacks().isEmpty(), 10000);
+        assertEquals("打不开", server.part(ScreensEndpoints.class).feedbacks().get(0).content);
+    }
 }
