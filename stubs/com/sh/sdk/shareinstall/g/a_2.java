@@ -3,112 +3,8 @@ package com.sh.sdk.shareinstall.g;
 /** Stand-in for the ShareInstall SDK (install attribution, one-tap login): the full-page one-tap login config. */
 public class a_2 extends Config {
 
-    public void a(boolean p0) {
-        put("a", p0);
-    }
-
-    public void a(int p0) {
-        put("a", p0);
-    }
-
-    public void a(String p0) {
-        put("a", p0);
-    }
-
-    public void b(int p0) {
-        put("b", p0);
-    }
-
-    public void b(String p0) {
-        put("b", p0);
-    }
-
-    public void b(boolean p0) {
-        put("b", p0);
-    }
-
-    public void c(int p0) {
-        put("c", p0);
-    }
-
-    public void c(String p0) {
-        put("c", p0);
-    }
-
-    public void c(boolean p0) {
-        put("c", p0);
-    }
-
-    public void d(int p0) {
-        put("d", p0);
-    }
-
-    public void d(String p0) {
-        put("d", p0);
-    }
-
-    public void e(int p0) {
-        put("e", p0);
-    }
-
     public void e(String p0) {
         put("e", p0);
-    }
-
-    public void f(int p0) {
-        put("f", p0);
-    }
-
-    public void g(int p0) {
-        put("g", p0);
-    }
-
-    public void h(int p0) {
-        put("h", p0);
-    }
-
-    public void i(int p0) {
-        put("i", p0);
-    }
-
-    public void j(int p0) {
-        put("j", p0);
-    }
-
-    public void k(int p0) {
-        put("k", p0);
-    }
-
-    public void l(int p0) {
-        put("l", p0);
-    }
-
-    public void m(int p0) {
-        put("m", p0);
-    }
-
-    public void n(int p0) {
-        put("n", p0);
-    }
-
-    public void o(int p0) {
-        put("o", p0);
-    }
-
-    public void p(int p0) {
-        put("p", p0);
-    }
-
-    public void q(int p0) {
-        put("q", p0);
-    }
-
-    public void r(int p0) {
-        put("r", p0);
-    }
-
-    public void s(int p0) {
-        put("s", p0);
     }
 
     public void t(int p0) {
@@ -117,14 +13,6 @@ public class a_2 extends Config {
 
     public void u(int p0) {
         put("u", p0);
-    }
-
-    public void a(int p0, int p1) {
-        put("a", p0, p1);
-    }
-
-    public void a(String p0, String p1) {
-        put("a", p0, p1);
     }
 
     public void b(String p0, String p1) {
