@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.leshu.snake.standin.ShowWatcher;
 
 class ExpressAd implements TTNativeExpressAd {
 

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.leshu.snake.standin.ShowWatcher;
+
 import java.util.List;
 
 class FeedAd implements TTDrawFeedAd {

@@ -1,7 +1,7 @@
-// Part of the GDT (Tencent ads) SDK stand-in (see AdContent): tells once when an ad's view is on
+// Part of the ad SDK stand-ins (CSJ and GDT): tells once when an ad's view is on
 // screen (attached to a window and shown), as the SDK reports an ad's exposure. It looks when the
 // view is attached and then every half second while it stays attached.
-package com.qq.e.comm.util;
+package com.leshu.snake.standin;
 
 import android.os.Handler;
 import android.os.Looper;

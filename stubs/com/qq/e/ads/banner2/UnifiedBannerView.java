@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.qq.e.comm.util.AdContent;
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.ShowWatcher;
+import com.leshu.snake.standin.ShowWatcher;
 
 public class UnifiedBannerView extends FrameLayout {
 

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdContent;
-import com.qq.e.comm.util.ShowWatcher;
+import com.leshu.snake.standin.ShowWatcher;
 
 import java.util.Collections;
 import java.util.List;

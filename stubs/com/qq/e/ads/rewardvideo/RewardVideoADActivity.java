@@ -1,156 +1,72 @@
-// Part of the GDT (Tencent ads) SDK stand-in (see AdContent): the SDK's reward video player. It
-// shows the video's cover picture with a countdown of VIDEO_SECONDS and reports onADShow and
-// onADExpose; the bar at the bottom reports onADClick; when the countdown ends it reports
-// onVideoComplete and onReward and shows the close button, which (or Back, from then on) reports
-// onADClose and finishes.
+// Part of the GDT (Tencent ads) SDK stand-in (see AdContent): the SDK's reward video player, played
+// as RewardPlayerActivity does; the show reports onADShow and onADExpose, the bar onADClick, the end
+// of the countdown onVideoComplete and onReward, the close onADClose.
 package com.qq.e.ads.rewardvideo;
 
-import android.app.Activity;
-import android.graphics.Color;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.graphics.Bitmap;
 
+import com.leshu.snake.standin.RewardPlayerActivity;
 import com.qq.e.comm.util.AdContent;
 
-public class RewardVideoADActivity extends Activity {
+public class RewardVideoADActivity extends RewardPlayerActivity {
 
-    public static final int VIDEO_SECONDS = 15;
     /** view tags: the countdown, the close button and the bottom bar */
     public static final String TAG_COUNTDOWN = "gdt_reward_countdown";
     public static final String TAG_CLOSE = "gdt_reward_close";
     public static final String TAG_BAR = "gdt_reward_bar";
 
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private RewardVideoADListener mListener;
-    private TextView mCountdown;
-    private TextView mClose;
-    private int mSecondsLeft = VIDEO_SECONDS;
-    private boolean mShown;
-    private boolean mClosed;
+    private AdContent mContent;
 
-    private final Runnable mTick = new Runnable() {
-        @Override
-        public void run() {
-            mSecondsLeft--;
-            mCountdown.setText(mSecondsLeft + "s");
-            if (mSecondsLeft > 0) {
-                mHandler.postDelayed(this, 1000);
-            } else {
-                mCountdown.setVisibility(View.GONE);
-                mClose.setVisibility(View.VISIBLE);
-                mListener.onVideoComplete();
-                mListener.onReward();
-            }
-        }
-    };
+    public RewardVideoADActivity() {
+        super(TAG_COUNTDOWN, TAG_CLOSE, TAG_BAR);
+    }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected boolean bind() {
         RewardVideoAD ad = RewardVideoAD.take(getIntent().getStringExtra(RewardVideoAD.EXTRA_AD_ID));
         if (ad == null) {
-            finish();
-            return;
+            return false;
         }
         mListener = ad.getListener();
-        AdContent content = ad.getContent();
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(Color.BLACK);
-
-        ImageView video = new ImageView(this);
-        video.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        video.setImageBitmap(content.picture());
-        root.addView(video, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-
-        mCountdown = label(VIDEO_SECONDS + "s");
-        mCountdown.setTag(TAG_COUNTDOWN);
-        root.addView(mCountdown, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-
-        mClose = label("×");
-        mClose.setTag(TAG_CLOSE);
-        mClose.setContentDescription("关闭");
-        mClose.setVisibility(View.GONE);
-        mClose.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                close();
-            }
-        });
-        root.addView(mClose, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
-
-        LinearLayout bar = new LinearLayout(this);
-        bar.setTag(TAG_BAR);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        bar.setBackgroundColor(0xCCFFFFFF);
-        TextView title = new TextView(this);
-        title.setText(content.title);
-        title.setTextColor(Color.BLACK);
-        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        TextView button = label(content.appAd ? "立即下载" : "查看详情");
-        button.setBackgroundColor(0xFF2F80ED);
-        bar.addView(button);
-        bar.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mListener.onADClick();
-            }
-        });
-        root.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        setContentView(root);
-    }
-
-    private TextView label(String text) {
-        TextView view = new TextView(this);
-        view.setText(text);
-        view.setTextColor(Color.WHITE);
-        view.setBackgroundColor(0x88000000);
-        int padding = Math.round(8 * getResources().getDisplayMetrics().density);
-        view.setPadding(padding, padding / 2, padding, padding / 2);
-        return view;
+        mContent = ad.getContent();
+        return true;
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        if (mListener != null && !mShown) {
-            mShown = true;
-            mListener.onADShow();
-            mListener.onADExpose();
-            mHandler.postDelayed(mTick, 1000);
-        }
-    }
-
-    private void close() {
-        if (!mClosed) {
-            mClosed = true;
-            mListener.onADClose();
-            finish();
-        }
+    protected Bitmap picture() {
+        return mContent.picture();
     }
 
     @Override
-    public void onBackPressed() {
-        // the video can't be skipped
-        if (mClose != null && mClose.getVisibility() == View.VISIBLE) {
-            close();
-        }
+    protected String title() {
+        return mContent.title;
     }
 
     @Override
-    protected void onDestroy() {
-        mHandler.removeCallbacksAndMessages(null);
-        super.onDestroy();
+    protected boolean isAppAd() {
+        return mContent.appAd;
+    }
+
+    @Override
+    protected void onShown() {
+        mListener.onADShow();
+        mListener.onADExpose();
+    }
+
+    @Override
+    protected void onBarClick() {
+        mListener.onADClick();
+    }
+
+    @Override
+    protected void onComplete() {
+        mListener.onVideoComplete();
+        mListener.onReward();
+    }
+
+    @Override
+    protected void onClosed() {
+        mListener.onADClose();
     }
 }
