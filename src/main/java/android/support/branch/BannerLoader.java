@@ -41,7 +41,7 @@ public class BannerLoader {
 
         // Uses elapsedRealtime so wall-clock changes cannot affect the ordering. If a load starts
         // at 4000, a hide at 5000 makes a result at 5500 be dropped (4000 <= 5000).
-        startTime = SystemClock.elapsedRealtime();
+        final long loadStartTime = startTime = SystemClock.elapsedRealtime();
         EventLogger.log(position, "开始加载小游戏banner广告");
         final MaterialInfo materialInfo = new MaterialInfo();
         materialInfo.setTitle(position);
@@ -54,7 +54,7 @@ public class BannerLoader {
                     return false;
                 }
                 // The banner was hidden after this load started
-                if (startTime <= endTime) return false;
+                if (loadStartTime <= endTime) return false;
                 bannerAd = data;
                 data.show(activity);
                 return true;
@@ -66,7 +66,7 @@ public class BannerLoader {
                 if (activity == null || activity.isFinishing() || Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
                     return;
                 }
-                if (startTime <= endTime) return;
+                if (loadStartTime <= endTime) return;
                 // On load failure, a DefaultBannerSource built from the same MaterialInfo is shown
                 // instead.
                 bannerAd = new DefaultBannerSource(null, materialInfo);
