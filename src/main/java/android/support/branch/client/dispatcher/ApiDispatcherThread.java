@@ -87,11 +87,11 @@ public class ApiDispatcherThread extends Thread implements MessageHandler.Messag
 
             // 处理请求
             request.run();
-            // The idle report is scheduled only after a request finishes without throwing.
-            scheduleIdleTimeout();
         } catch (Throwable t) {
-
+            t.printStackTrace();
         }
+        // The idle report is scheduled after a request finishes, whether or not it threw.
+        scheduleIdleTimeout();
         busy = false;
 
         if (!TextUtils.isEmpty(threadName) && !TextUtils.isEmpty(requestName)) {
