@@ -167,6 +167,9 @@ public class AdImageLoader implements ImageLoader {
                 if (throwable != null) {
                     throwable.printStackTrace();
                 }
+                if (callback != null) {
+                    callback.onError(throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
+                }
             }
         }, UiThreadImmediateExecutorService.getInstance());
     }
