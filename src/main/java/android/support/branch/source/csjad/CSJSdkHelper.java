@@ -1,6 +1,7 @@
 package android.support.branch.source.csjad;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
@@ -29,7 +30,8 @@ public class CSJSdkHelper {
                     try {
                         TTAdSdk.init(context, buildConfig(context));
                         initialized = true;
-                    } catch (Exception ignore) {
+                    } catch (Exception e) {
+                        Log.e("CSJSdkHelper", "TTAdSdk init failed", e);
                         initialized = false;
                     }
                 }
