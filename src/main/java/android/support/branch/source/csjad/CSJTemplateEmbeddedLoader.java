@@ -56,9 +56,9 @@ public class CSJTemplateEmbeddedLoader implements MaterialLoader<CSJTemplateEmbe
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) { // 广告加载成功
-                // A null or empty result returns without calling the callback, so the caller
-                // receives neither onLoaded nor onError.
+                // A null or empty result is delivered as an empty list, so the request completes.
                 if (list == null || list.isEmpty()) {
+                    callback.onLoaded(new ArrayList<CSJTemplateEmbeddedSource>());
                     return;
                 }
                 // Only the first ad is rendered, but the whole list goes to the converter later,
