@@ -11,9 +11,9 @@ import com.fenvenex.dsp.interaction.LoaderDispatcher;
  */
 public class AdSdkManager {
 
-    private static AdSdkManager instance;
+    private static volatile AdSdkManager instance;
 
-    private AdLoader adManager;
+    private volatile AdLoader adManager;
     private Application application;
 
     private Object lock = new Object();
