@@ -21,8 +21,8 @@ public class DownloadCache {
 
     public synchronized void addTask(final AdItem adItem) {
         try {
-            if (taskMap.size() > MAX_CACHE_SIZE) {
-                AdItem removeItem = taskList.remove(taskList.size() - 1);
+            if (taskMap.size() >= MAX_CACHE_SIZE) {
+                AdItem removeItem = taskList.remove(0);
                 taskMap.remove(removeItem.getPackageName());
             }
             taskMap.put(adItem.getPackageName(), adItem);
@@ -31,7 +31,7 @@ public class DownloadCache {
         }
     }
 
-    public void removeTask(final String packageName) {
+    public synchronized void removeTask(final String packageName) {
         AdItem remove = taskMap.remove(packageName);
         for (int i = 0; i < taskList.size(); i++) {
             AdItem item = taskList.get(i);
