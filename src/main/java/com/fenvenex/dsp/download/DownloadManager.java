@@ -51,7 +51,7 @@ public class DownloadManager {
         }
 
         // The ad is registered before any early return, so it joins the URL's listener set even
-        // when the download is running or the app opens.
+        // when the download is running; the set is dropped when the app opens or installs.
         HashSet<ListenerWrapper<AdItem>> listenerWrappers = listeners.get(url);
         if (listenerWrappers == null) {
             listenerWrappers = new HashSet<>();
@@ -66,10 +66,12 @@ public class DownloadManager {
         }
 
         if (tryOpenApp(context, ad)) {
+            listeners.remove(url);
             return;
         }
 
         if (tryInstall(context, ad)) {
+            listeners.remove(url);
             return;
         }
 
