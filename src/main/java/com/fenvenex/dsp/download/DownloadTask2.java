@@ -229,7 +229,7 @@ public class DownloadTask2 implements TaskCallback {
                     checkCanceled();
                     output.write(buffer, 0, bufLen);
                     long currentBytes = record.getCurrentBytes() + bufLen;
-                    if (currentBytes > record.getTotalBytes()) {
+                    if (record.getTotalBytes() >= 0 && currentBytes > record.getTotalBytes()) {
                         cleanup();
                         throw new DownloadException("currentBytes > totalBytes");
                     } else {
@@ -242,6 +242,11 @@ public class DownloadTask2 implements TaskCallback {
                     callback.onProgress(copy);
                 }
                 output.flush();
+                if (record.getTotalBytes() < 0) {
+                    record.setTotalBytes(record.getCurrentBytes());
+                    DownloadRecordStore.putRecord(record);
+                    info.setTotalBytes(record.getTotalBytes());
+                }
 
                 if (record.getCurrentBytes() == record.getTotalBytes() && file.renameTo(new File(info.getPath()))) {
                     String packageName = StorageUtils.getApkPackageName(context, info.getPath());
