@@ -129,13 +129,13 @@ public class NotificationHelper {
             Intent download = new Intent(context, AppDownloadHandlerService.class);
             download.setAction("com.xm.dsp.AppDownloadContinue");
             download.putExtra("extra_raw_url", downloadTask.getUrl());
-            PendingIntent pIntent = PendingIntent.getService(context, 0, download, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pIntent = PendingIntent.getService(context, downloadTask.getUrl().hashCode(), download, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pIntent);
         }  else if (downloadTask.getRetryCount() == 2) {
             Intent install = new Intent(context, AppDownloadHandlerService.class);
             install.setAction("com.xm.dsp.AppDownloadInstall");
             install.putExtra("extra_raw_url", downloadTask.getUrl());
-            PendingIntent pIntent = PendingIntent.getService(context, 0, install, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pIntent = PendingIntent.getService(context, downloadTask.getUrl().hashCode(), install, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pIntent);
         }
 
@@ -147,7 +147,7 @@ public class NotificationHelper {
         deleteIntent.putExtra("extra_raw_url", downloadTask.getUrl());
         deleteIntent.setClass(context, AppDownloadHandlerService.class);
         deleteIntent.setAction("com.xm.dsp.AppDownloadDelete");
-        build.deleteIntent = PendingIntent.getService(context.getApplicationContext(), 0, deleteIntent,
+        build.deleteIntent = PendingIntent.getService(context.getApplicationContext(), downloadTask.getUrl().hashCode(), deleteIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationInfo newNotify = new NotificationInfo();
