@@ -210,7 +210,7 @@ public class DownDialogFactory {
                     public void onTouch(View target, MotionEvent event) {
                         // Only the press is recorded, and coordinates are relative to the touched
                         // view.
-                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                        if (ad != null && event.getAction() == MotionEvent.ACTION_DOWN) {
                             if (ad.source == null) {
                                 ad.source = new ViewMetrics();
                             }
