@@ -187,6 +187,9 @@ public class VideoAdController implements NativeAdView.OnAdClickListener ,Native
         }
         // Removing old views first keeps a retry from adding a second player view to the
         // container.
+        if (player != null) {
+            player.release();
+        }
         videoContainer.removeAllViews();
         player = AdPipeline.createPlayer(activity);
         player.setOnAdExposureListener(this);
