@@ -34,7 +34,7 @@ public class LocalCacheStore {
        if (TextUtils.isEmpty(value)) {
            return "";
        }
-       final String[] split = value.split("#");
+       final String[] split = value.split("#", 2);
        if (split == null || split.length < 2) {
            return "";
        }
