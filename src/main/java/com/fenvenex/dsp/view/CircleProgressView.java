@@ -76,6 +76,7 @@ public class CircleProgressView extends View {
         // Layout uses the width only, so the view must be square.
         int center = getWidth() / 2;
         paint.setStrokeWidth(0); //宽度为0
+        paint.setStyle(Paint.Style.FILL);
 
         //绘制中间文字
         {
