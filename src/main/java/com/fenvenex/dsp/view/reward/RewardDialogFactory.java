@@ -226,7 +226,7 @@ public class RewardDialogFactory {
       }
       View closeFakeView = contentView.findViewById(ResourceIds.Id.xm_iv_close_fake);
 
-      if (closeFakeView != null && adItem.isFClose()) {
+      if (closeFakeView != null && adItem != null && adItem.isFClose()) {
         closeFakeView.setOnClickListener(clickListener);
       } else {
         CommonUtils.setVisibilityIfChanged(closeFakeView, View.GONE);
