@@ -156,7 +156,8 @@ public class CellInfoProvider {
         double d2 = cellLocation.getBaseStationLongitude() * 90.0 / 1296000;
 
         // 经纬度不能超出int范围
-        if (d1 < Integer.MAX_VALUE && d2 < Integer.MAX_VALUE) {
+        if (cellLocation.getBaseStationLatitude() < Integer.MAX_VALUE
+                && cellLocation.getBaseStationLongitude() < Integer.MAX_VALUE) {
             cicp.longitude = d1;
             cicp.latitude = d2;
         }
