@@ -1,5 +1,6 @@
 package com.fenvenex.shadow.impl;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -114,9 +115,14 @@ public class PresetParamsImpl implements AppInfo {
                 case TelephonyManager.NETWORK_TYPE_GPRS:
                 case TelephonyManager.NETWORK_TYPE_EDGE:
                 case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
+                case TelephonyManager.NETWORK_TYPE_GSM:
                     return "2g";
                 case TelephonyManager.NETWORK_TYPE_LTE:
                     return "4g";
+                case TelephonyManager.NETWORK_TYPE_UNKNOWN:
+                    return "unknown";
                 default:
                     return "3g";
             }
@@ -183,7 +189,14 @@ public class PresetParamsImpl implements AppInfo {
 
     @Override
     public long getTotalMemory() {
-        return Runtime.getRuntime().maxMemory();
+        try {
+            ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+            am.getMemoryInfo(mi);
+            return mi.totalMem;
+        } catch (Exception e) {
+            return 0L;
+        }
     }
 
     @Override
