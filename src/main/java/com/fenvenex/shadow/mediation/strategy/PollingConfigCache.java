@@ -17,7 +17,7 @@ public class PollingConfigCache implements AdExtra {
 
     private long updateTime;
     private JSONObject config;
-    private static PollingConfigCache instance;
+    private static volatile PollingConfigCache instance;
 
     public static PollingConfigCache getInstance() {
         if (instance == null) {
