@@ -86,7 +86,9 @@ public class XMPrimaryToast extends Toast {
                 sField_TN_Handler.setAccessible(true);
                 Object tn = sField_TN.get(this);
                 Handler preHandler = (Handler) sField_TN_Handler.get(tn);
-                sField_TN_Handler.set(tn, new SafeToastHandler(preHandler));
+                if (!(preHandler instanceof SafeToastHandler)) {
+                    sField_TN_Handler.set(tn, new SafeToastHandler(preHandler));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
