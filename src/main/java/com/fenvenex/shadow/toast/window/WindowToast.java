@@ -76,8 +76,8 @@ public class WindowToast {
 
         if (hideHandler == null) {
             // Bound to the looper of the constructing thread, so the constructor must run on a
-            // looper thread. The anonymous class keeps the instance that created it, so hide()
-            // always removes the view that instance added.
+            // looper thread. The anonymous class keeps the instance that created it, and hide()
+            // removes the shared toast's view whichever instance runs it.
             hideHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -86,9 +86,9 @@ public class WindowToast {
             };
         }
 
-        // While a toast is showing no view is built. show() then only changes the shared toast's
-        // text.
-        if (sharedToast == null) {
+        // The view is always built. While a toast is showing, show() only changes the shared
+        // toast's text.
+        {
             toast = new XMPrimaryToast(context);
             LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = null;
@@ -130,6 +130,14 @@ public class WindowToast {
         }
         if (sharedToast == null) {
             sharedToast = toast;
+            if (hideHandler == null) {
+                hideHandler = new Handler() {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        hide();
+                    }
+                };
+            }
             try {
                 windowManager.addView(view, layoutParams);
             } catch (Throwable t) {
@@ -155,7 +163,7 @@ public class WindowToast {
 
     public void hide() {
         try {
-            windowManager.removeView(view);
+            windowManager.removeView(sharedToast != null ? sharedToast.getView() : view);
         } catch (Exception e) {
         }
 
