@@ -49,13 +49,14 @@ public abstract class MaskedImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
 
         //所有的绘制都会放到一个独立的Layer上
-        canvas.saveLayerAlpha(0, 0, canvas.getWidth(), canvas.getHeight(), 0xFF, Canvas.ALL_SAVE_FLAG);
+        int saveCount = canvas.saveLayerAlpha(0, 0, canvas.getWidth(), canvas.getHeight(), 0xFF, Canvas.ALL_SAVE_FLAG);
         // The layer keeps CLEAR from erasing through to what lies behind this view.
         super.onDraw(canvas);
         if (maskPath != null) {
             //再把要擦掉的地方再绘制一次,起到擦除掉的目的
             canvas.drawPath(maskPath, maskPaint);
         }
+        canvas.restoreToCount(saveCount);
     }
 
 }
