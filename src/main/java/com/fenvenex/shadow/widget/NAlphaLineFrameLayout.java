@@ -194,6 +194,15 @@ public class NAlphaLineFrameLayout extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (outerAnimator == null || !outerAnimator.isStarted()) {
+            cancelAnimators();
+            startAnimators();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops the endless animators so they stop updating a detached view.
