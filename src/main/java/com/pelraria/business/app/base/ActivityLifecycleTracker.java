@@ -66,7 +66,9 @@ public class ActivityLifecycleTracker implements android.app.Application.Activit
     @Override
     public void onActivityStopped(Activity activity) {
         startedCount--;
-        dispatchVisibility();
+        if (!activity.isChangingConfigurations()) {
+            dispatchVisibility();
+        }
     }
 
     @Override
