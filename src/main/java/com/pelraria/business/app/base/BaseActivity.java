@@ -173,6 +173,10 @@ public class BaseActivity extends SwipeBackBySystemActivity implements LoadingDi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
         dismissLoadingDialog();
         ActivityHelper.removeActivity(this);
     }
