@@ -47,8 +47,9 @@ public class RealNameVerifier {
         HttpClient.request(ApiEndpoints.REAL_NAME_VERIFY, map, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                // An empty body clears the flag without notifying the callback.
+                // An empty body reports the network message and clears the flag.
                 if (TextUtils.isEmpty(result) || callback == null) {
+                    if (callback != null) callback.onError("网络异常，请重试");
                     verifying = false;
                 } else {
                     String data = ResponseDecoder.decode(result);
