@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -30,9 +31,18 @@ public class StrokeTextView extends android.support.v7.widget.AppCompatTextView{
         strokePaint.setStrokeWidth(6);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokeView.setTextColor(0xFF0D74AA);
-        // Gravity is copied only here, so later gravity changes on this view do not reach the
-        // outline.
+        // Gravity is copied here and again in setGravity, so later gravity changes on this view
+        // also reach the outline.
         strokeView.setGravity(getGravity());
+    }
+
+    @Override
+    public void setGravity(int gravity) {
+        super.setGravity(gravity);
+        // The super constructor may call this before strokeView exists.
+        if (strokeView != null) {
+            strokeView.setGravity(gravity);
+        }
     }
 
     public void setShaderColor(int color) {
@@ -57,6 +67,8 @@ public class StrokeTextView extends android.support.v7.widget.AppCompatTextView{
             strokeView.setText(getText());
             postInvalidate();
         }
+        strokeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
+        strokeView.setTypeface(getTypeface());
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         strokeView.measure(widthMeasureSpec, heightMeasureSpec);
     }
