@@ -130,6 +130,13 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
+            loadingDialog2.dismiss();
+        }
+        dismissCaptchaDialog();
+        if (loginDialog != null) {
+            loginDialog.dismissDialog();
+        }
         super.onDestroy();
         // Unbinding nulls the bound view fields, so callbacks that arrive after this must not
         // touch them.
