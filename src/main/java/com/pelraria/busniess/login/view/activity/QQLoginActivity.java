@@ -60,6 +60,7 @@ public class QQLoginActivity extends Activity {
                 ToastUtils.show(getApplicationContext(), "正在获取授权信息", 0);
             } catch (Exception e) {
                 e.printStackTrace();
+                finish();
                 reportResult(2);
             }
         }
