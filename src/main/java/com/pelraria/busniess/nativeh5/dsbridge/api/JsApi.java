@@ -83,7 +83,7 @@ public class JsApi implements Observer {
         boolean showNavBar = params == null || params.optBoolean("showNavBar", true);
         boolean showTransition = params != null && params.optBoolean("showTransition", false);
         if (showTransition) {
-            ActivityTransitionHelper.duration = object.optInt("duration", 400);
+            ActivityTransitionHelper.duration = params.optInt("duration", 400);
         }
         String url = params != null ? params.optString("url") : object.optString("url");
         if (!TextUtils.isEmpty(lastUrl) && lastUrl.equals(url)) {
@@ -331,7 +331,7 @@ public class JsApi implements Observer {
     }
 
     public void hideLoading2() {
-        if (isActivityDead()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             return;
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -655,6 +655,10 @@ public class JsApi implements Observer {
     public void release() {
         AppNotifier.getInstance().deleteObserver(this);
         transitionView = null;
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
     }
 
     public String getPagePath() {
