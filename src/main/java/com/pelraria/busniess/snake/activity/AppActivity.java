@@ -481,7 +481,9 @@ public class AppActivity extends Cocos2dxActivity implements LoadingDialogHost,
 		}
 		AppNotifier.getInstance().deleteObserver(this);
 		Glide.with(getApplicationContext()).onLowMemory();
-		mThis = null;
+		if (mThis == this) {
+			mThis = null;
+		}
 		ActivityHelper.removeActivity(this);
 	}
 
