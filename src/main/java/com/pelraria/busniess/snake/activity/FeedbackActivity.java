@@ -176,9 +176,14 @@ public class FeedbackActivity extends BaseActivity implements CommonSettingAdapt
 					}
 				}
 				String content = "";
-				// Takes the last attached child view. If that child has no et_content, content
-				// stays "".
-				View editView = recyclerview.getChildAt(recyclerview.getChildCount() - 1);
+				// Reads the text row by its adapter position. If that row is not laid out, it is
+				// scrolled into view and nothing is submitted yet.
+				RecyclerView.ViewHolder editHolder = recyclerview.findViewHolderForAdapterPosition(adapter.getItemCount() - 1);
+				if (editHolder == null) {
+					recyclerview.scrollToPosition(adapter.getItemCount() - 1);
+					return;
+				}
+				View editView = editHolder.itemView;
 				if (editView != null) {
 					EditText et_content = (EditText) editView.findViewById(R.id.et_content);
 					if (et_content != null) {
