@@ -48,7 +48,7 @@ import java.util.Observer;
 /**
  * Hosts one CommonWebView page with a simulated loading bar and error layout. It also shows a
  * one-off result dialog built from the static pintuInfo, and observes AppNotifier until
- * finish().
+ * finish() or onDestroy.
  */
 public class MainPigH5Activity extends BaseActivity implements Observer {
 
@@ -203,9 +203,8 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
      */
     private void loadContent() {
         if (NetUtil.isNetworkAvailable(this)) {
-            // With lastProgress at 0 or above this animates nothing; it only makes the loading
-            // views visible again.
-            updateProgress(0);
+            // Restarts the fake 0 to 90 progress as on first open.
+            animateProgress(0, 90, 4 * 1000);
             errorLayout.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(html)) {
                 webView.loadDataWithBaseURL("af", html, "text/html", "utf-8", "");
@@ -343,7 +342,12 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
             loadingImage.setImageBitmap(null);
         }
         // Reset so a later load starts the bar from 0.
+        if (progressAnimator != null && progressAnimator.isRunning()) {
+            progressAnimator.removeAllUpdateListeners();
+            progressAnimator.cancel();
+        }
         progressBar.setProgress(0);
+        lastProgress = 0;
     }
 
     private void destroyWebView() {
@@ -413,8 +417,8 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
             return;
         }
 
-        // The builder is assigned before the status checks, so the early returns below leave it
-        // set.
+        // The builder is assigned before the status checks, so the early returns below clear it
+        // again.
         resultDialog = new ResultDialog.Builder(MainPigH5Activity.this).create();
 
         String title = "很遗憾";
@@ -423,6 +427,7 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
         if (info.status == 0) {
 
             if (TextUtils.isEmpty(info.nick_name)) {
+                resultDialog = null;
                 return;
             }
             title = "已领取来自“" + info.nick_name + "”赠送的";
@@ -443,6 +448,7 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
             content = "该拼图已被回收";
             resultDialog.setIcon(R.drawable.ic_ku);
         } else {
+            resultDialog = null;
             return;
         }
         resultDialog
@@ -522,7 +528,7 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
         if (contentView != null) {
             contentView.removeAllViews();
         }
-        // Deregistered here rather than in onDestroy, so events arriving after finish() no longer
+        // Deregistered here as well as in onDestroy, so events arriving after finish() no longer
         // reach this page.
         AppNotifier.getInstance().deleteObserver(this);
         super.finish();
@@ -551,6 +557,7 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
         if (resultDialog != null) {
             resultDialog.dismiss();
         }
+        AppNotifier.getInstance().deleteObserver(this);
         destroyWebView();
     }
 
