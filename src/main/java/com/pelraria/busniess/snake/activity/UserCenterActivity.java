@@ -266,9 +266,11 @@ public class UserCenterActivity extends BaseActivity implements UserInfoRequest.
                 setActiveVisible(true);
 
             }
+        } catch (Exception e) {
+        }
+        try {
             // The wallet row is drawn even when the active block stays hidden.
             showWallet(s);
-
         } catch (Exception e) {
         }
     }
@@ -460,7 +462,7 @@ public class UserCenterActivity extends BaseActivity implements UserInfoRequest.
 
                     // The value "type_pigEmail" opens the native email screen instead of a web
                     // page.
-                    if (bean.getUrl().equals("type_pigEmail")) {
+                    if ("type_pigEmail".equals(bean.getUrl())) {
                         EmailDetailActivity.start(this);
                     } else {
                         H5Launcher.openUrl(this, bean.getUrl());
