@@ -70,6 +70,9 @@ public class CultivateRequest {
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result) || listener == null) {
                     requesting = false;
+                    if (listener != null) {
+                        listener.cultivateFail();
+                    }
                     return;
                 }
                 String data = ResponseDecoder.decode(result);
