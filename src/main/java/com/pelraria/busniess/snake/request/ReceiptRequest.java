@@ -73,6 +73,7 @@ public class ReceiptRequest extends BaseLoginModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.showMessage("网络异常，请重试");
                 }
 
                 requesting = false;
