@@ -18,9 +18,9 @@ import java.util.Map;
 
 /**
  * Client for daily, achievement and new-user tasks. Achievements have their own flag, so they can
- * load alongside another task call. All other calls share requesting and are dropped silently
- * while one is pending. Every call replaces the single listener, so a response goes to whoever
- * registered last.
+ * load alongside another task call. The daily list uses no flag; the other calls share requesting
+ * and are dropped silently while one is pending. Every call replaces the single listener, so a
+ * response goes to whoever registered last.
  */
 public class TaskRequest {
 
@@ -33,9 +33,8 @@ public class TaskRequest {
             return;
         }
         if(!AppConfig2.isLogin()) return;
-        // This call does not check requesting, so it always goes out. It still sets and clears the
-        // shared flag, so doTask and the others are dropped while it is pending.
-        requesting = true;
+        // Not gated by requesting and never touches it: doTaskSuccess refreshes the list while the
+        // claim's flag is set, and this answer must not free a pending claim.
         listener = taskCallback;
         Map<String, String> params = new HashMap<>();
         params.put("lt",AppConfig2.getLoginToken());
@@ -43,19 +42,16 @@ public class TaskRequest {
             @Override
             public void onSuccess(String result) {
                 if(TextUtils.isEmpty(result) || listener == null){
-                    requesting = false;
                     return;
                 }
                 TaskInfo taskInfo = parseJson(result,TaskInfo.class);
                 if(taskInfo != null && listener != null){
                     listener.dailyListSuccess(taskInfo);
                 }
-                requesting = false;
             }
 
             @Override
             public void onFailure(String error) {
-                requesting = false;
             }
         });
     }
