@@ -69,6 +69,8 @@ public class UserInfoRequest {
                                     // The refresh goes out even when the cached copy yields no
                                     // UserInfo, as long as a listener is still set.
                                     requestUserInfo();
+                                }else{
+                                    requesting = false;
                                 }
                             }
                         });
