@@ -42,8 +42,11 @@ public class TabScrollView  extends LinearLayout
     }
 
     public TabScrollView(Context context) {
-        // Skips init: context, inflater and tabWidth stay unset.
+        // Runs init and builds the child views, since no XML inflation follows.
         super(context, null);
+        this.context = context;
+        init();
+        onFinishInflate();
     }
 
     private void init() {
@@ -130,7 +133,7 @@ public class TabScrollView  extends LinearLayout
         // Does nothing before setTabs; an id outside the tab range greys every tab and leaves the
         // pager page alone.
         if (titles != null)
-            for (int i = 0; i < titles.length; i++) {
+            for (int i = 0; i < tabViews.size(); i++) {
                 if (id == i) {
                     tabViews.get(id).setTextColor(selectedColor);
                     viewPager.setCurrentItem(i);
