@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.leshu.snake.LoginEntry;
 import com.pelraria.business.app.account.manager.AccountManager;
@@ -38,6 +40,8 @@ import java.util.Observer;
 public class WelcomeActivity extends BaseActivity implements LoginHelper.LoginCallback, Observer {
 
     private LoginDialog loginDialog;
+
+    private final Handler delayHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +180,7 @@ public class WelcomeActivity extends BaseActivity implements LoginHelper.LoginCa
         } else {
             // When not logged in, the login coin prompt appears after 1 s, using the value cached
             // by onResult. If nothing has been cached yet, 0 is used.
-            MainHandler.getInstance().postDelayed(new Runnable() {
+            delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     int coins = CacheStore.getInt("LoginCoinsConfig", 0);
@@ -193,6 +197,7 @@ public class WelcomeActivity extends BaseActivity implements LoginHelper.LoginCa
         super.onDestroy();
         // Also removed here in case navigateNext never ran.
         AppNotifier.getInstance().deleteObserver(this);
+        delayHandler.removeCallbacksAndMessages(null);
         if (loginDialog != null) {
             loginDialog.dismiss();
         }
