@@ -60,10 +60,14 @@ public class AchievementAdapter extends RecyclerView.Adapter<AchievementAdapter.
                 // 金币
                 holder.icon.setImageResource(R.drawable.ic_coin);
                 holder.num.setText(achievement.getGold() + "");
+            } else {
+                holder.icon.setImageDrawable(null);
+                holder.num.setText("");
             }
 
             // Status 0 is incomplete, 1 is claimable and 2 is already claimed; only status 1 gets
             // a click listener.
+            holder.status.setOnClickListener(null);
             if (achievement.getStatus() == 0) {
                 holder.status.setText(context.getString(R.string.incomplete));
                 holder.status.setTextColor(Color.WHITE);
