@@ -66,6 +66,7 @@ public class SiginInAdapter extends RecyclerView.Adapter<SiginInAdapter.ViewHold
             // Writes signType onto the bean that the click listener receives: 6 for a signed past
             // day, 1 for a missed past day, 4 for today signed and doubled, 2 for today signed but
             // not doubled, 3 for today not signed, and 5 for a future day.
+            holder.signined.setVisibility(View.GONE);
             if (infoBean.getDay() < currentDay) {
 
                 if (infoBean.getIs_sign() == 1) {
@@ -127,7 +128,9 @@ public class SiginInAdapter extends RecyclerView.Adapter<SiginInAdapter.ViewHold
             // Each bound back view is recorded so that startAnimations and stopAnimations can
             // reach it later.
             holder.back.startAnimation(rotateAnimation);
-            backViews.add(holder.back);
+            if (!backViews.contains(holder.back)) {
+                backViews.add(holder.back);
+            }
         }
     }
 
