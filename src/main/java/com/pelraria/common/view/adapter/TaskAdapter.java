@@ -91,6 +91,10 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (progresses != null && progresses.size() > 0) {
                     // The holder can be recycled, so icons from an earlier bind are removed before
                     // the new ones are added.
+                    for (int c = 0; c < holder.lay_need.getChildCount(); c++) {
+                        View oldIcon = holder.lay_need.getChildAt(c).findViewById(R.id.icon);
+                        if (oldIcon != null) cancelShake(oldIcon);
+                    }
                     holder.lay_need.removeAllViews();
 
                     // The last step's need is the full scale, both for the bar and for spacing the
@@ -114,7 +118,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             icon.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    icon.clearAnimation();
+                                    cancelShake(icon);
 
                                     if (taskListener != null) {
                                         taskListener.onProgressClick(step);
@@ -179,7 +183,11 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (daily.getGold() > 0) {
             holder.icon.setImageResource(R.drawable.ic_coin);
             holder.num.setText("" + daily.getGold());
+        } else {
+            holder.icon.setImageDrawable(null);
+            holder.num.setText("");
         }
+        holder.status.setOnClickListener(null);
 //        0 未完成 1 未领取 2 已领取
         if (daily.getStatus() == 0) {
             holder.status.setText(context.getString(R.string.incomplete));
@@ -328,7 +336,17 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The shake repeats without end. Each cycle starts and ends at rotation 0, so the loop
         // joins without a jump.
         animator.setRepeatCount(ObjectAnimator.INFINITE);
+        view.setTag(R.id.icon, animator);
         //开始动画
         animator.start();
+    }
+
+    private void cancelShake(View view) {
+        Object tag = view.getTag(R.id.icon);
+        if (tag instanceof ObjectAnimator) {
+            ((ObjectAnimator) tag).cancel();
+        }
+        view.setTag(R.id.icon, null);
+        view.setRotation(0f);
     }
 }
