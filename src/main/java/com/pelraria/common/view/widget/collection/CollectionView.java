@@ -85,8 +85,8 @@ public class CollectionView extends SurfaceView implements SurfaceHolder.Callbac
     private void drawLoop() {
         while (!destroyed) {
             // Wait until the surface has been created
-            if (!ready) {
-                synchronized (lock) {
+            synchronized (lock) {
+                if (!ready) {
                     try {
                         LogUtil.i("alex 条件尚不充足，阻塞中...");
                         // Woken by surfaceCreated or release. release sets ready first, so the
@@ -101,11 +101,14 @@ public class CollectionView extends SurfaceView implements SurfaceHolder.Callbac
             try {
                 Canvas canvas = getHolder().lockCanvas();
                 if (canvas != null) {
-                    // Clearing each frame keeps earlier bitmap positions from smearing.
-                    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                    drawFrame(canvas);
+                    try {
+                        // Clearing each frame keeps earlier bitmap positions from smearing.
+                        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                        drawFrame(canvas);
+                    } finally {
+                        getHolder().unlockCanvasAndPost(canvas);
+                    }
                 }
-                getHolder().unlockCanvasAndPost(canvas);
                 long end = System.currentTimeMillis();
                 // Cap the frame rate at about 60 fps
                 if ((end - start) < 16) {
@@ -161,10 +164,19 @@ public class CollectionView extends SurfaceView implements SurfaceHolder.Callbac
                 particleManager.drawParticles(canvas);
             }
         } else {
-            if (!finished && listener != null) {
-                finished = true;
+            if (claimFinish()) {
                 listener.onFinish();
             }
+        }
+    }
+
+    private boolean claimFinish() {
+        synchronized (lock) {
+            if (finished || listener == null) {
+                return false;
+            }
+            finished = true;
+            return true;
         }
     }
 
@@ -175,8 +187,7 @@ public class CollectionView extends SurfaceView implements SurfaceHolder.Callbac
         ready = true;
         try {
 
-            if (!finished && listener != null) {
-                finished = true;
+            if (claimFinish()) {
                 listener.onFinish();
             }
 
