@@ -30,7 +30,7 @@ public class RedPacketParticle extends Particle {
     @Override
     void drawParticle(Canvas canvas) {
         // lastTime is the previous frame's clock, so the position trails by one frame.
-        float temp = lastTime - startTime;
+        float temp = lastTime == 0 ? 0 : lastTime - startTime;
         float startX = 0;
         float endX = 0;
         float startY = 0;
