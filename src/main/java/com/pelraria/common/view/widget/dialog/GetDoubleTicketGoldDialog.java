@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.view.Display;
@@ -114,12 +115,12 @@ public class GetDoubleTicketGoldDialog extends Dialog {
             }
 
             // Stops at 359, since 360 equals 0 and would show a repeated frame at the loop seam.
-            ObjectAnimator rotate = ObjectAnimator.ofFloat(double_back1, "rotation", 0f, 359f);
+            final ObjectAnimator rotate = ObjectAnimator.ofFloat(double_back1, "rotation", 0f, 359f);
             rotate.setRepeatCount(ValueAnimator.INFINITE);
             rotate.setInterpolator(new LinearInterpolator());
             rotate.setDuration(1500);
             rotate.start();
-            AnimatorSet animationSet = new AnimatorSet();
+            final AnimatorSet animationSet = new AnimatorSet();
 
             ObjectAnimator scaleAnimX = ObjectAnimator.ofFloat(double_back2, "scaleX", 1f, 0.9f, 1f);
             ObjectAnimator scaleAnimY = ObjectAnimator.ofFloat(double_back2, "scaleY", 1f, 0.9f, 1f);
@@ -129,6 +130,13 @@ public class GetDoubleTicketGoldDialog extends Dialog {
             animationSet.setDuration(2000);
             animationSet.play(scaleAnimX).with(scaleAnimY);
             animationSet.start();
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    rotate.cancel();
+                    animationSet.cancel();
+                }
+            });
             return this;
         }
 
