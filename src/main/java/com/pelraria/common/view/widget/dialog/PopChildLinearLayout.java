@@ -39,6 +39,7 @@ public class PopChildLinearLayout extends LinearLayout {
       this.blowoutEnabled = typedArray.getBoolean(1, false);
       this.apertureEnabled = typedArray.getBoolean(0, false);
       this.staggerEnabled = typedArray.getBoolean(2, false);
+      typedArray.recycle();
    }
 
    /**
