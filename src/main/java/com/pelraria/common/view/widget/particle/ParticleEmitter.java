@@ -42,9 +42,9 @@ public class ParticleEmitter {
             // The radius is 10..18.
             particle.radius = random.nextInt(9)+10;
             particles.add(particle);
-            // Each later particle starts at spreadWidth/15*(i+1). For 1080 that is 57.6, 115.2,
-            // ... up to 806.4.
-            startX = spreadWidth / particleCount * (i + 1);
+            // Each later particle starts at the side margin plus spreadWidth/15*(i+1). For 1080 that is
+            // 165.6, 223.2, ... up to 914.4.
+            startX = (1 - spreadRatio) * screenWidth * 0.5f + spreadWidth / particleCount * (i + 1);
         }
     }
 
