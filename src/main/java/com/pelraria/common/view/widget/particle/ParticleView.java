@@ -36,7 +36,7 @@ public class ParticleView extends SurfaceView implements SurfaceHolder.Callback 
 
     public ParticleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The thread starts in init() and blocks on lock until the surface exists.
+        // The thread starts in surfaceCreated(), once the surface exists.
         drawThread = new Thread(() -> renderLoop());
         init(context);
     }
@@ -50,13 +50,12 @@ public class ParticleView extends SurfaceView implements SurfaceHolder.Callback 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             this.setZOrderOnTop(true);
         }
-        drawThread.start();
     }
 
     private void renderLoop() {
         while (!stopped) { // 是否需要停止
-            if (!canDraw) {// 条件不充足
-                synchronized (lock) {
+            synchronized (lock) {
+                if (!canDraw) {// 条件不充足
                     try {
                         LogUtil.i("mira 条件尚不充足，阻塞中...");
                         // There is one wait and no loop recheck; after any notify the loop goes on
@@ -71,12 +70,15 @@ public class ParticleView extends SurfaceView implements SurfaceHolder.Callback 
             try {
                 canvas = getHolder().lockCanvas(); // 锁canvas
                 if (canvas != null) {
-                    // Clearing to transparent removes the previous frame, so particles leave no
-                    // trails.
-                    canvas.drawColor(0, PorterDuff.Mode.CLEAR); // 清除上一次绘制
-                    drawParticles(canvas); // 画主要图形
+                    try {
+                        // Clearing to transparent removes the previous frame, so particles leave no
+                        // trails.
+                        canvas.drawColor(0, PorterDuff.Mode.CLEAR); // 清除上一次绘制
+                        drawParticles(canvas); // 画主要图形
+                    } finally {
+                        getHolder().unlockCanvasAndPost(canvas); // 释放canvas并上传
+                    }
                 }
-                getHolder().unlockCanvasAndPost(canvas); // 释放canvas并上传
                 long diff = (System.currentTimeMillis() - start);
                 // Keeps frames about 16 ms apart (about 60 fps). Example: a 5 ms draw sleeps 11
                 // ms.
@@ -103,8 +105,15 @@ public class ParticleView extends SurfaceView implements SurfaceHolder.Callback 
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        if (stopped) {
+            emitter = new ParticleEmitter(getContext()); // 重建已释放的发射器
+        }
         stopped = false; // 标记可运行
         canDraw = true; // 标记可以绘制
+        if (!drawThread.isAlive()) {
+            drawThread = new Thread(() -> renderLoop());
+            drawThread.start();
+        }
         try {
             synchronized (lock) {
                 lock.notify();
