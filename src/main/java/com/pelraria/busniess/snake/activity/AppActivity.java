@@ -443,6 +443,10 @@ public class AppActivity extends Cocos2dxActivity implements LoadingDialogHost,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// dismissLoadingDialog skips a destroyed screen, so a showing dialog is dismissed here.
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 		if (mUserInfoModel != null) {
 			mUserInfoModel.clear();
 		}
