@@ -66,8 +66,8 @@ public class LotteryRequest {
         HttpClient.request(ApiEndpoints.LOTTERY_INDEX, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                // An empty body, or a listener removed by clear(), only releases the flag. No
-                // callback runs, not even lotteryIndexFail.
+                // An empty body releases the flag and reports lotteryIndexFail; a listener removed
+                // by clear() hears nothing.
                 if (!TextUtils.isEmpty(response) && LotteryRequest.this.listener != null) {
                     LotteryRequest.this.listener.lotteryIndexSuccess(ResponseDecoder.decode(response));
                     // Cleared only after the callback, so a request started from inside a success
@@ -75,6 +75,9 @@ public class LotteryRequest {
                     requesting = false;
                 } else {
                     requesting = false;
+                    if (LotteryRequest.this.listener != null) {
+                        LotteryRequest.this.listener.lotteryIndexFail();
+                    }
                 }
             }
 
@@ -113,6 +116,9 @@ public class LotteryRequest {
                     requesting = false;
                 } else {
                     requesting = false;
+                    if (LotteryRequest.this.listener != null) {
+                        LotteryRequest.this.listener.lotteryTurnFail();
+                    }
                 }
             }
 

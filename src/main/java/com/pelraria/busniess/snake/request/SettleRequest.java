@@ -101,8 +101,8 @@ public class SettleRequest {
         HttpClient.request(ApiEndpoints.SETTLE, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                // An empty body, or a listener removed by clear(), only releases the flag with no
-                // callback. settleFail covers an unparseable body or a failed call.
+                // An empty body, an unparseable body or a failed call reports settleFail; a listener
+                // removed by clear() hears nothing.
                 if (!TextUtils.isEmpty(response) && SettleRequest.this.listener != null) {
                     final SettleInfo settleInfo = parseSettle(response);
                     if (SettleRequest.this.listener != null) {
@@ -117,6 +117,9 @@ public class SettleRequest {
                     requesting = false;
                 } else {
                     requesting = false;
+                    if (SettleRequest.this.listener != null) {
+                        SettleRequest.this.listener.settleFail();
+                    }
                 }
             }
 
@@ -206,6 +209,9 @@ public class SettleRequest {
                     requesting = false;
                 } else {
                     requesting = false;
+                    if (SettleRequest.this.listener != null) {
+                        SettleRequest.this.listener.settleEndlessFail();
+                    }
                 }
             }
 
@@ -291,6 +297,9 @@ public class SettleRequest {
                     requesting = false;
                 } else {
                     requesting = false;
+                    if (SettleRequest.this.listener != null) {
+                        SettleRequest.this.listener.settleRedPacketFail();
+                    }
                 }
             }
 
@@ -379,6 +388,9 @@ public class SettleRequest {
                     requesting = false;
                 } else {
                     requesting = false;
+                    if (SettleRequest.this.listener != null) {
+                        SettleRequest.this.listener.settleConfrontationRewardFail();
+                    }
                 }
             }
 
@@ -425,6 +437,9 @@ public class SettleRequest {
                     requesting = false;
                 } else {
                     requesting = false;
+                    if (SettleRequest.this.listener != null) {
+                        SettleRequest.this.listener.settleConfrontationDoubleRewardFail();
+                    }
                 }
             }
 
@@ -475,6 +490,9 @@ public class SettleRequest {
                     requesting = false;
                 } else {
                     requesting = false;
+                    if (SettleRequest.this.listener != null) {
+                        SettleRequest.this.listener.settlePropFail();
+                    }
                 }
             }
 
@@ -521,6 +539,9 @@ public class SettleRequest {
                     requesting = false;
                 } else {
                     requesting = false;
+                    if (SettleRequest.this.listener != null) {
+                        SettleRequest.this.listener.settlePropDoubleFail();
+                    }
                 }
             }
 
@@ -561,6 +582,9 @@ public class SettleRequest {
                     requesting = false;
                 } else {
                     requesting = false;
+                    if (SettleRequest.this.listener != null) {
+                        SettleRequest.this.listener.getNewRewardFail();
+                    }
                 }
             }
 

@@ -176,6 +176,7 @@ public class TaskRequest {
             public void onSuccess(String result) {
                 if(TextUtils.isEmpty(result) || listener == null){
                     requesting = false;
+                    if(listener != null) listener.newUserTaskListFail();
                     return;
                 }
                 // The new-user list is passed on as decoded JSON text for the callback to parse.
@@ -186,8 +187,6 @@ public class TaskRequest {
             @Override
             public void onFailure(String error) {
                 requesting = false;
-                // The fail callback fires only on network failure. An empty body gives neither
-                // success nor fail.
                 if(listener != null) listener.newUserTaskListFail();
 
             }
@@ -210,6 +209,7 @@ public class TaskRequest {
             public void onSuccess(String result) {
                 if(TextUtils.isEmpty(result)|| listener == null){
                     requesting = false;
+                    if(listener != null) listener.doNewUserTaskFali();
                     return;
                 }
                 if(listener != null) listener.doNewUserTaskSuccess(ResponseDecoder.decode(result));

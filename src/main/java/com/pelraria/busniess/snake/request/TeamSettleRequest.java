@@ -50,10 +50,10 @@ public class TeamSettleRequest {
         HttpClient.request(ApiEndpoints.TEAM_SETTLE, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                // teamSettleFail is not called for an empty body or a body that yields no
-                // TeamInfo. Only a network failure reports it.
+                // teamSettleFail is not called for a body that yields no TeamInfo.
                 if(TextUtils.isEmpty(result) || listener == null){
                     requesting =false;
+                    if(listener != null){listener.teamSettleFail();}
                     return;
                 }
                 TeamInfo teamInfo = parseTeamInfo(result);

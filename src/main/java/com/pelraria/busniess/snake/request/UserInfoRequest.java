@@ -156,6 +156,7 @@ public class UserInfoRequest {
             public void onSuccess(String data) {
                 if(TextUtils.isEmpty(data) || listener == null){
                     requesting = false;
+                    if(listener != null) listener.gameTypeFail();
                     return;
                 }
                 // Game type is handed on as decoded JSON text.
@@ -166,7 +167,6 @@ public class UserInfoRequest {
             @Override
             public void onFailure(String error) {
                 requesting = false;
-                // gameTypeFail fires only on network failure, not on an empty body.
                 if(listener != null) listener.gameTypeFail();
             }
         });
