@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * refreshing it when it is older than ten seconds.
  */
 public class CellInfoProvider {
-    private static CellInfoProvider instance;
+    private static volatile CellInfoProvider instance;
     private Context context;
 
     static TelephonyManager telephonyManager;
