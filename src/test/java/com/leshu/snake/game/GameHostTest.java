@@ -24,7 +24,9 @@ import com.pelraria.busniess.snake.activity.UserCenterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -150,6 +152,16 @@ public class GameHostTest extends GameTestBase {
         AppActivity.startIndulge();
         assertNotNull(server.server().awaitRequest(IndulgeEndpoints.INFO, 10000));
         IndulgeManager.getInstance().setLoggedIn(false);
+    }
+
+    @Test
+    public void aSecondGameScreenClosingLeavesTheFirstServingLua() {
+        ActivityController<AppActivity> second = Robolectric.buildActivity(AppActivity.class);
+        shadowOf(second.get()).setIsTaskRoot(false);
+        second.setup().pause().stop().destroy();
+
+        AppActivity.showVibrator();
+        assertEquals(30, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
     @Test

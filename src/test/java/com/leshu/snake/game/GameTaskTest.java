@@ -60,7 +60,7 @@ public class GameTaskTest extends GameTestBase {
     }
 
     @Test
-    public void aFinishedDailyTaskPaysAndOffersTheDoubleAndASecondTapSoonAfterIsIgnored() throws Exception {
+    public void aFinishedDailyTaskPaysAndOffersTheDoubleAndLaterTapsAreIgnored() throws Exception {
         user().todayGames = 1;
         Lua totals = new Lua();
         AppActivity.userInfo(totals.id);
@@ -83,6 +83,12 @@ public class GameTaskTest extends GameTestBase {
 
         click(reward.findViewById(R.id.close));
         assertFalse(reward.isShowing());
+        // the claimed row, rebound, no longer claims
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        row(tasks, 1).findViewById(R.id.status).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        assertEquals(1, server.server().requests(GameEndpoints.DO_TASK).size());
     }
 
     @Test

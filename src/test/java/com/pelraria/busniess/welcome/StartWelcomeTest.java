@@ -65,6 +65,18 @@ public class StartWelcomeTest {
     }
 
     @Test
+    public void leavingBeforeTheLoginScreenOpensEndsTheStart() throws Exception {
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+
+        StandInServerRule.runMainUntil(() -> CacheStore.getInt("LoginCoinsConfig", 0) > 0, 10000);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void savedLoginEndsOnTheMainScreen() throws Exception {
         loginByPhone("13800000001");
         assertTrue(AppConfig2.isLogin());
