@@ -69,6 +69,8 @@ public class UserInfoRequest {
                                     // The refresh goes out even when the cached copy yields no
                                     // UserInfo, as long as a listener is still set.
                                     requestUserInfo();
+                                }else{
+                                    requesting = false;
                                 }
                             }
                         });
@@ -154,6 +156,7 @@ public class UserInfoRequest {
             public void onSuccess(String data) {
                 if(TextUtils.isEmpty(data) || listener == null){
                     requesting = false;
+                    if(listener != null) listener.gameTypeFail();
                     return;
                 }
                 // Game type is handed on as decoded JSON text.
@@ -164,7 +167,6 @@ public class UserInfoRequest {
             @Override
             public void onFailure(String error) {
                 requesting = false;
-                // gameTypeFail fires only on network failure, not on an empty body.
                 if(listener != null) listener.gameTypeFail();
             }
         });
