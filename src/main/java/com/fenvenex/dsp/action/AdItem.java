@@ -353,7 +353,7 @@ public class AdItem {
         AdTracker.dispatch(2, this);
     }
 
-    public void onDownloadStart(final DownloadTask task) {
+    public void onDownloadProgress(final DownloadTask task) {
         final ProgressListener listener = downloadListener.get();
         if (listener != null) {
             AdPipeline.post(new Runnable() {
@@ -412,7 +412,7 @@ public class AdItem {
         });
     }
 
-    public void onDownloadComplete(final DownloadTask task) {
+    public void onDownloadBegin(final DownloadTask task) {
         final ProgressListener listener = downloadListener.get();
         if (listener != null) {
             AdPipeline.post(new Runnable() {
@@ -426,7 +426,7 @@ public class AdItem {
         AdTracker.dispatch(4, this);
 
         final ProgressListener adListener = this.adListener.get();
-        // 下载完成
+        // 开始下载
         UrlReportFactory.reportEvent(new FixedUrlSource("24"), this);
         if (adListener == null) {
             return;

@@ -58,7 +58,7 @@ public class DownloadNotifier implements DownloadListener {
                 for (ListenerWrapper<AdItem> wrapper : listeners) {
                     final AdItem item = wrapper.get();
                     if (item != null) {
-                        item.onDownloadComplete(task);
+                        item.onDownloadBegin(task);
                     }
                 }
 
@@ -137,7 +137,7 @@ public class DownloadNotifier implements DownloadListener {
                 for (ListenerWrapper<AdItem> wrapper : listeners) {
                     final AdItem item = wrapper.get();
                     if (item != null) {
-                        item.onDownloadStart(task);
+                        item.onDownloadProgress(task);
                     }
                 }
             }
