@@ -864,7 +864,7 @@ public class AppActivity extends Cocos2dxActivity implements LoadingDialogHost,
 	}
 
 	@Override
-	public void doNewUserTaskFali() {
+	public void doNewUserTaskFail() {
 		if (isDestroy()) {
 			return;
 		}

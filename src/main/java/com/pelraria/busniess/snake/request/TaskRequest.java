@@ -209,7 +209,7 @@ public class TaskRequest {
             public void onSuccess(String result) {
                 if(TextUtils.isEmpty(result)|| listener == null){
                     requesting = false;
-                    if(listener != null) listener.doNewUserTaskFali();
+                    if(listener != null) listener.doNewUserTaskFail();
                     return;
                 }
                 if(listener != null) listener.doNewUserTaskSuccess(ResponseDecoder.decode(result));
@@ -219,7 +219,7 @@ public class TaskRequest {
             @Override
             public void onFailure(String error) {
                 requesting = false;
-                if(listener != null) listener.doNewUserTaskFali();
+                if(listener != null) listener.doNewUserTaskFail();
             }
         });
     }
@@ -248,6 +248,6 @@ public class TaskRequest {
         void newUserTaskListSuccess(String data);
         void newUserTaskListFail();
         void doNewUserTaskSuccess(String data);
-        void doNewUserTaskFali();
+        void doNewUserTaskFail();
     }
 }
