@@ -151,7 +151,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         // From API 19 on, the title bar is padded by the status bar height so its content sits
         // below the status bar. Older versions get no top padding.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            titleBar.setPadding(0, ScreenUtils.getStatusBarHeight((Context) this), 0, 0);
+            titleBar.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
         } else {
             titleBar.setPadding(0, 0, 0, 0);
         }

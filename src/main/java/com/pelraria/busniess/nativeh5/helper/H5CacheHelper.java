@@ -25,7 +25,7 @@ public class H5CacheHelper {
     }
 
     public static void remove(String key) {
-        CacheStore.putString(PREFIX + key, (String) null);
+        CacheStore.putString(PREFIX + key, null);
     }
 
     /**

@@ -253,14 +253,14 @@ public class UserCenterActivity extends BaseActivity implements UserInfoRequest.
                         "</strong><br><font color='#99FFFFFF'><size>" +
                         left.getVice_title() + "</size></font>", null, new SizeTagHandler(11)));
 
-                ImageLoader.load((Context) activity, ivActiveLeft, left.getImg(), R.color.transparent);
+                ImageLoader.load(activity, ivActiveLeft, left.getImg(), R.color.transparent);
 
                 ActiveInfo.DataBean.InfoBean.ActBean.DetailBeanX.ListBeanX right = activeItems.get(1);
                 tvActiveRightTitle.setText(Html.fromHtml("<strong><font>" + right.getTitle() + "</font>" +
                         "</strong><br><font color='#99FFFFFF'><size>" +
                         right.getVice_title() + "</size></font>", null, new SizeTagHandler(11)));
 
-                ImageLoader.load((Context) activity, ivActiveRight, right.getImg(), R.color.transparent);
+                ImageLoader.load(activity, ivActiveRight, right.getImg(), R.color.transparent);
 
 
                 setActiveVisible(true);

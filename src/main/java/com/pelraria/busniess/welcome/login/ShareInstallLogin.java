@@ -100,7 +100,7 @@ public class ShareInstallLogin {
         // An only-mark equal to the current one is stored as null, so only a differing mark
         // survives.
         if (!TextUtils.isEmpty(onlyMark) && onlyMark.equals(installInfo.getOnly_mark())) {
-            CacheStore.put("share_install_only_mark", (String) null);
+            CacheStore.put("share_install_only_mark", null);
         } else {
             CacheStore.put("share_install_only_mark", installInfo.getOnly_mark());
         }

@@ -240,7 +240,7 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
         captchaContainer = new RelativeLayout(this);
         // The width is the screen minus 60dp, and the height keeps a 300:210 ratio. On a 1080px
         // screen at density 3, 60dp is 180px, so width is 900 and height is 630.
-        int width = ScreenUtils.getScreenWidth((Context) this) - DimenUtils.dp2px(60);
+        int width = ScreenUtils.getScreenWidth(this) - DimenUtils.dp2px(60);
         int height = (int) ((width / 300.0) * 210.0);
         captchaWebView = new SmCaptchaWebView(this);
         RelativeLayout.LayoutParams rparam = new RelativeLayout.LayoutParams(width, height);

@@ -293,8 +293,8 @@ public class JsApi implements Observer {
     @android.webkit.JavascriptInterface
     public void inviteCodeSuccess(JSONObject object, JsCallback handler) {
         AccountManager.getInstance(activity).setInviteCodeBound(true);
-        CacheStore.putString("share_install_invite_code", (String) null);
-        CacheStore.putString("share_install_from", (String) null);
+        CacheStore.putString("share_install_invite_code", null);
+        CacheStore.putString("share_install_from", null);
     }
 
     @android.webkit.JavascriptInterface
