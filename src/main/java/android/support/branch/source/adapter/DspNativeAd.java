@@ -121,7 +121,7 @@ public class DspNativeAd extends NativeMaterialSource {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isExpired() {
         return dspAd.isDownloadable();
     }
 

@@ -69,11 +69,11 @@ public interface AdMaterial {
 
     void setAdListener(AdEventReporter listener);
 
-    boolean isValid();
-
-    long getExpireTime();
-
     boolean isExpired();
+
+    long getLastUsedTime();
+
+    boolean isExposed();
 
     int getWidth();
 

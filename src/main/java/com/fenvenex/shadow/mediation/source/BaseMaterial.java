@@ -55,9 +55,8 @@ public abstract class BaseMaterial implements AdMaterial {
     }
 
     @Override
-    public boolean isValid() {
-        // Returns true once more than 30 minutes have passed since creation; MaterialQueue treats
-        // true as unusable.
+    public boolean isExpired() {
+        // True once more than 30 minutes have passed since creation.
         return SystemClock.elapsedRealtime() - createdTime > expireAfterMs;
     }
 
@@ -66,19 +65,19 @@ public abstract class BaseMaterial implements AdMaterial {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isExposed() {
         // Returns true after the first recordExposure call.
         return exposureCount > 0;
     }
 
     @Override
     public void play() {
-        // Stamps the use time; getExpireTime returns this stamp, 0 until the first play.
+        // Stamps the use time; getLastUsedTime returns this stamp, 0 until the first play.
         lastUsedTime = SystemClock.elapsedRealtime();
     }
 
     @Override
-    public long getExpireTime() {
+    public long getLastUsedTime() {
         return lastUsedTime;
     }
 

@@ -41,14 +41,14 @@ public class MaterialQueue<T extends AdMaterial> implements Chainable<T> {
      */
     @Override
     public synchronized boolean isEnabled() {
-        // The head is usable only if it was not played in the last 100 ms, isExpired is false and
-        // isValid is false.
+        // The head is usable only if it was not played in the last 100 ms, isExposed is false and
+        // isExpired is false.
         if (items.isEmpty()) {
             return false;
         }
         T material = items.peek();
-        return material.getExpireTime() < SystemClock.elapsedRealtime() - 100
-                && !material.isExpired() && !material.isValid();
+        return material.getLastUsedTime() < SystemClock.elapsedRealtime() - 100
+                && !material.isExposed() && !material.isExpired();
     }
 
     @Override
@@ -68,7 +68,7 @@ public class MaterialQueue<T extends AdMaterial> implements Chainable<T> {
              * is taken out of the queue for good.
              */
             return items.removeFirst();
-        } else if (material != null && material.getExpireTime()
+        } else if (material != null && material.getLastUsedTime()
                 < SystemClock.elapsedRealtime() - 100) {
             items.removeFirst();
             items.add(material);
@@ -82,7 +82,7 @@ public class MaterialQueue<T extends AdMaterial> implements Chainable<T> {
         T material = null;
         // The loop keeps overwriting, so it picks the last match in queue order, not the first.
         for (T item : items) {
-            if (item.isValid() || item.isExpired()) {
+            if (item.isExpired() || item.isExposed()) {
                 material = item;
             }
         }
