@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.fenvenex.shadow.lifecycle.ActivityTracker;
 import com.fenvenex.shadow.toast.window.WindowToast;
-import com.fenvenex.shadow.util.DeviceUtils2;
+import com.fenvenex.shadow.util.DeviceUtils;
 
 public class ToastHelper {
 
@@ -60,7 +60,7 @@ public class ToastHelper {
     }
 
     private static boolean isToastBlocked(Context context){
-        return DeviceUtils2.shouldUseSystemToast(context);
+        return DeviceUtils.shouldUseSystemToast(context);
     }
     private static boolean isOnMainThread(){
         return Looper.getMainLooper() == Looper.myLooper();

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -254,4 +255,18 @@ public class DeviceUtils {
         return rootDetected;
     }
 
+    /**
+     * 7.1 以下或能弹系统 Toast 时用系统 Toast，否则用窗口 Toast
+     */
+    public static boolean shouldUseSystemToast(Context context) {
+        if (Build.VERSION.SDK_INT < 25) {
+            return true;
+        }
+        return android.support.v4.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    public static boolean isDarkMode(Context context) {
+        int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return mode == Configuration.UI_MODE_NIGHT_YES;
+    }
 }

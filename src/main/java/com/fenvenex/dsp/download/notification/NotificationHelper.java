@@ -17,7 +17,7 @@ import com.fenvenex.dsp.ResourceIds.Layout;
 import com.fenvenex.dsp.action.AdPipeline;
 import com.fenvenex.dsp.download.DownloadTask;
 import com.fenvenex.dsp.download.service.AppDownloadHandlerService;
-import com.fenvenex.shadow.util.DeviceUtils2;
+import com.fenvenex.shadow.util.DeviceUtils;
 
 import java.util.HashMap;
 
@@ -97,7 +97,7 @@ public class NotificationHelper {
         builder.setAutoCancel(true);
         builder.setWhen(System.currentTimeMillis());
 
-        int layoutId = DeviceUtils2.isDarkMode(context) ? Layout.xm_download_notification_layout_dark : Layout.xm_download_notification_layout;
+        int layoutId = DeviceUtils.isDarkMode(context) ? Layout.xm_download_notification_layout_dark : Layout.xm_download_notification_layout;
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), layoutId);
         remoteViews.setTextViewText(Id.download_notification_title, downloadTask.getReferrer());
 
