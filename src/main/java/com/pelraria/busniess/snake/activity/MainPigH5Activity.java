@@ -373,8 +373,8 @@ public class MainPigH5Activity extends BaseActivity implements Observer {
             switch (event.getType()) {
                 case 4:
                     if (event.getData() instanceof Boolean) {
-                        boolean b = (boolean) event.getData();
-                        if (b) {
+                        boolean active = (boolean) event.getData();
+                        if (active) {
                             webView.activate();
                         } else {
                             webView.deactivate();

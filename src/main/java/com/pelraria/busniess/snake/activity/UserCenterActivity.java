@@ -223,20 +223,20 @@ public class UserCenterActivity extends BaseActivity implements UserInfoRequest.
 
 
 
-    private void showActiveInfo(ActiveInfo s) {
+    private void showActiveInfo(ActiveInfo info) {
         // This loader callback can arrive after the page has finished, so it draws nothing then.
         if (isActivityGone()) {
             return;
         }
         // A null result hides both the active block and the wallet row.
-        if (s == null) {
+        if (info == null) {
             setActiveVisible(false);
             setFunctionVisible(false);
             return;
         }
         try {
-            activeInfo = s;
-            ActiveInfo.DataBean.InfoBean.ActBean.DetailBeanX detail = s.getData().getInfo().getAct().getDetail();
+            activeInfo = info;
+            ActiveInfo.DataBean.InfoBean.ActBean.DetailBeanX detail = info.getData().getInfo().getAct().getDetail();
             if (!TextUtils.isEmpty(detail.getTitle())) {
                 tv_active_title.setText(detail.getTitle());
             }
@@ -270,7 +270,7 @@ public class UserCenterActivity extends BaseActivity implements UserInfoRequest.
         }
         try {
             // The wallet row is drawn even when the active block stays hidden.
-            showWallet(s);
+            showWallet(info);
         } catch (Exception e) {
         }
     }
@@ -305,19 +305,19 @@ public class UserCenterActivity extends BaseActivity implements UserInfoRequest.
     /**
      * 功能按钮 没做缓存
      */
-    private void showWallet(ActiveInfo c) {
+    private void showWallet(ActiveInfo info) {
         // Any missing level or an empty list hides the wallet row.
-        if (c == null || c.getData() == null || c.getData().getInfo().getWallet() == null
-                || c.getData().getInfo().getWallet().getDetail() == null
-                || c.getData().getInfo().getWallet().getDetail().getList() == null) {
+        if (info == null || info.getData() == null || info.getData().getInfo().getWallet() == null
+                || info.getData().getInfo().getWallet().getDetail() == null
+                || info.getData().getInfo().getWallet().getDetail().getList() == null) {
             setFunctionVisible(false);
             return;
-        } else if (c.getData().getInfo().getWallet().getDetail().getList().size() == 0) {
+        } else if (info.getData().getInfo().getWallet().getDetail().getList().size() == 0) {
             setFunctionVisible(false);
             return;
         }
         setFunctionVisible(true);
-        List<ActiveInfo.DataBean.InfoBean.WalletBean.DetailBean.ListBean> list = c.getData().getInfo().getWallet().getDetail().getList();
+        List<ActiveInfo.DataBean.InfoBean.WalletBean.DetailBean.ListBean> list = info.getData().getInfo().getWallet().getDetail().getList();
         int width = DensityUtils.dp2px(UserCenterActivity.this, 90);
 
         UserCenterActivity activity = this;
@@ -481,7 +481,7 @@ public class UserCenterActivity extends BaseActivity implements UserInfoRequest.
     }
 
     @Override
-    public void gameTypeSuccess(String s) {
+    public void gameTypeSuccess(String data) {
 
 
     }
@@ -499,21 +499,21 @@ public class UserCenterActivity extends BaseActivity implements UserInfoRequest.
      * Failed or empty responses leave the previous values on screen.
      */
     @Override
-    public void balanceSuccess(UserInfo s) {
+    public void balanceSuccess(UserInfo userInfo) {
         if (isActivityGone()) {
             return;
         }
-        if (s == null || s.getCode() != 0 || s.getData() == null) {
+        if (userInfo == null || userInfo.getCode() != 0 || userInfo.getData() == null) {
             return;
         }
         if (tvMoney != null) {
             // The balance is divided by 10000 and truncated to two decimals. For example, 12345
             // becomes 1.23 and 19999 becomes 1.99.
-            BigDecimal bigDecimalCoins = BigDecimal.valueOf(s.getData().getBalance());
+            BigDecimal bigDecimalCoins = BigDecimal.valueOf(userInfo.getData().getBalance());
             // Going through double drops trailing zeros, so 1.20 shows as "1.2".
-            String str2 = "" + bigDecimalCoins.divide(BigDecimal.valueOf(10000), 2, RoundingMode.DOWN).doubleValue();
-            tvMoney.setText(str2);
-            tvCoins.setText(Html.fromHtml("金币 <font color='#914E00'><size>" + s.getData().getGold() + "</size></font>", null, new SizeTagHandler(15)));
+            String balanceText = "" + bigDecimalCoins.divide(BigDecimal.valueOf(10000), 2, RoundingMode.DOWN).doubleValue();
+            tvMoney.setText(balanceText);
+            tvCoins.setText(Html.fromHtml("金币 <font color='#914E00'><size>" + userInfo.getData().getGold() + "</size></font>", null, new SizeTagHandler(15)));
 
         }
 

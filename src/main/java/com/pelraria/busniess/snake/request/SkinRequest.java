@@ -135,9 +135,9 @@ public class SkinRequest {
         });
     }
 
-    private <T> T parseJson(String result,Class<T> t){
+    private <T> T parseJson(String result,Class<T> type){
         String data = ResponseDecoder.decode(result);
-        T bean = JsonUtil.fromJson(data,t);
+        T bean = JsonUtil.fromJson(data,type);
         return bean;
     }
 

@@ -227,9 +227,9 @@ public class TaskRequest {
     /**
      * Decodes the body with ResponseDecoder, then maps it to the requested bean type.
      */
-    private <T> T parseJson(String result,Class<T> t){
+    private <T> T parseJson(String result,Class<T> type){
         String data = ResponseDecoder.decode(result);
-        T bean = JsonUtil.fromJson(data,t);
+        T bean = JsonUtil.fromJson(data,type);
         return bean;
     }
 

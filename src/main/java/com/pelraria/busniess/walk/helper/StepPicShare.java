@@ -43,12 +43,12 @@ public class StepPicShare {
      * or is not an object, the exception is only logged. Content then stays null and shareType
      * keeps its default of 0. A non-numeric type becomes -1.
      */
-    public StepPicShare(JSONObject o, Activity activity, JsCallback dsBridge) {
+    public StepPicShare(JSONObject object, Activity activity, JsCallback dsBridge) {
         this.dsBridge = dsBridge;
         this.activity = activity;
         try {
-            callbackName = o.optString("callback");
-            JSONObject params = ((JSONObject) o.get("params"));
+            callbackName = object.optString("callback");
+            JSONObject params = ((JSONObject) object.get("params"));
             content = params.optString("content");
             shareType = ParseUtil.parseInt(params.optString("type"), -1);
         } catch (Exception e) {
@@ -59,8 +59,8 @@ public class StepPicShare {
     /**
      * The caller's type replaces whatever type came in the JSON.
      */
-    public StepPicShare(JSONObject o, Activity activity, JsCallback dsBridge, int shareType) {
-        this(o, activity, dsBridge);
+    public StepPicShare(JSONObject object, Activity activity, JsCallback dsBridge, int shareType) {
+        this(object, activity, dsBridge);
         this.shareType = shareType;
     }
 

@@ -91,11 +91,11 @@ public class GetDoubleTicketGoldDialog extends Dialog {
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.setContentView(layout, layoutParams);
             Window dialogWindow = dialog.getWindow();
-            Display d = ((Activity) context).getWindowManager().getDefaultDisplay();
+            Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             // Window width matches the display, so the dialog spans edge to edge.
-            lp.width = d.getWidth();
+            lp.width = display.getWidth();
             dialog.getWindow().setAttributes(lp);
             dialogWindow.setGravity(Gravity.CENTER);
             // The bound fields stay null until this runs, so it must come before they are used.

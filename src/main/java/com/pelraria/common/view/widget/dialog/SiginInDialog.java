@@ -85,11 +85,11 @@ public class SiginInDialog extends Dialog {
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.setContentView(view, layoutParams);
             Window dialogWindow = dialog.getWindow();
-            Display d = ((Activity) context).getWindowManager().getDefaultDisplay();
-            WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
-            p.height = ViewGroup.LayoutParams.MATCH_PARENT;   //高度设置为屏幕
-            p.width = d.getWidth();    //宽度设置为屏幕
-            dialog.getWindow().setAttributes(p);     //设置生效
+            Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
+            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;   //高度设置为屏幕
+            params.width = display.getWidth();    //宽度设置为屏幕
+            dialog.getWindow().setAttributes(params);     //设置生效
             dialogWindow.setGravity(Gravity.CENTER);
             // recyclerView, draw and signined stay null until this binding runs, so it must
             // precede their use.

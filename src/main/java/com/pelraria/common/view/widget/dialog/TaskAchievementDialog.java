@@ -95,11 +95,11 @@ public class TaskAchievementDialog extends Dialog {
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.setContentView(view, layoutParams);
             Window dialogWindow = dialog.getWindow();
-            Display d = ((Activity) context).getWindowManager().getDefaultDisplay();
-            WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
-            p.height = ViewGroup.LayoutParams.MATCH_PARENT;   //高度设置为屏幕
-            p.width = d.getWidth();    //宽度设置为屏幕
-            dialog.getWindow().setAttributes(p);     //设置生效
+            Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
+            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;   //高度设置为屏幕
+            params.width = display.getWidth();    //宽度设置为屏幕
+            dialog.getWindow().setAttributes(params);     //设置生效
             dialogWindow.setGravity(Gravity.CENTER);
             ButterKnife.bind(this, view);
 
@@ -107,14 +107,14 @@ public class TaskAchievementDialog extends Dialog {
             // width. Example: a 1080 px display at density 3 gives 960 x 1389, because integer
             // division drops the remainder.
             ViewGroup.LayoutParams lp = root_layout.getLayoutParams();
-            lp.width = d.getWidth() - DimenUtils.dp2px(40);
+            lp.width = display.getWidth() - DimenUtils.dp2px(40);
             lp.height = lp.width * 485 / 335;
             root_layout.setLayoutParams(lp);
 
             // The header strip uses the same width at 60:335. With the numbers above, its height
             // is 171.
             ViewGroup.LayoutParams rl_lp = rl_top.getLayoutParams();
-            rl_lp.width = d.getWidth() - DimenUtils.dp2px(40);
+            rl_lp.width = display.getWidth() - DimenUtils.dp2px(40);
             rl_lp.height = rl_lp.width * 60 / 335;
             rl_top.setLayoutParams(rl_lp);
 

@@ -94,16 +94,16 @@ public class PropsRewardDialog extends Dialog {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float progress = (float) animation.getAnimatedValue();
-                int i = (int) progress;
-                float subProgress = progress - i;
-                // Example: progress 4.25 gives i=4 and subProgress 0.25. Number views move up to
+                int halfCycle = (int) progress;
+                float subProgress = progress - halfCycle;
+                // Example: progress 4.25 gives halfCycle=4 and subProgress 0.25. Number views move up to
                 // -0.25*offset and sub views sit at 0.75*offset.
                 float offsetTransformY = subProgress * offset;
                 float offsetSubTransformY = 1 * offset - offsetTransformY;
                 float offsetTransformY1 = offsetTransformY * -1;
-                // Even and odd i swap which view slides out and which slides in, so the two images
+                // Even and odd halfCycle swap which view slides out and which slides in, so the two images
                 // take turns.
-                if (i % 2 == 0) {
+                if (halfCycle % 2 == 0) {
                     xNumberView.setY(offsetTransformY1);
                     xSubView.setY(offsetSubTransformY);
 
@@ -124,7 +124,7 @@ public class PropsRewardDialog extends Dialog {
                 }
                 // Digits light up once progress reaches 29, which is the last half-cycle.
                 // numbersLit makes this run only once per animation.
-                if (i + 1 >= 15 * 2 && !numbersLit) {
+                if (halfCycle + 1 >= 15 * 2 && !numbersLit) {
                     updateNumbers(true);
                 }
             }
