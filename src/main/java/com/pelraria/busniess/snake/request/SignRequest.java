@@ -168,8 +168,7 @@ public class SignRequest {
      */
     private SignInfo parseSignInfo(String result){
         String data = ResponseDecoder.decode(result);
-        SignInfo signInfo = JsonUtil.fromJson(data,SignInfo.class);
-        return signInfo;
+        return JsonUtil.fromJson(data,SignInfo.class);
     }
 
     /**

@@ -137,8 +137,7 @@ public class SkinRequest {
 
     private <T> T parseJson(String result,Class<T> type){
         String data = ResponseDecoder.decode(result);
-        T bean = JsonUtil.fromJson(data,type);
-        return bean;
+        return JsonUtil.fromJson(data,type);
     }
 
     /**

@@ -229,8 +229,7 @@ public class TaskRequest {
      */
     private <T> T parseJson(String result,Class<T> type){
         String data = ResponseDecoder.decode(result);
-        T bean = JsonUtil.fromJson(data,type);
-        return bean;
+        return JsonUtil.fromJson(data,type);
     }
 
     /**

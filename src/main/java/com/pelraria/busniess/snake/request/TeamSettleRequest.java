@@ -73,8 +73,7 @@ public class TeamSettleRequest {
 
     private TeamInfo parseTeamInfo(String result){
         String data = ResponseDecoder.decode(result);
-        TeamInfo teamInfo = JsonUtil.fromJson(data,TeamInfo.class);
-        return teamInfo;
+        return JsonUtil.fromJson(data,TeamInfo.class);
     }
 
     /**

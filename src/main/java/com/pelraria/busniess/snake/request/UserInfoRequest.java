@@ -174,8 +174,7 @@ public class UserInfoRequest {
 
     private UserInfo parseUserInfo(String result){
         String data = ResponseDecoder.decode(result);
-        UserInfo userInfo = JsonUtil.fromJson(data,UserInfo.class);
-        return userInfo;
+        return JsonUtil.fromJson(data,UserInfo.class);
     }
 
     public void clear(){
