@@ -401,7 +401,7 @@ public class JsApi implements Observer {
                     rparam.put(k, v);
                 }
             }
-            handler.completeWith((Object) rparam.toString());
+            handler.completeWith(rparam.toString());
             String returnCallback = TextUtils.isEmpty(callback) ? "javascript:getLogParameter('" + rparam.toString() + "')" : "javascript:" + callback + "('" + rparam.toString() + "')";
             handler.callJs(returnCallback);
         } catch (JSONException e) {
