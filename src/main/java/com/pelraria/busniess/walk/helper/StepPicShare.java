@@ -94,7 +94,7 @@ public class StepPicShare {
      */
     public void shareText() {
         ShareParams shareParams = new ShareParams();
-        shareParams.setShareType(1);
+        shareParams.setShareType(ShareParams.TYPE_TEXT);
         shareParams.setContent(content);
         ShareSender shareSender = new ShareSender();
         switch (shareType) {
@@ -182,7 +182,7 @@ public class StepPicShare {
         ShareParams data = new ShareParams();
         data.setFile(galleryFile);
         data.setBitmap(bitmap);
-        data.setShareType(2);
+        data.setShareType(ShareParams.TYPE_IMAGE);
         return data;
     }
 

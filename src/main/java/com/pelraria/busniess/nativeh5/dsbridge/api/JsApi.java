@@ -646,7 +646,7 @@ public class JsApi implements Observer {
     @Override
     public void update(Observable o, Object arg) {
         if (arg != null && arg instanceof AppEvent) {
-            if (((AppEvent) arg).getType() == 24) {
+            if (((AppEvent) arg).getType() == PollingManager.EVENT_POLLING) {
                 sendPollingData();
             }
         }
