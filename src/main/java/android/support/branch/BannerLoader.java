@@ -31,7 +31,7 @@ public class BannerLoader {
 
     public void loadBanner(JSONObject jsonObject, final JsCallback callback) {
         // isDestroyed exists only from API 17, so older versions check isFinishing alone.
-        if (activity == null || activity.isFinishing() || Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (activity == null || activity.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             return;
         }
         JSONObject data = jsonObject.optJSONObject("params");
@@ -50,7 +50,7 @@ public class BannerLoader {
         MediationManager.loadTypeFour(position, materialInfo, new SimpleListener<ActivityMaterial>() {
             @Override
             public boolean accept(ActivityMaterial data) {
-                if (activity == null || activity.isFinishing() || Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+                if (activity == null || activity.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                     return false;
                 }
                 // The banner was hidden after this load started
@@ -63,7 +63,7 @@ public class BannerLoader {
             @Override
             public void onError(LoadMaterialError e) {
                 super.onError(e);
-                if (activity == null || activity.isFinishing() || Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+                if (activity == null || activity.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                     return;
                 }
                 if (loadStartTime <= endTime) return;
@@ -81,7 +81,7 @@ public class BannerLoader {
      */
     public void onBannerHidden(JSONObject jsonObject, JsCallback callback) {
         try {
-            if (activity.isFinishing() || Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) return;
+            if (activity.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) return;
             endTime = SystemClock.elapsedRealtime();
             if (bannerAd != null) bannerAd.release();
         } catch (Exception ignore) {

@@ -225,6 +225,6 @@ public class BaseActivity extends SwipeBackBySystemActivity implements LoadingDi
     public boolean isActivityGone() {
         // isDestroyed exists only from API 17, so on older versions only isFinishing counts as
         // gone.
-        return isFinishing() || Build.VERSION.SDK_INT >= 17 && isDestroyed();
+        return isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed();
     }
 }

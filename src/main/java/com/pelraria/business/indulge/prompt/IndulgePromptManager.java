@@ -36,7 +36,7 @@ public class IndulgePromptManager {
         Activity activity = ActivityHelper.getCurrentActivity();
 
         // isDestroyed exists only from API 17, so older devices rely on isFinishing alone.
-        if (activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) return;
+        if (activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) return;
         String className = activity.getLocalClassName();
         // A reward video screen is closed first and the current activity fetched again, so the
         // notice attaches to the screen underneath.
@@ -118,7 +118,7 @@ public class IndulgePromptManager {
      */
     private void showMinorNotice() {
         Activity activity = ActivityHelper.getCurrentActivity();
-        if (activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) return;
+        if (activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) return;
         minorDialog = new TipsDialog.Builder(activity);
         minorDialog
                 .build(false)
@@ -167,7 +167,7 @@ public class IndulgePromptManager {
      */
     public void showIdentityDialog(DialogInterface.OnDismissListener dismissListener) {
         Activity activity = ActivityHelper.getCurrentActivity();
-        if (activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) return;
+        if (activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) return;
         EventTracker.track("1000139", "page", "tanchishezx", "", "", "show");
         identityDialog = new IndulgeIdentityDialog.Builder(activity);
         identityDialog.setOnDismissListener(dismissListener);
@@ -179,7 +179,7 @@ public class IndulgePromptManager {
      */
     public void showPlaytimeLimit(DialogInterface.OnDismissListener dismissListener) {
         Activity activity = ActivityHelper.getCurrentActivity();
-        if (activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) return;
+        if (activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) return;
         // This guard runs before any reward video is closed, whereas the real-name notice closes
         // the video first.
         if (playtimeDialog != null && playtimeDialog.isShowing()) return;

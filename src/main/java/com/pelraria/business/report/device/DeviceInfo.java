@@ -25,7 +25,7 @@ public class DeviceInfo {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
             try {
-                String imei = Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId();
+                String imei = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei() : tm.getDeviceId();
                 sImei = imei == null ? "" : imei;
             } catch (SecurityException e) {
                 sImei = "";

@@ -102,7 +102,7 @@ public class EmailActivity
         adapter.setOnItemClickListener(this);
         // From API 19 the title bar is padded down by the status-bar height; older versions get no
         // padding.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             fl_title.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
         } else {
             fl_title.setPadding(0, 0, 0, 0);

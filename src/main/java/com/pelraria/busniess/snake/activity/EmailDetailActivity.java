@@ -49,7 +49,7 @@ public class EmailDetailActivity
         tvMiddle.setText("猪场邮箱");
 
         // From API 19 the title is padded down by the status-bar height; older versions get none.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             fl_title.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
         } else {
             fl_title.setPadding(0, 0, 0, 0);

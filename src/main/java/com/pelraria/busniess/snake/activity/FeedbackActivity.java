@@ -110,7 +110,7 @@ public class FeedbackActivity extends BaseActivity implements CommonSettingAdapt
 		recyclerview.setAdapter(adapter);
 		tvMiddle.setText("反馈投诉");
 		adapter.setOnItemClickListener(this);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			fl_title.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
 		} else {
 			fl_title.setPadding(0, 0, 0, 0);

@@ -451,7 +451,7 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
     }
 
     private boolean isActivityGone2() {
-        return isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed());
+        return isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed());
     }
 
     private void loginWithWechat() {
@@ -516,7 +516,7 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
         dismissLoadingDialog();
         // From API 21 the H5 page is opened before finishing; below that, the order is reversed.
         // finish() only schedules the close, so the start call after it still runs.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             H5Launcher.openWithFlag(this, "login");
             finish();
         } else {

@@ -17,7 +17,7 @@ public class AdvDialogHelper {
             return;
         }
         // only show on a live activity
-        if (!(param.activity instanceof Activity) || param.activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && param.activity.isDestroyed())) {
+        if (!(param.activity instanceof Activity) || param.activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && param.activity.isDestroyed())) {
             return;
         }
         // Set before create(), so the display is built from a param that already records whether
