@@ -44,7 +44,7 @@ public class SwipeBackBySystemActivity extends FragmentActivity implements Slidi
         // The transparent pane at index 0 is what shows as the page slides away. The content must
         // be at index 1 to be the sliding pane.
         View leftView = new View(this);
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         leftView.setLayoutParams(lp);
         plPanel.addView(leftView, 0);
         // The content gets an opaque background so the transparent pane behind it does not show

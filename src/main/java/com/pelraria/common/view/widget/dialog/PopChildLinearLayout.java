@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.ScaleAnimation;
@@ -72,9 +73,9 @@ public class PopChildLinearLayout extends LinearLayout {
 
    // Removes all children and adds them back one after another with a delay
    private void animateChildrenStaggered() {
-      // 17 is Gravity.CENTER. Clipping is turned off so that the 1.5x scale-in can draw beyond the
+      // Clipping is turned off so that the 1.5x scale-in can draw beyond the
       // child bounds.
-      this.setGravity(17);
+      this.setGravity(Gravity.CENTER);
       this.setClipChildren(false);
       int childCount = this.getChildCount();
       // The children are copied before removeAllViews so that they can be added back.
@@ -150,9 +151,8 @@ public class PopChildLinearLayout extends LinearLayout {
                View blowoutView = new View(this.getContext());
                blowoutLayout.addView(blowoutView);
                ViewGroup.LayoutParams lp = blowoutView.getLayoutParams();
-               // -1 is MATCH_PARENT for both dimensions.
-               lp.height = -1;
-               lp.width = -1;
+               lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+               lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                blowoutView.setLayoutParams(lp);
                this.postDelayed(() -> {
                   playBlowoutAnimation(blowoutView);

@@ -197,7 +197,7 @@ public abstract class BaseSettleDialog extends Dialog implements AdDisplay {
         }
         MediaView mediaView = new MediaView(context);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height to content.
-        containerView.addView(mediaView, new ViewGroup.LayoutParams(-1, -2));
+        containerView.addView(mediaView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ((CommonMaterialView) adTemplateView).attachMedia(containerView, mediaView);
     }
 

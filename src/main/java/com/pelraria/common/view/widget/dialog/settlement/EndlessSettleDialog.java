@@ -129,7 +129,7 @@ public class EndlessSettleDialog extends BaseSettleDialog {
             return;
         }
         ImageView view = new ImageView(context);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setImageDrawable(context.getResources().getDrawable(resid));
         scoreContainer.addView(view);
     }
@@ -147,7 +147,7 @@ public class EndlessSettleDialog extends BaseSettleDialog {
         Context context = getContext();
         for (char digit : digits) {
             ImageView view = new ImageView(context);
-            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-2, -2);
+            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // A 3 dp right margin after each digit, i.e. 9 px at density 3.0.
             params.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f, getContext().getResources().getDisplayMetrics());
             view.setLayoutParams(params);

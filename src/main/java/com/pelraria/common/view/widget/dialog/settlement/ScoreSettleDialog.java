@@ -126,7 +126,7 @@ public class ScoreSettleDialog extends BaseSettleDialog {
         }
         // Appended after the digits, so it shows to their right.
         ImageView rankImage = new ImageView(context);
-        rankImage.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        rankImage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         rankImage.setImageDrawable(context.getResources().getDrawable(imageId));
         scoreContainer.addView(rankImage);
     }
@@ -145,7 +145,7 @@ public class ScoreSettleDialog extends BaseSettleDialog {
         for (char value : numbers) {
             digit = value;
             ImageView digitView = new ImageView(context);
-            ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
+            ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Adds 3dp of space after every digit, the last one included.
             layoutParams.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getContext().getResources().getDisplayMetrics());
             digitView.setLayoutParams(layoutParams);
