@@ -36,9 +36,9 @@ public class StrokeTextView extends AppCompatTextView {
     }
 
     public void setupStroke() {
-        TextPaint p = this.strokeView.getPaint();
-        p.setStrokeWidth(4);
-        p.setStyle(Paint.Style.STROKE);
+        TextPaint paint = this.strokeView.getPaint();
+        paint.setStrokeWidth(4);
+        paint.setStyle(Paint.Style.STROKE);
         strokeView.setTextColor(0xff0D74AA);
         // Gravity is copied once here; later setGravity calls are not mirrored.
         strokeView.setGravity(getGravity());

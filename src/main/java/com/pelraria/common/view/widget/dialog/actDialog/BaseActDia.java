@@ -592,11 +592,11 @@ public abstract class BaseActDia extends Dialog {
     /**
      * true when shown, false only from the close button.
      */
-    private void notifyRewardState(boolean h) {
+    private void notifyRewardState(boolean shown) {
         if (!helperEnabled) {
             return;
         }
-        rewardController.onShowStateChanged(h);
+        rewardController.onShowStateChanged(shown);
     }
 
     private void onAdClosed() {
