@@ -135,10 +135,9 @@ public class SkinRequest {
         });
     }
 
-    private <T> T parseJson(String result,Class<T> t){
+    private <T> T parseJson(String result,Class<T> type){
         String data = ResponseDecoder.decode(result);
-        T bean = JsonUtil.fromJson(data,t);
-        return bean;
+        return JsonUtil.fromJson(data,type);
     }
 
     /**

@@ -227,10 +227,9 @@ public class TaskRequest {
     /**
      * Decodes the body with ResponseDecoder, then maps it to the requested bean type.
      */
-    private <T> T parseJson(String result,Class<T> t){
+    private <T> T parseJson(String result,Class<T> type){
         String data = ResponseDecoder.decode(result);
-        T bean = JsonUtil.fromJson(data,t);
-        return bean;
+        return JsonUtil.fromJson(data,type);
     }
 
     /**

@@ -401,7 +401,7 @@ public class JsApi implements Observer {
                     rparam.put(k, v);
                 }
             }
-            handler.completeWith((Object) rparam.toString());
+            handler.completeWith(rparam.toString());
             String returnCallback = TextUtils.isEmpty(callback) ? "javascript:getLogParameter('" + rparam.toString() + "')" : "javascript:" + callback + "('" + rparam.toString() + "')";
             handler.callJs(returnCallback);
         } catch (JSONException e) {
@@ -646,7 +646,7 @@ public class JsApi implements Observer {
     @Override
     public void update(Observable o, Object arg) {
         if (arg != null && arg instanceof AppEvent) {
-            if (((AppEvent) arg).getType() == 24) {
+            if (((AppEvent) arg).getType() == PollingManager.EVENT_POLLING) {
                 sendPollingData();
             }
         }
