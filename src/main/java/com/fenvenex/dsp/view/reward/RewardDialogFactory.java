@@ -239,10 +239,10 @@ public class RewardDialogFactory {
         CommonUtils.loadImage(logo, adItem.getCornerMark());
         nameText.setText(adItem.getTopic());
       }
-      int i = CommonUtils.randomInRange(100000, 500000);
-      countText.setText("" + i);
-      i = CommonUtils.randomInRange(4, 5);
-      ratingStars.setRatingData("5", "" + i);
+      int number = CommonUtils.randomInRange(100000, 500000);
+      countText.setText("" + number);
+      int score = CommonUtils.randomInRange(4, 5);
+      ratingStars.setRatingData("5", "" + score);
       if (contentView instanceof XMContainer) {
         ((XMContainer) contentView).setXMOnTouchListener(new XMContainer.XMOnTouchListener() {
           @Override

@@ -53,17 +53,17 @@ public class RewardVideoStyle3View extends RewardBaseView {
         // ratingStars and numView are used without null checks, so this layout must contain both
         // ids.
         ratingStars = view.findViewById(ResourceIds.Id.xm_rs_starts);
-        // m is the filled value and n the total of 5; both are passed as strings. A new m is drawn
-        // on each bind.
-        int m = CommonUtils.randomInRange(4, 5);
-        int n = 5;
-        ratingStars.setRatingData("" + n, "" + m);
+        // score is the filled value and starCount the total of 5; both are passed as strings. A new
+        // score is drawn on each bind.
+        int score = CommonUtils.randomInRange(4, 5);
+        int starCount = 5;
+        ratingStars.setRatingData("" + starCount, "" + score);
 
         // The number shown comes from randomInRange(100000, 500000) on each bind, not from the ad
         // item.
-        int p = CommonUtils.randomInRange(100000, 500000);
+        int number = CommonUtils.randomInRange(100000, 500000);
         TextView numView = view.findViewById(ResourceIds.Id.xm_tv_pepele_num);
-        numView.setText("" + p);
+        numView.setText("" + number);
 
     }
 
