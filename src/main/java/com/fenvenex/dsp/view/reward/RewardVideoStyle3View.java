@@ -73,8 +73,8 @@ public class RewardVideoStyle3View extends RewardBaseView {
      * by style 6.
      */
     @Override
-    protected int getVoiceIconRes(boolean isMuteOpened) {
-        if (isMuteOpened) {
+    protected int getVoiceIconRes(boolean enabled) {
+        if (enabled) {
             return ResourceIds.Drawable.ad_reward_ic_voice_on_style3;
         } else {
             return ResourceIds.Drawable.ad_reward_ic_voice_off_style3;

@@ -73,8 +73,8 @@ public class RewardVideoStyle6View extends RewardBaseView {
      * Uses the style3 voice icons: true selects voice-on and false selects voice-off.
      */
     @Override
-    protected int getVoiceIconRes(boolean isMuteOpened) {
-        if (isMuteOpened) {
+    protected int getVoiceIconRes(boolean enabled) {
+        if (enabled) {
             return ResourceIds.Drawable.ad_reward_ic_voice_on_style3;
         } else {
             return ResourceIds.Drawable.ad_reward_ic_voice_off_style3;
