@@ -33,28 +33,26 @@ public class CommonUtils {
      * throwing.
      */
     public static float toFloatOrDefault(String str, float defaultValue) {
-        float f = defaultValue;
         try {
             if (isEmptyOrNull(str)) {
-                return f;
+                return defaultValue;
             }
             return Float.parseFloat(str);
         } catch (Exception e) {
             e.printStackTrace();
-            return f;
+            return defaultValue;
         }
     }
 
     public static long toLongOrDefault(String str, long defaultValue) {
-        long j = defaultValue;
         try {
             if (isEmptyOrNull(str)) {
-                return j;
+                return defaultValue;
             }
             return Long.parseLong(str);
         } catch (Exception e) {
             e.printStackTrace();
-            return j;
+            return defaultValue;
         }
     }
 
@@ -85,25 +83,23 @@ public class CommonUtils {
      * Returns "" when the package is not installed or its label cannot be loaded.
      */
     public static String getAppLabel(Context context, String packageName) {
-        String label = "";
         PackageManager pm = context.getPackageManager();
         try {
             ApplicationInfo info = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             return info.loadLabel(pm).toString();
         } catch (Exception e) {
-            return label;
+            return "";
         }
     }
 
     public static String getApkPackageName(Context context, String apkPath) {
-        String name = "";
         PackageManager pm = context.getPackageManager();
         // Returns "" when the archive cannot be parsed.
         PackageInfo info = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
         if (info != null && info.applicationInfo != null) {
             return info.packageName;
         }
-        return name;
+        return "";
     }
 
     /**
@@ -112,13 +108,12 @@ public class CommonUtils {
      * NoSuchAlgorithmException is caught.
      */
     public static String md5(String str) {
-        String result = str;
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            return bytesToHex(digest.digest(result.getBytes()));
+            return bytesToHex(digest.digest(str.getBytes()));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-            return result;
+            return str;
         }
     }
 
@@ -153,13 +148,11 @@ public class CommonUtils {
     }
 
     public static boolean canHandleIntent(Context context, Intent intent) {
-        boolean z = false;
         try {
-            z = !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
-            return z;
+            return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
         } catch (Exception e) {
             // Any failure while querying is reported as false.
-            return z;
+            return false;
         }
     }
 
