@@ -136,7 +136,7 @@ public class CommonUtils {
 
     public static boolean isNetworkAvailable(Context context) {
         if (context != null) {
-            ConnectivityManager mgr = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager mgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (mgr != null) {
                 NetworkInfo info = mgr.getActiveNetworkInfo();
                 if (info != null) {
