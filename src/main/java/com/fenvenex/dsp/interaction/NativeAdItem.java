@@ -226,8 +226,7 @@ public class NativeAdItem implements NativeAd {
             item.setPageId(pageId);
             item.setSourceId(sourceId);
 
-            final NativeAdItem e = new NativeAdItem(item);
-            result.add(e);
+            result.add(new NativeAdItem(item));
         }
         return result;
     }

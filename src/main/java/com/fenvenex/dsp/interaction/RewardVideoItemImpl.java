@@ -42,8 +42,7 @@ public class RewardVideoItemImpl implements AdActionHandler {
             item.setPageId(pageId);
             item.setSourceId(sourceId);
 
-            final RewardVideoItemImpl e = new RewardVideoItemImpl(item);
-            result.add(e);
+            result.add(new RewardVideoItemImpl(item));
         }
         return result;
     }

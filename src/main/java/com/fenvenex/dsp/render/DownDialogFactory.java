@@ -105,8 +105,7 @@ public class DownDialogFactory {
 
         @Override
         public DownBaseDialog createDialog(AdItem adItem) {
-            DownBaseDialog dialog = showDialog(adItem, getLayoutId());
-            return dialog;
+            return showDialog(adItem, getLayoutId());
         }
 
         @Override
