@@ -1,5 +1,6 @@
 package com.fenvenex.dsp.track;
 
+import com.mooc.network.b.b;
 import com.mooc.network.core.o;
 import com.fenvenex.dsp.action.AdPipeline;
 import com.fenvenex.shadow.interfaces.AppInfo;
@@ -86,7 +87,7 @@ public class ReportTask2 implements PriorityTask {
                 final String url = urls[i];
                 // Null or empty URLs are skipped; each other URL gets its own request.
                 if (StringUtils.isNotEmpty(url)) {
-                    com.mooc.network.b.b b = new com.mooc.network.b.b(1, url, new o.a_2<String>() {
+                    b request = new b(1, url, new o.a_2<String>() {
                         @Override
                         public void a(o<String> response) {
                             if (AdPipeline.isDebug() && response != null) {
@@ -115,7 +116,7 @@ public class ReportTask2 implements PriorityTask {
                         }
 
                     };
-                    b.a(AdPipeline.getRequestQueue());
+                    request.a(AdPipeline.getRequestQueue());
                 }
             }
             // Client reports go out only when the spec params hold "isclientreport" equal to
@@ -138,7 +139,7 @@ public class ReportTask2 implements PriorityTask {
             for (int i = 0; i < length; i++) {
                 String url = reportUrls[i];
                 if (StringUtils.isNotEmpty(url)) {
-                    com.mooc.network.b.b b = new com.mooc.network.b.b(0, url, new o.a_2<String>() {
+                    b request = new b(0, url, new o.a_2<String>() {
                         @Override
                         public void a(o<String> response) {
                             // Ignore.
@@ -154,7 +155,7 @@ public class ReportTask2 implements PriorityTask {
                             return headers;
                         }
                     };
-                    b.a(AdPipeline.getRequestQueue());
+                    request.a(AdPipeline.getRequestQueue());
                 }
             }
         } catch (Exception e) {
