@@ -19,7 +19,7 @@ public class CacheRequest extends com.mooc.network.b.b {
     private RequestParamsBuilder params;
 
     public CacheRequest(RequestParamsBuilder params, CacheResponseListener listener) {
-        super(1, params.getRequestUrl(), listener);
+        super(POST, params.getRequestUrl(), listener);
         this.params = params;
     }
 

@@ -3,6 +3,7 @@ package com.fenvenex.dsp.loader;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.mooc.network.b.b;
 import com.mooc.network.core.o;
 import com.mooc.network.core.p;
 import com.fenvenex.dsp.action.AdPipeline;
@@ -81,7 +82,7 @@ public class ConfigRequestTask implements PriorityTask {
         params.put("aaid", StringUtils.nonNull(adapter.getAaid()));
         Transformer transformer = AdPipeline.getTransformer();
         final Map<String, String> requestParams = transformer != null ? transformer.transformMap(params) : params;
-        p request = new p(1, url, requestParams, Collections.<String, String>emptyMap(), new o.a_2<String>() {
+        p request = new p(b.POST, url, requestParams, Collections.<String, String>emptyMap(), new o.a_2<String>() {
             @Override
             public void a(o<String> response) {
                 // A parse or transform failure is swallowed and leaves the day unmarked.

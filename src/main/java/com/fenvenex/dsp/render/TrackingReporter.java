@@ -227,7 +227,7 @@ public class TrackingReporter {
 
                             }
                         };
-                        b reportSupport = new b(0, url, listener) {
+                        b reportSupport = new b(b.GET, url, listener) {
                             @Override
                             public Map<String, String> i() {
                                 return headers;

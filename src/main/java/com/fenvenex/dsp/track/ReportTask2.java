@@ -87,7 +87,7 @@ public class ReportTask2 implements PriorityTask {
                 final String url = urls[i];
                 // Null or empty URLs are skipped; each other URL gets its own request.
                 if (StringUtils.isNotEmpty(url)) {
-                    b request = new b(1, url, new o.a_2<String>() {
+                    b request = new b(b.POST, url, new o.a_2<String>() {
                         @Override
                         public void a(o<String> response) {
                             if (AdPipeline.isDebug() && response != null) {
@@ -139,7 +139,7 @@ public class ReportTask2 implements PriorityTask {
             for (int i = 0; i < length; i++) {
                 String url = reportUrls[i];
                 if (StringUtils.isNotEmpty(url)) {
-                    b request = new b(0, url, new o.a_2<String>() {
+                    b request = new b(b.GET, url, new o.a_2<String>() {
                         @Override
                         public void a(o<String> response) {
                             // Ignore.

@@ -1,5 +1,6 @@
 package com.fenvenex.dsp.track;
 
+import com.mooc.network.b.b;
 import com.fenvenex.dsp.action.AdItem;
 import com.fenvenex.dsp.action.AdPipeline;
 import com.fenvenex.dsp.support.NetworkTask;
@@ -29,6 +30,6 @@ public class UrlReportFactory {
         Map<String, String> headers = new HashMap<>();
         String userAgent = AdPipeline.getAppInfo().getDeviceId();
         headers.put("User-Agent", userAgent == null ? "" : userAgent);
-        AdPipeline.execute(new NetworkTask(0, urls.toArray(new String[0]), headers, null));
+        AdPipeline.execute(new NetworkTask(b.GET, urls.toArray(new String[0]), headers, null));
     }
 }
