@@ -54,7 +54,7 @@ public class DspNativeAd extends NativeMaterialSource {
         int dspType = dspAd.getType();
         if (dspType == TemplateType.TYPE_LARGE_IMAGE) {
             //大图
-            return Codes.THREE;
+            return Codes.LARGE_IMAGE;
         }
 
         if (dspType == TemplateType.TYPE_THREE_IMAGE) {
