@@ -250,7 +250,7 @@ public class NativeAdItem implements NativeAd {
         adInfo.setAdListener(listener);
     }
 
-    public String getRequestId() {
+    public String getVideoUrl() {
         return adInfo.getVideoLink();
     }
 }

@@ -148,7 +148,7 @@ public class DspNativeAd extends NativeMaterialSource {
     public String getVideoUrl() {
         // This assumes every NativeAd given to this class is a NativeAdItem. Any other type throws
         // ClassCastException.
-        return ((NativeAdItem) dspAd).getRequestId();
+        return ((NativeAdItem) dspAd).getVideoUrl();
     }
 
     @Override
