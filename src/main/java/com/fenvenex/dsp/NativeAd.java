@@ -27,9 +27,9 @@ public interface NativeAd {
 
     int getType();
 
-    boolean isVideoAd();
-
     boolean isDownloadable();
+
+    boolean isExpired();
 
     void setEventListener(ProgressListener adCallback);
 }

@@ -133,7 +133,7 @@ public class DspJobsTest {
         assertEquals("广告1", ads.get(0).getTitle());
         assertEquals(TemplateType.TYPE_LARGE_IMAGE, ads.get(0).getType());
         assertEquals("https://native.example/dspapi/img.png?adv=dsp-1&big=1", ads.get(0).getImages().get(0).getSrc());
-        assertTrue(ads.get(1).isVideoAd());
+        assertTrue(ads.get(1).isDownloadable());
         StandInServer.Request request = server.server().requests(DspEndpoints.APPCACHE).get(0);
         assertEquals("2", request.param("adcount"));
         assertEquals("dspapp", request.param("appid"));

@@ -236,12 +236,12 @@ public class NativeAdItem implements NativeAd {
     }
 
     @Override
-    public boolean isDownloadable() {
+    public boolean isExpired() {
         return adInfo.isExpired();
     }
 
     @Override
-    public boolean isVideoAd() {
+    public boolean isDownloadable() {
         return adInfo.isDownloadable();
     }
 

@@ -91,7 +91,7 @@ public class DspNativeAd extends NativeMaterialSource {
 
     @Override
     public boolean isVideo() {
-        return dspAd.isVideoAd();
+        return dspAd.isDownloadable();
     }
 
     /**
@@ -122,7 +122,7 @@ public class DspNativeAd extends NativeMaterialSource {
 
     @Override
     public boolean isExpired() {
-        return dspAd.isDownloadable();
+        return dspAd.isExpired();
     }
 
     /**
