@@ -9,7 +9,7 @@ public interface AdActionHandler {
 
     void openLanding(Activity activity, TrackingReporter.TrackingListener listener);
 
-    boolean isReady();
+    boolean isDownloadable();
 
     void setEventListener(ProgressListener adCallback);
 }

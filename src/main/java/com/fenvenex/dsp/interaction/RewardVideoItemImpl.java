@@ -57,7 +57,7 @@ public class RewardVideoItemImpl implements AdActionHandler {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isDownloadable() {
         return adItem.isDownloadable();
     }
 

@@ -93,11 +93,11 @@ public class DspRewardVideoAd extends ImageMaterialSource {
     }
 
     /**
-     * Video status here is the SDK handler's ready state.
+     * Video status here is the SDK handler's download flag.
      */
     @Override
     public boolean isVideo() {
-        return rewardAd.isReady();
+        return rewardAd.isDownloadable();
     }
 
     @Override
