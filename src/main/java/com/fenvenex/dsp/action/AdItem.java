@@ -817,14 +817,14 @@ public class AdItem {
 
     public boolean isExpired() {
         if (isDsp) {
-            return !(isCacheExpired() && isEndTimePassed());
+            return !(isCacheValid() && isBeforeEndTime());
         } else {
             int expiredTime = 30;
             return loadTime + expiredTime * 60 * 1000 < System.currentTimeMillis();
         }
     }
 
-    public boolean isCacheExpired() {
+    public boolean isCacheValid() {
         if (TextUtils.isEmpty(cacheTime)) {
             return true;
         }
@@ -839,7 +839,7 @@ public class AdItem {
         return true;
     }
 
-    public boolean isEndTimePassed() {
+    public boolean isBeforeEndTime() {
         try {
             if (endTime <= 0) {
                 return true;
