@@ -6,33 +6,33 @@ package com.fenvenex.dsp;
 public interface AdInfo {
 
     /**
-     * 获取广告id
-     * @return id
+     * 获取缓存广告（appcache）接口地址
+     * @return 地址
      */
-    String getAdId();
+    String getCacheUrl();
 
     /**
-     * 获取标题
-     * @return 标题
+     * 获取实时广告（appinstant）接口地址
+     * @return 地址
      */
-    String getTitle();
+    String getInstantUrl();
 
     /**
-     * 获取描述
-     * @return 描述
+     * 获取联盟（union）接口地址
+     * @return 地址
      */
-    String getDescription();
+    String getUnionUrl();
 
     /**
-     * 获取图片广告的图片
-     * @return 图片
+     * 获取上报日志（sdkreport）接口地址
+     * @return 地址
      */
-    String getImageUrl();
+    String getReportLogUrl();
 
     /**
-     * 获取视频广告视频路径
-     * @return 视频地址
+     * 获取 hbaselink 配置接口地址
+     * @return 地址
      */
-    String getVideoUrl();
+    String getBaseLinkUrl();
 
 }

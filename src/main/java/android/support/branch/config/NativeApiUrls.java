@@ -9,31 +9,31 @@ import com.fenvenex.dsp.AdInfo;
 public class NativeApiUrls implements AdInfo {
 
     /**
-     * Every getter returns a fixed endpoint URL whatever its name; getImageUrl matches
-     * ApiUrlConfig's report log URL.
+     * Every getter returns a fixed endpoint URL; getReportLogUrl matches ApiUrlConfig's report log
+     * URL.
      */
     @Override
-    public String getAdId() {
+    public String getCacheUrl() {
         return "https://native.example/appnative/appcache";
     }
 
     @Override
-    public String getTitle() {
+    public String getInstantUrl() {
         return "https://native.example/appnative/appinstant";
     }
 
     @Override
-    public String getDescription() {
+    public String getUnionUrl() {
         return "https://union.example/union/api";
     }
 
     @Override
-    public String getImageUrl() {
+    public String getReportLogUrl() {
         return "https://logs.example/apppubliclogs/sdkreport";
     }
 
     @Override
-    public String getVideoUrl() {
+    public String getBaseLinkUrl() {
         return "https://native.example/appnative/hbaselink";
     }
 }

@@ -67,7 +67,7 @@ public class ConfigRequestTask implements PriorityTask {
             return;
         }
         // With no URL, nothing is sent and the day stays unmarked.
-        String url = AdPipeline.getAdInfo().getVideoUrl();
+        String url = AdPipeline.getAdInfo().getBaseLinkUrl();
         if (!StringUtils.isNotEmpty(url)) {
             return;
         }

@@ -26,7 +26,7 @@ public class DefaultAdLoader {
     public void load() {
 
         final AdData adData = config.data;
-        // realtime false, prefetch true: the URL comes from getAdId and reqtype is "0".
+        // realtime false, prefetch true: the URL comes from getCacheUrl and reqtype is "0".
         RequestParamsBuilder builder = new RequestParamsBuilder(config, false, true);
         CacheRequest request = new CacheRequest(builder, new CacheRequest.CacheResponseListener() {
             @Override

@@ -25,7 +25,7 @@ public class ParamsBuilder {
      * The key comes from the global AdPipeline config, not from the config passed to this builder.
      */
     public String getSessionKey() {
-        return AdPipeline.getAdInfo().getDescription();
+        return AdPipeline.getAdInfo().getUnionUrl();
     }
 
     /**

@@ -36,8 +36,8 @@ public class RequestParamsBuilder {
 
     public String getRequestUrl() {
         AdInfo adInfo = AdPipeline.getAdInfo();
-        // realtime selects getTitle as the URL, otherwise getAdId.
-        String url = realtime ? adInfo.getTitle() : adInfo.getAdId();
+        // realtime selects getInstantUrl as the URL, otherwise getCacheUrl.
+        String url = realtime ? adInfo.getInstantUrl() : adInfo.getCacheUrl();
         return url;
     }
 
