@@ -22,9 +22,9 @@ public class ParamsBuilder {
     }
 
     /**
-     * The key comes from the global AdPipeline config, not from the config passed to this builder.
+     * The URL comes from the global AdPipeline config, not from the config passed to this builder.
      */
-    public String getSessionKey() {
+    public String getRequestUrl() {
         return AdPipeline.getAdInfo().getUnionUrl();
     }
 

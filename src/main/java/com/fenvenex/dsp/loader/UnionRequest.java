@@ -19,7 +19,7 @@ public class UnionRequest extends com.mooc.network.b.b {
     private ParamsBuilder config;
 
     public UnionRequest(ParamsBuilder config, UnionResponseListener listener) {
-        super(POST, config.getSessionKey(), listener);
+        super(POST, config.getRequestUrl(), listener);
         this.config = config;
     }
 
