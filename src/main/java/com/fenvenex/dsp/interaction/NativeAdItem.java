@@ -226,8 +226,7 @@ public class NativeAdItem implements NativeAd {
             item.setPageId(pageId);
             item.setSourceId(sourceId);
 
-            final NativeAdItem e = new NativeAdItem(item);
-            result.add(e);
+            result.add(new NativeAdItem(item));
         }
         return result;
     }
@@ -237,12 +236,12 @@ public class NativeAdItem implements NativeAd {
     }
 
     @Override
-    public boolean isDownloadable() {
+    public boolean isExpired() {
         return adInfo.isExpired();
     }
 
     @Override
-    public boolean isVideoAd() {
+    public boolean isDownloadable() {
         return adInfo.isDownloadable();
     }
 
@@ -251,7 +250,7 @@ public class NativeAdItem implements NativeAd {
         adInfo.setAdListener(listener);
     }
 
-    public String getRequestId() {
+    public String getVideoUrl() {
         return adInfo.getVideoLink();
     }
 }

@@ -42,8 +42,7 @@ public class RewardVideoItemImpl implements AdActionHandler {
             item.setPageId(pageId);
             item.setSourceId(sourceId);
 
-            final RewardVideoItemImpl e = new RewardVideoItemImpl(item);
-            result.add(e);
+            result.add(new RewardVideoItemImpl(item));
         }
         return result;
     }
@@ -58,7 +57,7 @@ public class RewardVideoItemImpl implements AdActionHandler {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isDownloadable() {
         return adItem.isDownloadable();
     }
 

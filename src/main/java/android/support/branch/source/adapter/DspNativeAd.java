@@ -54,7 +54,7 @@ public class DspNativeAd extends NativeMaterialSource {
         int dspType = dspAd.getType();
         if (dspType == TemplateType.TYPE_LARGE_IMAGE) {
             //大图
-            return Codes.THREE;
+            return Codes.LARGE_IMAGE;
         }
 
         if (dspType == TemplateType.TYPE_THREE_IMAGE) {
@@ -91,7 +91,7 @@ public class DspNativeAd extends NativeMaterialSource {
 
     @Override
     public boolean isVideo() {
-        return dspAd.isVideoAd();
+        return dspAd.isDownloadable();
     }
 
     /**
@@ -122,7 +122,7 @@ public class DspNativeAd extends NativeMaterialSource {
 
     @Override
     public boolean isExpired() {
-        return dspAd.isDownloadable();
+        return dspAd.isExpired();
     }
 
     /**
@@ -148,7 +148,7 @@ public class DspNativeAd extends NativeMaterialSource {
     public String getVideoUrl() {
         // This assumes every NativeAd given to this class is a NativeAdItem. Any other type throws
         // ClassCastException.
-        return ((NativeAdItem) dspAd).getRequestId();
+        return ((NativeAdItem) dspAd).getVideoUrl();
     }
 
     @Override
