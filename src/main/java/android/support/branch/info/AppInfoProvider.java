@@ -2,7 +2,6 @@ package android.support.branch.info;
 
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.config.AppConfig;
-import com.pelraria.business.app.config.AppConfig2;
 import com.pelraria.business.common.config.CommonConfigHolder;
 import com.fenvenex.shadow.interfaces.ShadowAdapter;
 import com.fenvenex.shadow.mediation.MediationManager;
@@ -154,7 +153,7 @@ public class AppInfoProvider implements ShadowAdapter {
 
     @Override
     public String getMuid() {
-        return AppConfig2.getDeviceId();
+        return AppConfig.getDeviceId();
     }
 
     /**
@@ -172,7 +171,7 @@ public class AppInfoProvider implements ShadowAdapter {
 
     @Override
     public String getIsTourist() {
-        return AppConfig2.getIsTourists();
+        return AppConfig.getIsTourists();
     }
 
     @Override
@@ -202,12 +201,12 @@ public class AppInfoProvider implements ShadowAdapter {
 
     @Override
     public String getSoftType() {
-        return AppConfig2.getSoftType();
+        return AppConfig.getSoftType();
     }
 
     @Override
     public String getSoftName() {
-        return AppConfig2.getSoftName();
+        return AppConfig.getSoftName();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.location.Location;
 import android.support.v4.content.ContextCompat;
 
 import com.pelraria.business.AppContext;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.app.config.UrlConfig;
 import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.business.http.HttpCallback;
@@ -49,8 +49,8 @@ public class LocationManager {
         }
         String position = best.getLongitude() + "," + best.getLatitude();
         CacheStore.put("position", position);
-        Map<String, String> map = new HashMap<>(AppConfig2.getExtraParams());
-        map.put("lt", AppConfig2.getLoginToken());
+        Map<String, String> map = new HashMap<>(AppConfig.getExtraParams());
+        map.put("lt", AppConfig.getLoginToken());
         map.put("lng", String.valueOf(best.getLongitude()));
         map.put("lat", String.valueOf(best.getLatitude()));
         HttpClient.request(UrlConfig.locationUrl, map, new HttpCallback() {

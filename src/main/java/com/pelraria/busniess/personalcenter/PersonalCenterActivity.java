@@ -17,7 +17,7 @@ import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.manager.AppNotifier;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.common.toast.ToastUtils;
 import com.pelraria.business.common.view.dialog.CommonDialog;
 import com.pelraria.business.common.view.widget.CircularWithBoxImage;
@@ -79,7 +79,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
      */
     public static void launchWithOptions(Context activity, boolean isBindAccount, boolean showBindPhoneDialog) {
         //判断是否登录
-        if (AppConfig2.isLogin()) {
+        if (AppConfig.isLogin()) {
             // Extras are only sent in bind mode, so showBindPhoneDialog has no effect when
             // isBindAccount is false.
             if (isBindAccount) {

@@ -3,7 +3,7 @@ package com.pelraria.busniess.polling;
 import android.text.TextUtils;
 
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.app.manager.AppNotifier;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.business.common.storage.cache.CacheStore;
@@ -75,9 +75,9 @@ public class PollingManager extends PollingTimer {
     private void request() {
         requesting = true;
         HashMap<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig2.getLoginToken());
-        params.put("appver", AppConfig2.getAppVer());
-        params.put("os", AppConfig2.getOs());
+        params.put("lt", AppConfig.getLoginToken());
+        params.put("appver", AppConfig.getAppVer());
+        params.put("os", AppConfig.getOs());
         HttpClient.request(ApiEndpoints.POLLING_URL, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {

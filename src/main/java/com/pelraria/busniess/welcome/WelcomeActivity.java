@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.leshu.snake.LoginEntry;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.lifecycle.ActivityHelper;
 import com.pelraria.business.app.manager.AppNotifier;
@@ -57,7 +57,7 @@ public class WelcomeActivity extends BaseActivity implements LoginHelper.LoginCa
         // Services are initialised before the login dialog and the session restore.
         StartupServices.initAll(this);
         // 判断登录状态
-        if (!AppConfig2.isLogin()) {
+        if (!AppConfig.isLogin()) {
             loginDialog = new LoginDialog(this);
             loginDialog.show();
         }
@@ -101,7 +101,7 @@ public class WelcomeActivity extends BaseActivity implements LoginHelper.LoginCa
         }
         // When logged in, navigation waits for an AppNotifier update. When not logged in,
         // navigation happens at once.
-        if (AppConfig2.isLogin()) {
+        if (AppConfig.isLogin()) {
             AppNotifier.getInstance().addObserver(this);
             boolean isShare = getIntent().getBooleanExtra("isShare", false);
             if (!isShare) {

@@ -11,7 +11,7 @@ import android.app.Application;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.manager.AccountManager;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.manager.AppNotifier;
 import com.pelraria.busniess.login.model.LoginModel;
@@ -60,9 +60,9 @@ public class LoginAccountTest {
 
         AccountManager account = AccountManager.getInstance(app);
         assertTrue(account.isLogin());
-        assertTrue(AppConfig2.isLogin());
-        assertEquals("lt-1", AppConfig2.getLoginToken());
-        assertEquals("10001", AppConfig2.getAccId());
+        assertTrue(AppConfig.isLogin());
+        assertEquals("lt-1", AppConfig.getLoginToken());
+        assertEquals("10001", AppConfig.getAccId());
         assertEquals("小蛇", account.getNickname());
         assertEquals("AB12", account.getInviteCode());
         LoginInfo qq = account.getBindInfo(3);
@@ -79,7 +79,7 @@ public class LoginAccountTest {
 
         assertEquals(6, (int) events.get(events.size() - 1));
         assertFalse(account.isLogin());
-        assertFalse(AppConfig2.isLogin());
+        assertFalse(AppConfig.isLogin());
         assertNull(account.getBindInfo(3));
         assertEquals("", account.getNickname());
     }

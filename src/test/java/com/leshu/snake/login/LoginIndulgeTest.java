@@ -18,7 +18,7 @@ import com.leshu.snake.standin.IndulgeEndpoints;
 import com.leshu.snake.standin.LoginEndpoints;
 import com.leshu.snake.standin.StandInServerRule;
 import com.pelraria.business.AppContext;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.app.config.UrlConfig;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.lifecycle.ActivityHelper;
@@ -113,7 +113,7 @@ public class LoginIndulgeTest {
         presenter.login(mobile, server.part(LoginEndpoints.class).lastSmsCode(mobile), null, "0");
         StandInServerRule.runMainUntil(() -> results.size() == 2, 10000);
         assertEquals("ok", results.get(1));
-        assertTrue(AppConfig2.isLogin());
+        assertTrue(AppConfig.isLogin());
     }
 
     private static void click(Dialog dialog, int id) {
@@ -160,7 +160,7 @@ public class LoginIndulgeTest {
         submitIdentity(ShadowDialog.getLatestDialog(), "李小明", "11010120150101002X");
         StandInServerRule.runMainUntil(() -> CacheStore.getInt("binding_status", 2) == 1, 10000);
         LoginEndpoints login = server.part(LoginEndpoints.class);
-        server.part(IndulgeEndpoints.class).setPlayedToday(login.userId(AppConfig2.getLoginToken()), 89);
+        server.part(IndulgeEndpoints.class).setPlayedToday(login.userId(AppConfig.getLoginToken()), 89);
         Dialog before = ShadowDialog.getLatestDialog();
 
         // logged in, the game starts and Lua asks for the check: the server says 89 of 90
@@ -180,7 +180,7 @@ public class LoginIndulgeTest {
 
         click(notice, R.id.btn_sure);
         assertFalse(notice.isShowing());
-        assertFalse(AppConfig2.isLogin());
+        assertFalse(AppConfig.isLogin());
         assertEquals(6, (int) events.get(events.size() - 1));
         // the game hears the logout and opens the login screen
         assertEquals(LoginPigActivity.class.getName(),

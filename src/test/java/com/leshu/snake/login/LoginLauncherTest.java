@@ -12,7 +12,7 @@ import com.leshu.snake.standin.StandInServerRule;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.ApiEndpoints;
 import com.pelraria.business.app.account.manager.AccountManager;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.app.config.UrlConfig;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.manager.AppNotifier;
@@ -69,7 +69,7 @@ public class LoginLauncherTest {
         LoginLauncher.launch(app, null);
         StandInServerRule.runMainUntil(() -> !events.isEmpty(), 10000);
         assertEquals(6, (int) events.get(0));
-        assertFalse(AppConfig2.isLogin());
+        assertFalse(AppConfig.isLogin());
     }
 
     @Test
@@ -84,8 +84,8 @@ public class LoginLauncherTest {
             ApiEndpoints.ACCOUNT_INFO = url;
         }
         assertEquals(20, (int) events.get(0));
-        assertTrue(AppConfig2.isLogin());
-        assertEquals("lt-offline", AppConfig2.getLoginToken());
+        assertTrue(AppConfig.isLogin());
+        assertEquals("lt-offline", AppConfig.getLoginToken());
     }
 
     @Test
@@ -121,7 +121,7 @@ public class LoginLauncherTest {
         StandInServerRule.runMainUntil(() -> results.size() == 1, 10000);
         presenter.login("13900139000", server.part(LoginEndpoints.class).lastSmsCode("13900139000"), null, "0");
         StandInServerRule.runMainUntil(() -> results.size() == 2, 10000);
-        String userId = AppConfig2.getAccId();
+        String userId = AppConfig.getAccId();
         AccountManager.getInstance(app).logout();
         events.clear();
 
@@ -129,8 +129,8 @@ public class LoginLauncherTest {
         LoginLauncher.launch(app, "mark-1");
         StandInServerRule.runMainUntil(() -> !events.isEmpty(), 10000);
         assertEquals(20, (int) events.get(0));
-        assertTrue(AppConfig2.isLogin());
-        assertEquals(userId, AppConfig2.getAccId());
+        assertTrue(AppConfig.isLogin());
+        assertEquals(userId, AppConfig.getAccId());
 
         // an unknown mark changes nothing, and the start still moves on
         AccountManager.getInstance(app).logout();
@@ -138,6 +138,6 @@ public class LoginLauncherTest {
         LoginLauncher.launch(app, "mark-unknown");
         StandInServerRule.runMainUntil(() -> !events.isEmpty(), 10000);
         assertEquals(20, (int) events.get(0));
-        assertFalse(AppConfig2.isLogin());
+        assertFalse(AppConfig.isLogin());
     }
 }

@@ -22,7 +22,7 @@ import com.leshu.snake.standin.LoginEndpoints;
 import com.leshu.snake.standin.StandInServerRule;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.app.account.bean.LoginInfo;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.app.config.UrlConfig;
 import com.pelraria.business.app.lifecycle.ActivityHelper;
 import com.pelraria.busniess.login.callback.LoginCallback;
@@ -137,7 +137,7 @@ public class LoginPersonalCenterTest {
         });
         answerInQq(host, openid, "企鹅");
         StandInServerRule.runMainUntil(() -> !results.isEmpty(), 10000);
-        assertTrue(AppConfig2.isLogin());
+        assertTrue(AppConfig.isLogin());
     }
 
     @Test
@@ -176,7 +176,7 @@ public class LoginPersonalCenterTest {
         tap(confirm.findViewById(R.id.core_dialog_positive));
         StandInServerRule.runMainUntil(() -> "去绑定".equals(text(center, R.id.txt_personal_third_qq_bind_value)), 10000);
         assertEquals("QQ解绑成功", ShadowToast.getTextOfLatestToast());
-        String userId = server.part(LoginEndpoints.class).userId(AppConfig2.getLoginToken());
+        String userId = server.part(LoginEndpoints.class).userId(AppConfig.getLoginToken());
         assertEquals("[1]", server.part(LoginEndpoints.class).bindTypes(userId).toString());
 
         // and comes back through the QQ login screen

@@ -24,7 +24,7 @@ import com.leshu.snake.standin.StandInServer;
 import com.leshu.snake.standin.StandInServerRule;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.app.account.manager.AccountManager;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.app.config.UrlConfig;
 import com.pelraria.business.app.lifecycle.ActivityHelper;
 import com.pelraria.busniess.login.view.activity.LoginPigActivity;
@@ -129,12 +129,12 @@ public class LoginPhoneTest {
         type(dialog, R.id.edit_identifyCode, smsCode().equals("000000") ? "111111" : "000000");
         click(dialog.findViewById(R.id.btn_sure));
         StandInServerRule.runMainUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertFalse(AppConfig2.isLogin());
+        assertFalse(AppConfig.isLogin());
         assertTrue(dialog.isShowing());
 
         type(dialog, R.id.edit_identifyCode, smsCode());
         click(dialog.findViewById(R.id.btn_sure));
-        StandInServerRule.runMainUntil(AppConfig2::isLogin, 10000);
+        StandInServerRule.runMainUntil(AppConfig::isLogin, 10000);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
         assertNotNull(AccountManager.getInstance(login).getBindInfo(1));
@@ -175,7 +175,7 @@ public class LoginPhoneTest {
         assertEquals("该账号存在风险，是否继续登录？",
                 ((TextView) confirm.findViewById(R.id.core_dialog_message)).getText().toString());
         click(confirm.findViewById(R.id.core_dialog_positive));
-        StandInServerRule.runMainUntil(AppConfig2::isLogin, 10000);
+        StandInServerRule.runMainUntil(AppConfig::isLogin, 10000);
 
         List<StandInServer.Request> logins = server.server().requests(LoginEndpoints.LOGIN);
         assertEquals(3, logins.size());

@@ -17,7 +17,7 @@ import com.leshu.snake.standin.StandInServerRule;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.manager.AccountManager;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.app.config.UrlConfig;
 import com.pelraria.business.app.lifecycle.ActivityHelper;
 import com.pelraria.busniess.login.callback.LoginCallback;
@@ -106,7 +106,7 @@ public class LoginQqTest {
         assertEquals("qq-openid-1", info.getOpenId());
         assertEquals(2, info.getSex());
         assertTrue(qqLogin.isFinishing());
-        assertTrue(AppConfig2.isLogin());
+        assertTrue(AppConfig.isLogin());
         AccountManager account = AccountManager.getInstance(screen);
         assertEquals("小企鹅", account.getNickname());
         assertNotNull(account.getBindInfo(3));
@@ -129,6 +129,6 @@ public class LoginQqTest {
                 new Intent().putExtra(Tencent.EXTRA_RESPONSE, answer.toString()));
         StandInServerRule.runMainUntil(() -> results.size() == 2, 10000);
         assertEquals("2/3/QQ授权失败，请重试", results.get(1));
-        assertTrue(!AppConfig2.isLogin());
+        assertTrue(!AppConfig.isLogin());
     }
 }

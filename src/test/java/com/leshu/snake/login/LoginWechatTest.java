@@ -17,7 +17,7 @@ import com.leshu.snake.standin.StandInServerRule;
 import com.leshu.snake.wxapi.WXEntryActivity;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.app.account.manager.AccountManager;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.app.config.UrlConfig;
 import com.pelraria.business.app.lifecycle.ActivityHelper;
 import com.pelraria.busniess.login.view.activity.LoginPigActivity;
@@ -81,12 +81,12 @@ public class LoginWechatTest {
 
         // the user backs out in WeChat: nothing happens
         answer(tapWechat(login), BaseResp.ERR_USER_CANCEL, null);
-        assertTrue(!AppConfig2.isLogin());
+        assertTrue(!AppConfig.isLogin());
 
         Intent request = tapWechat(login);
         String code = server.part(LoginEndpoints.class).wechatAuthorize("wx-open", "wx-union", "微信蛇", "https://h5.example/wx.png");
         answer(request, BaseResp.ERR_OK, code);
-        StandInServerRule.runMainUntil(AppConfig2::isLogin, 10000);
+        StandInServerRule.runMainUntil(AppConfig::isLogin, 10000);
 
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         AccountManager account = AccountManager.getInstance(login);

@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import com.leshu.snake.standin.LoginEndpoints;
 import com.leshu.snake.standin.StandInServerRule;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.busniess.login.LoginManager;
 import com.pelraria.busniess.login.model.LoginPresenter;
@@ -79,7 +79,7 @@ public class StartWelcomeTest {
     @Test
     public void savedLoginEndsOnTheMainScreen() throws Exception {
         loginByPhone("13800000001");
-        assertTrue(AppConfig2.isLogin());
+        assertTrue(AppConfig.isLogin());
         shadowOf(app).grantPermissions(PERMISSIONS);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 

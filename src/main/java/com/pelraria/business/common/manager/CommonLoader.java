@@ -1,6 +1,6 @@
 package com.pelraria.business.common.manager;
 
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.app.config.UrlConfig;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.business.common.storage.cache.CacheStore;
@@ -30,8 +30,8 @@ public class CommonLoader {
             return;
         }
         mLoading = true;
-        Map<String, String> map = new HashMap<>(AppConfig2.getExtraParams());
-        map.put("lt", AppConfig2.getLoginToken());
+        Map<String, String> map = new HashMap<>(AppConfig.getExtraParams());
+        map.put("lt", AppConfig.getLoginToken());
         HttpClient.request(UrlConfig.historyPositionUrl, map, new HttpCallback() {
             @Override
             public void onSuccess(String result) {

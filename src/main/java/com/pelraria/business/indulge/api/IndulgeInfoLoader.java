@@ -3,7 +3,7 @@ package com.pelraria.business.indulge.api;
 import android.text.TextUtils;
 
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
@@ -30,7 +30,7 @@ public class IndulgeInfoLoader {
      */
     public void load(IndulgeInfoCallback callback) {
         if (callback == null) return;
-        if (!AppConfig2.isLogin()) return;
+        if (!AppConfig.isLogin()) return;
         if (loading) return;
         loading = true;
         this.callback = callback;
@@ -39,7 +39,7 @@ public class IndulgeInfoLoader {
 
     private void requestInfo() {
         Map<String, String> map = new HashMap<>();
-        map.put("lt", AppConfig2.getLoginToken());
+        map.put("lt", AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.INDULGE_INFO, map, new HttpCallback() {
             @Override
             public void onSuccess(String result) {

@@ -3,7 +3,7 @@ package com.pelraria.business.indulge.api;
 import android.text.TextUtils;
 
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
@@ -37,7 +37,7 @@ public class IndulgeReportUploader {
 
     private void requestReport(ReportCallback callback) {
         Map<String, String> map = new HashMap<>();
-        map.put("lt", AppConfig2.getLoginToken());
+        map.put("lt", AppConfig.getLoginToken());
         map.put("report_minute", String.valueOf(reportMinute));
         HttpClient.request(ApiEndpoints.INDULGE_REPORT, map, new HttpCallback() {
             @Override

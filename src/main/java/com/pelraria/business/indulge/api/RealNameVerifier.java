@@ -3,7 +3,7 @@ package com.pelraria.business.indulge.api;
 import android.text.TextUtils;
 
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
@@ -32,7 +32,7 @@ public class RealNameVerifier {
      */
     public void verify(String name, String idCard, RealNameCallback callback) {
         if (callback == null) return;
-        if (!AppConfig2.isLogin()) return;
+        if (!AppConfig.isLogin()) return;
         if (verifying) return;
         verifying = true;
         this.callback = callback;
@@ -41,7 +41,7 @@ public class RealNameVerifier {
 
     private void requestVerify(String name, String idCard) {
         Map<String, String> map = new HashMap<>();
-        map.put("lt", AppConfig2.getLoginToken());
+        map.put("lt", AppConfig.getLoginToken());
         map.put("name", name);
         map.put("IDcard", idCard);
         HttpClient.request(ApiEndpoints.REAL_NAME_VERIFY, map, new HttpCallback() {

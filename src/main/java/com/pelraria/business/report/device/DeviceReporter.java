@@ -2,7 +2,7 @@ package com.pelraria.business.report.device;
 
 import android.os.Build;
 
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.app.config.UrlConfig;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
@@ -17,7 +17,7 @@ public class DeviceReporter {
 
     public static void report() {
         Map<String, String> map = new HashMap<>();
-        map.putAll(AppConfig2.getExtraParams());
+        map.putAll(AppConfig.getExtraParams());
         map.put("imei", DeviceInfo.getImei());
         map.put("androidid", DeviceInfo.getAndroidId());
         map.put("operator", DeviceInfo.getOperator());

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.leshu.snake.R;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.app.config.UrlConfig;
 import com.pelraria.business.common.toast.ToastUtils;
 import com.pelraria.business.common.view.dialog.CommonDialog;
@@ -70,9 +70,9 @@ public class UpdateManager {
         final WeakReference<Activity> ref = new WeakReference<>(activity);
         Map<String, String> params = new HashMap<>();
         params.put("os", "android");
-        params.put("apptypeid", AppConfig2.getAppTypeId());
-        params.put("appver", AppConfig2.getAppVer());
-        params.put("versionname", AppConfig2.getVersionName());
+        params.put("apptypeid", AppConfig.getAppTypeId());
+        params.put("appver", AppConfig.getAppVer());
+        params.put("versionname", AppConfig.getVersionName());
         HttpClient.request(UrlConfig.typeUpVersionUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {

@@ -1,6 +1,6 @@
 package com.pelraria.busniess.login.model;
 
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,17 +12,17 @@ public class BaseLoginModel {
 
     protected Map<String, String> getCommonParams() {
         Map<String, String> map = new HashMap<>();
-        putParam(map, "apptypeid", AppConfig2.getAppTypeId());
-        putParam(map, "ver", AppConfig2.getVersionName());
-        putParam(map, "appver", AppConfig2.getAppVer());
-        putParam(map, "os", AppConfig2.getOs());
-        putParam(map, "osversion", AppConfig2.getOsVersion());
-        putParam(map, "deviceid", AppConfig2.getDeviceId());
-        putParam(map, "ime", AppConfig2.getIme());
-        putParam(map, "appqid", AppConfig2.getAppQid());
-        putParam(map, "softname", AppConfig2.getSoftName());
-        putParam(map, "softtype", AppConfig2.getSoftType());
-        putParam(map, "position", AppConfig2.getPosition());
+        putParam(map, "apptypeid", AppConfig.getAppTypeId());
+        putParam(map, "ver", AppConfig.getVersionName());
+        putParam(map, "appver", AppConfig.getAppVer());
+        putParam(map, "os", AppConfig.getOs());
+        putParam(map, "osversion", AppConfig.getOsVersion());
+        putParam(map, "deviceid", AppConfig.getDeviceId());
+        putParam(map, "ime", AppConfig.getIme());
+        putParam(map, "appqid", AppConfig.getAppQid());
+        putParam(map, "softname", AppConfig.getSoftName());
+        putParam(map, "softtype", AppConfig.getSoftType());
+        putParam(map, "position", AppConfig.getPosition());
         return map;
     }
 

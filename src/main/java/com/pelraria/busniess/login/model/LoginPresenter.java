@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.pelraria.business.ApiEndpoints;
 import com.pelraria.business.app.account.manager.AccountManager;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
@@ -81,7 +81,7 @@ public class LoginPresenter extends BaseLoginModel {
      */
     public void bindPhone(String mobile, String smsCode, int oldUserId) {
         Map<String, String> params = getCommonParams();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         params.put("mobile", mobile);
         params.put("sms_code", smsCode);
         params.put("old_userid", String.valueOf(oldUserId));

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.pelraria.business.ApiEndpoints;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.manager.AccountManager;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.common.toast.ToastUtils;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
@@ -28,7 +28,7 @@ public class ThirdBindModel extends BaseLoginModel {
 
     public void bind(final LoginInfo info, final LoginCallback callback) {
         Map<String, String> params = getCommonParams();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         params.put("type", String.valueOf(info.getType()));
         params.put("openid", nonNull(info.getOpenId()));
         params.put("unionid", nonNull(info.getUnionid()));

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.pelraria.business.ApiEndpoints;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.manager.AccountManager;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
 import com.pelraria.busniess.login.bean.LoginResponseInfo;
@@ -26,7 +26,7 @@ public class ThirdUnBindModel extends BaseLoginModel {
 
     public void unbind(final LoginInfo info, final LoginCallback callback) {
         Map<String, String> params = getCommonParams();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         params.put("type", String.valueOf(info.getType()));
         params.put("openid", ThirdBindModel.nonNull(info.getOpenId()));
         HttpClient.request(ApiEndpoints.UNBIND_THIRD, params, new HttpCallback() {

@@ -18,7 +18,7 @@ import com.pelraria.business.ApiEndpoints;
 import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.manager.AppNotifier;
 import com.pelraria.business.common.storage.cache.CacheStore;
@@ -132,7 +132,7 @@ public class SettingPigActivity extends BaseActivity implements CommonSettingAda
         beanList.add(new SettingInfo.SettingBean("tag_setting_server", "客服信息", 0,
                 R.drawable.ic_item_setting_right_normal, "", SettingInfo.SettingLayoutStyle.Normal));
         beanList.add(new SettingInfo.SettingBean("tag_setting_update", "检查更新", 0, 0,
-                "V" + AppConfig2.getVersionName(),
+                "V" + AppConfig.getVersionName(),
                 SettingInfo.SettingLayoutStyle.Normal));
 
         settingAdapter.setData(beanList);

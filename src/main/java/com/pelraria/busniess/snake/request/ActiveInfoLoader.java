@@ -3,7 +3,7 @@ package com.pelraria.busniess.snake.request;
 import android.text.TextUtils;
 
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
@@ -21,12 +21,12 @@ public class ActiveInfoLoader {
     private Callback callback;
 
     public void load(Callback callback) {
-        if (callback == null || !AppConfig2.isLogin()) {
+        if (callback == null || !AppConfig.isLogin()) {
             return;
         }
         this.callback = callback;
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.ACTIVE_INFO, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {

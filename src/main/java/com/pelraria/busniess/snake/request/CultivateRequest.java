@@ -3,7 +3,7 @@ package com.pelraria.busniess.snake.request;
 import android.text.TextUtils;
 
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
@@ -25,12 +25,12 @@ public class CultivateRequest {
         if (cultivateCallback == null) {
             return;
         }
-        if (!AppConfig2.isLogin()) return;
+        if (!AppConfig.isLogin()) return;
         if (requesting) return;
         requesting = true;
         listener = cultivateCallback;
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.CULTIVATE_LIST, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
@@ -58,12 +58,12 @@ public class CultivateRequest {
         if (cultivateCallback == null) {
             return;
         }
-        if (!AppConfig2.isLogin()) return;
+        if (!AppConfig.isLogin()) return;
         if (requesting) return;
         requesting = true;
         listener = cultivateCallback;
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         params.put("cultivate_type", cultivateType);
         HttpClient.request(ApiEndpoints.UPDATE_CULTIVATE, params, new HttpCallback() {
             @Override

@@ -3,7 +3,7 @@ package com.pelraria.busniess.snake.request;
 import android.text.TextUtils;
 
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
@@ -25,12 +25,12 @@ public class DuanInfoRequest {
         if (duanCallback == null) {
             return;
         }
-        if (!AppConfig2.isLogin()) return;
+        if (!AppConfig.isLogin()) return;
         if (requesting) return;
         requesting = true;
         listener = duanCallback;
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.DUAN_INDEX, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
@@ -56,12 +56,12 @@ public class DuanInfoRequest {
         if (duanCallback == null) {
             return;
         }
-        if (!AppConfig2.isLogin()) return;
+        if (!AppConfig.isLogin()) return;
         if (requesting) return;
         requesting = true;
         listener = duanCallback;
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.DUAN_SETTLE, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {

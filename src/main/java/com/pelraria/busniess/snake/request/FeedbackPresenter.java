@@ -3,7 +3,7 @@ package com.pelraria.busniess.snake.request;
 import android.text.TextUtils;
 
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
@@ -28,7 +28,7 @@ public class FeedbackPresenter {
         requesting = true;
         view = feedbackView;
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         params.put("tags", tags);
         params.put("content", content);
         HttpClient.request(ApiEndpoints.FEEDBACK, params, new HttpCallback() {

@@ -3,7 +3,7 @@ package com.pelraria.busniess.snake.request;
 import android.text.TextUtils;
 
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
@@ -51,7 +51,7 @@ public class LotteryRequest {
         if (null == listener) {
             return;
         }
-        if (!AppConfig2.isLogin()) {
+        if (!AppConfig.isLogin()) {
             return;
         }
         if (requesting) {
@@ -62,7 +62,7 @@ public class LotteryRequest {
         // cannot replace it until requesting is false again.
         this.listener = listener;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.LOTTERY_INDEX, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -98,7 +98,7 @@ public class LotteryRequest {
             return;
         }
 
-        if (!AppConfig2.isLogin()) {
+        if (!AppConfig.isLogin()) {
             return;
         }
         if (requesting) {
@@ -107,7 +107,7 @@ public class LotteryRequest {
         requesting = true;
         this.listener = listener;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.LOTTERY_TURN, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -136,7 +136,7 @@ public class LotteryRequest {
         if (null == listener) {
             return;
         }
-        if (!AppConfig2.isLogin()) {
+        if (!AppConfig.isLogin()) {
             return;
         }
         if (requesting) {
@@ -145,7 +145,7 @@ public class LotteryRequest {
         requesting = true;
         this.listener = listener;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.LOTTERY_FREE_TURN, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -169,7 +169,7 @@ public class LotteryRequest {
         if (null == listener) {
             return;
         }
-        if (!AppConfig2.isLogin()) {
+        if (!AppConfig.isLogin()) {
             return;
         }
         if (requesting) {
@@ -178,7 +178,7 @@ public class LotteryRequest {
         requesting = true;
         this.listener = listener;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.LOTTERY_ADD_TIME, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -202,7 +202,7 @@ public class LotteryRequest {
         if (null == listener) {
             return;
         }
-        if (!AppConfig2.isLogin()) {
+        if (!AppConfig.isLogin()) {
             return;
         }
         if (requesting) {
@@ -211,7 +211,7 @@ public class LotteryRequest {
         requesting = true;
         this.listener = listener;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.LOTTERY_SUPER_BOX, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {

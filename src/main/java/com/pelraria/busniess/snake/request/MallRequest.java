@@ -3,7 +3,7 @@ package com.pelraria.busniess.snake.request;
 import android.text.TextUtils;
 
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.business.http.HttpCallback;
@@ -30,7 +30,7 @@ public class MallRequest {
         if (null == listener) {
             return;
         }
-        if (!AppConfig2.isLogin()) {
+        if (!AppConfig.isLogin()) {
             return;
         }
         if (requesting) {
@@ -71,7 +71,7 @@ public class MallRequest {
 
     private void fetchMall() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.MALL_INFO, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {

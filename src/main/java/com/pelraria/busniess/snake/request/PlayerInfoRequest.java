@@ -3,7 +3,7 @@ package com.pelraria.busniess.snake.request;
 import android.text.TextUtils;
 
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
@@ -32,7 +32,7 @@ public class PlayerInfoRequest {
         if (null == listener) {
             return;
         }
-        if (!AppConfig2.isLogin()) {
+        if (!AppConfig.isLogin()) {
             return;
         }
         if (requesting) {
@@ -41,7 +41,7 @@ public class PlayerInfoRequest {
         requesting = true;
         this.listener = listener;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         // The id is sent as its decimal text, e.g. 1024 becomes "1024".
         params.put("num", userId + "");
         HttpClient.request(ApiEndpoints.PLAYER_INFO, params, new HttpCallback() {

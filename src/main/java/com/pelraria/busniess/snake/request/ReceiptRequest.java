@@ -3,7 +3,7 @@ package com.pelraria.busniess.snake.request;
 import android.text.TextUtils;
 
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
@@ -27,7 +27,7 @@ public class ReceiptRequest extends BaseLoginModel {
         if(receiptCallback == null){
             return;
         }
-        if(!AppConfig2.isLogin()){
+        if(!AppConfig.isLogin()){
             return;
         }
 
@@ -44,7 +44,7 @@ public class ReceiptRequest extends BaseLoginModel {
 
     private void sendConfirmReceipt(String orderId) {
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         params.put("order_id", orderId);
         // Added last, so a common parameter with the key "lt" or "order_id" would replace the
         // values above.

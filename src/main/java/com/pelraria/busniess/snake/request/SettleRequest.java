@@ -3,7 +3,7 @@ package com.pelraria.busniess.snake.request;
 import android.text.TextUtils;
 
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
@@ -81,7 +81,7 @@ public class SettleRequest {
         if (null == listener) {
             return;
         }
-        if (!AppConfig2.isLogin()) {
+        if (!AppConfig.isLogin()) {
             return;
         }
         if (requesting) {
@@ -90,7 +90,7 @@ public class SettleRequest {
         requesting = true;
         this.listener = listener;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         // Keys are sent verbatim, so renaming one changes what the server receives.
         params.put("rank", info.getRank() + "");
         params.put("killnum", info.getKillnum() + "");
@@ -141,7 +141,7 @@ public class SettleRequest {
         if (null == listener) {
             return;
         }
-        if (!AppConfig2.isLogin()) {
+        if (!AppConfig.isLogin()) {
             return;
         }
         if (requesting) {
@@ -150,7 +150,7 @@ public class SettleRequest {
         requesting = true;
         this.listener = listener;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.SETTLE_DOUBLE, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -183,7 +183,7 @@ public class SettleRequest {
         if (null == listener) {
             return;
         }
-        if (!AppConfig2.isLogin()) {
+        if (!AppConfig.isLogin()) {
             return;
         }
         if (requesting) {
@@ -192,7 +192,7 @@ public class SettleRequest {
         requesting = true;
         this.listener = listener;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         params.put("killnum", info.getKillnum() + "");
         params.put("packet", info.getPacket() + "");
         params.put("length", info.getLength() + "");
@@ -233,7 +233,7 @@ public class SettleRequest {
         if (null == listener) {
             return;
         }
-        if (!AppConfig2.isLogin()) {
+        if (!AppConfig.isLogin()) {
             return;
         }
         if (requesting) {
@@ -242,7 +242,7 @@ public class SettleRequest {
         requesting = true;
         this.listener = listener;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.SETTLE_ENDLESS_DOUBLE, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -275,7 +275,7 @@ public class SettleRequest {
         if (null == listener) {
             return;
         }
-        if (!AppConfig2.isLogin()) {
+        if (!AppConfig.isLogin()) {
             return;
         }
         if (requesting) {
@@ -284,7 +284,7 @@ public class SettleRequest {
         requesting = true;
         this.listener = listener;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         params.put("packet", info.getPacket() + "");
         HttpClient.request(ApiEndpoints.SETTLE_RED_PACKET, params, new HttpCallback() {
             @Override
@@ -321,7 +321,7 @@ public class SettleRequest {
         if (null == listener) {
             return;
         }
-        if (!AppConfig2.isLogin()) {
+        if (!AppConfig.isLogin()) {
             return;
         }
         if (requesting) {
@@ -330,7 +330,7 @@ public class SettleRequest {
         requesting = true;
         this.listener = listener;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.SETTLE_RED_PACKET_DOUBLE, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -363,7 +363,7 @@ public class SettleRequest {
         if (null == listener) {
             return;
         }
-        if (!AppConfig2.isLogin()) {
+        if (!AppConfig.isLogin()) {
             return;
         }
         if (requesting) {
@@ -372,7 +372,7 @@ public class SettleRequest {
         requesting = true;
         this.listener = listener;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.SETTLE_CONFRONTATION_REWARD, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -412,7 +412,7 @@ public class SettleRequest {
         if (null == listener) {
             return;
         }
-        if (!AppConfig2.isLogin()) {
+        if (!AppConfig.isLogin()) {
             return;
         }
         if (requesting) {
@@ -421,7 +421,7 @@ public class SettleRequest {
         requesting = true;
         this.listener = listener;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.SETTLE_CONFRONTATION_DOUBLE_REWARD, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -461,7 +461,7 @@ public class SettleRequest {
         if (null == listener) {
             return;
         }
-        if (!AppConfig2.isLogin()) {
+        if (!AppConfig.isLogin()) {
             return;
         }
         if (requesting) {
@@ -470,7 +470,7 @@ public class SettleRequest {
         requesting = true;
         this.listener = listener;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         params.put("rank", info.getRank() + "");
         params.put("killnum", info.getKillnum() + "");
         params.put("length", info.getLength() + "");
@@ -514,7 +514,7 @@ public class SettleRequest {
         if (null == listener) {
             return;
         }
-        if (!AppConfig2.isLogin()) {
+        if (!AppConfig.isLogin()) {
             return;
         }
         if (requesting) {
@@ -523,7 +523,7 @@ public class SettleRequest {
         requesting = true;
         this.listener = listener;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.SETTLE_PROP_DOUBLE, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -562,7 +562,7 @@ public class SettleRequest {
         if (null == listener) {
             return;
         }
-        if (!AppConfig2.isLogin()) {
+        if (!AppConfig.isLogin()) {
             return;
         }
         if (requesting) {
@@ -571,7 +571,7 @@ public class SettleRequest {
         requesting = true;
         this.listener = listener;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.NEW_REWARD, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {

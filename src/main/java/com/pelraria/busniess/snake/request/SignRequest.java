@@ -3,7 +3,7 @@ package com.pelraria.busniess.snake.request;
 import android.text.TextUtils;
 
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
@@ -26,7 +26,7 @@ public class SignRequest {
         if(signCallback == null){
             return;
         }
-        if(!AppConfig2.isLogin()){
+        if(!AppConfig.isLogin()){
             return;
         }
         if(requesting){
@@ -37,7 +37,7 @@ public class SignRequest {
         // arrives, and after clear() it is discarded.
         this.listener = signCallback;
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.SIGN_IN, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
@@ -65,14 +65,14 @@ public class SignRequest {
 
     public void getSignInfo(SignRequest.SignCallback signCallback){
         if(signCallback == null)return;
-        if(!AppConfig2.isLogin()){
+        if(!AppConfig.isLogin()){
             return;
         }
         if(requesting)return;
         requesting = true;
         listener = signCallback;
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.SIGN_INFO, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
@@ -96,14 +96,14 @@ public class SignRequest {
 
     public void getSignHistory(SignRequest.SignCallback signCallback,String date){
         if(signCallback == null)return;
-        if(!AppConfig2.isLogin()){
+        if(!AppConfig.isLogin()){
             return;
         }
         if(requesting)return;
         requesting = true;
         listener = signCallback;
         Map<String, String> params = new HashMap<>();
-        params.put("lt",AppConfig2.getLoginToken());
+        params.put("lt",AppConfig.getLoginToken());
         // date is sent as given; nothing here checks its format.
         params.put("date",date);
         HttpClient.request(ApiEndpoints.SIGN_HISTORY, params, new HttpCallback() {
@@ -131,7 +131,7 @@ public class SignRequest {
         if(signCallback == null){
             return;
         }
-        if(!AppConfig2.isLogin()){
+        if(!AppConfig.isLogin()){
             return;
         }
         if(requesting){
@@ -140,7 +140,7 @@ public class SignRequest {
         requesting = true;
         listener = signCallback;
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig2.getLoginToken());
+        params.put("lt", AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.SIGN_DOUBLE, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {

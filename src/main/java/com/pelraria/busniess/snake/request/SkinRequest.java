@@ -3,7 +3,7 @@ package com.pelraria.busniess.snake.request;
 import android.text.TextUtils;
 
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
@@ -25,12 +25,12 @@ public class SkinRequest {
         if(skinCallback ==null){
             return;
         }
-        if(!AppConfig2.isLogin())return;
+        if(!AppConfig.isLogin())return;
         if(requesting)return;
         requesting = true;
         listener = skinCallback;
         Map<String, String> params = new HashMap<>();
-        params.put("lt",AppConfig2.getLoginToken());
+        params.put("lt",AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.SKIN_LIST, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
@@ -58,7 +58,7 @@ public class SkinRequest {
             return;
         }
 
-        if(!AppConfig2.isLogin()){
+        if(!AppConfig.isLogin()){
             return;
         }
 
@@ -69,7 +69,7 @@ public class SkinRequest {
         requesting = true;
         listener = skinCallback;
         Map<String, String> params = new HashMap<>();
-        params.put("lt",AppConfig2.getLoginToken());
+        params.put("lt",AppConfig.getLoginToken());
         // skin_num is sent as its decimal text, e.g. 12 becomes "12".
         params.put("skin_num",""+ skinNum);
         HttpClient.request(ApiEndpoints.CHANGE_SKIN, params, new HttpCallback() {
@@ -97,7 +97,7 @@ public class SkinRequest {
             return;
         }
 
-        if(!AppConfig2.isLogin()){
+        if(!AppConfig.isLogin()){
             return;
         }
 
@@ -108,7 +108,7 @@ public class SkinRequest {
         requesting = true;
         listener = skinCallback;
         Map<String, String> params = new HashMap<>();
-        params.put("lt",AppConfig2.getLoginToken());
+        params.put("lt",AppConfig.getLoginToken());
         params.put("skin_num",""+ skinNum);
         HttpClient.request(ApiEndpoints.BUY_SKIN, params, new HttpCallback() {
             @Override

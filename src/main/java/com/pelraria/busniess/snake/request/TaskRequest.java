@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
@@ -32,12 +32,12 @@ public class TaskRequest {
         if(taskCallback == null){
             return;
         }
-        if(!AppConfig2.isLogin()) return;
+        if(!AppConfig.isLogin()) return;
         // Not gated by requesting and never touches it: doTaskSuccess refreshes the list while the
         // claim's flag is set, and this answer must not free a pending claim.
         listener = taskCallback;
         Map<String, String> params = new HashMap<>();
-        params.put("lt",AppConfig2.getLoginToken());
+        params.put("lt",AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.DAILY_TASK_LIST, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
@@ -60,12 +60,12 @@ public class TaskRequest {
         if(taskCallback == null){
             return;
         }
-        if(!AppConfig2.isLogin()) return;
+        if(!AppConfig.isLogin()) return;
         if(achievementRequesting) return;
         achievementRequesting = true;
         listener = taskCallback;
         Map<String, String> params = new HashMap<>();
-        params.put("lt",AppConfig2.getLoginToken());
+        params.put("lt",AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.ACHIEVEMENT_LIST, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
@@ -93,7 +93,7 @@ public class TaskRequest {
         if(taskCallback == null){
             return;
         }
-        if(!AppConfig2.isLogin()){
+        if(!AppConfig.isLogin()){
             return;
         }
         if(requesting){
@@ -102,7 +102,7 @@ public class TaskRequest {
         requesting = true;
         listener = taskCallback;
         Map<String, String> params = new HashMap<>();
-        params.put("lt",AppConfig2.getLoginToken());
+        params.put("lt",AppConfig.getLoginToken());
         // type and taskNum are sent as decimal text, e.g. type 2 and task 7 become "2" and "7".
         params.put("type",""+type);
         params.put("task_num",""+taskNum);
@@ -132,7 +132,7 @@ public class TaskRequest {
         if(taskCallback == null){
             return;
         }
-        if(!AppConfig2.isLogin()){
+        if(!AppConfig.isLogin()){
             return;
         }
         if(requesting){
@@ -141,7 +141,7 @@ public class TaskRequest {
         requesting = true;
         listener = taskCallback;
         Map<String, String> params = new HashMap<>();
-        params.put("lt",AppConfig2.getLoginToken());
+        params.put("lt",AppConfig.getLoginToken());
         params.put("type",""+type);
         params.put("task_num",""+taskNum);
         HttpClient.request(ApiEndpoints.DOUBLE_TASK, params, new HttpCallback() {
@@ -165,12 +165,12 @@ public class TaskRequest {
 
     public void getNewUserTaskList(TaskCallback taskCallback){
         if(taskCallback == null) return;
-        if(!AppConfig2.isLogin()) return;
+        if(!AppConfig.isLogin()) return;
         if(requesting) return;
         requesting = true;
         listener = taskCallback;
         Map<String,String> params = new HashMap<>();
-        params.put("lt",AppConfig2.getLoginToken());
+        params.put("lt",AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.NEW_USER_TASK_LIST, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
@@ -195,12 +195,12 @@ public class TaskRequest {
 
     public void doNewUserTask(int type,String taskNum,TaskCallback taskCallback){
         if(taskCallback == null) return;
-        if(!AppConfig2.isLogin()) return;
+        if(!AppConfig.isLogin()) return;
         if(requesting) return;
         requesting = true;
         listener = taskCallback;
         Map<String, String> params = new HashMap<>();
-        params.put("lt",AppConfig2.getLoginToken());
+        params.put("lt",AppConfig.getLoginToken());
         params.put("type",""+type);
         // taskNum is already a String here; a null value is sent as the text "null".
         params.put("task_num",""+taskNum);

@@ -3,7 +3,7 @@ package com.pelraria.busniess.snake.request;
 import android.text.TextUtils;
 
 import com.pelraria.business.ApiEndpoints;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
@@ -30,7 +30,7 @@ public class TeamSettleRequest {
         if(teamSettleCallback == null){
             return;
         }
-        if(!AppConfig2.isLogin()){
+        if(!AppConfig.isLogin()){
             return;
         }
         if(requesting){
@@ -39,7 +39,7 @@ public class TeamSettleRequest {
         requesting = true;
         listener = teamSettleCallback;
         Map<String, String> params = new HashMap<>();
-        params.put("lt",AppConfig2.getLoginToken());
+        params.put("lt",AppConfig.getLoginToken());
         // Each game figure is sent as its text form, e.g. a rank of 3 is sent as "3".
         params.put("match_result",""+gameInfo.getMatch_result());
         params.put("rank",""+gameInfo.getRank());

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.ApiEndpoints;
 import com.pelraria.business.app.account.manager.AccountManager;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.business.http.HttpCallback;
@@ -35,7 +35,7 @@ public class UserInfoRequest {
         if(userInfoCallback == null){
             return;
         }
-        if(!AppConfig2.isLogin()) return;
+        if(!AppConfig.isLogin()) return;
 
         if(requesting) return;
         requesting = true;
@@ -85,7 +85,7 @@ public class UserInfoRequest {
 
     private void requestUserInfo(){
         Map<String, String> params = new HashMap<>();
-        params.put("lt",AppConfig2.getLoginToken());
+        params.put("lt",AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.USER_INFO, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
@@ -115,14 +115,14 @@ public class UserInfoRequest {
         if(userInfoCallback == null){
             return;
         }
-        if(!AppConfig2.isLogin()){
+        if(!AppConfig.isLogin()){
             return;
         }
         if(requesting) return;
         requesting = true;
         listener = userInfoCallback;
         Map<String, String> params = new HashMap<>();
-        params.put("lt",AppConfig2.getLoginToken());
+        params.put("lt",AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.BALANCE, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
@@ -145,12 +145,12 @@ public class UserInfoRequest {
 
     public void getGameType(UserInfoRequest.UserInfoCallback userInfoCallback){
         if(userInfoCallback == null) return;
-        if(!AppConfig2.isLogin()) return;
+        if(!AppConfig.isLogin()) return;
         if(requesting)return;
         requesting = true;
         listener = userInfoCallback;
         Map<String, String> params = new HashMap<>();
-        params.put("lt",AppConfig2.getLoginToken());
+        params.put("lt",AppConfig.getLoginToken());
         HttpClient.request(ApiEndpoints.GAME_TYPE, params, new HttpCallback() {
             @Override
             public void onSuccess(String data) {

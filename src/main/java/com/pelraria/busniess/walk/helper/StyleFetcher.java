@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.pelraria.business.ApiEndpoints;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.app.account.manager.AccountManager;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.codec.ResponseDecoder;
 import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.business.http.HttpCallback;
@@ -28,8 +28,8 @@ public class StyleFetcher {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("os", AppConfig2.getOs());
-        params.put("appver", AppConfig2.getAppVer());
+        params.put("os", AppConfig.getOs());
+        params.put("appver", AppConfig.getAppVer());
         params.put("lt", token);
         HttpClient.request(ApiEndpoints.STYLE_URL, params, new HttpCallback() {
             @Override

@@ -9,7 +9,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.leshu.snake.R;
 import com.pelraria.business.app.account.manager.AccountManager;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.busniess.welcome.login.ShareInstallLogin;
 import com.pelraria.lib.common.image.config.ImageConfigFactory;
 import com.sh.sdk.shareinstall.b_2;
@@ -83,7 +83,7 @@ public class SdkInitializer {
             if (AccountManager.getInstance(app).isLogin()) {
                 CrashReport.setUserId(AccountManager.getInstance(app).getUserId());
             }
-            CrashReport.setAppChannel(app, AppConfig2.getChannel());
+            CrashReport.setAppChannel(app, AppConfig.getChannel());
         } catch (Exception ignored) {
         }
     }
@@ -91,7 +91,7 @@ public class SdkInitializer {
     private static void initAntiFraud(Context context) {
         SmAntiFraud.SmOption option = new SmAntiFraud.SmOption();
         option.setOrganization(context.getString(R.string.shumei_organization));
-        option.setChannel(AppConfig2.getChannel());
+        option.setChannel(AppConfig.getChannel());
         // Uses the same channel value as the crash report setup.
         SmAntiFraud.create(context, option);
     }

@@ -12,7 +12,7 @@ import com.qq.e.R;
 import com.pelraria.business.ApiEndpoints;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.analytics.log.LogUploader;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.app.util.FirstOpenFlags;
 import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.busniess.login.helper.LoginHelper;
@@ -69,7 +69,7 @@ public class ShareInstallLogin {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        String token = AppConfig2.getOnlyMark();
+                        String token = AppConfig.getOnlyMark();
                         // Auto login needs both a non-null intent and a non-empty only-mark. The
                         // token is read after saving the install info.
                         if (intent != null && !TextUtils.isEmpty(token)) {
@@ -96,7 +96,7 @@ public class ShareInstallLogin {
         CacheStore.put("share_install_invite_code", installInfo.getInvite_code());
         CacheStore.put("share_install_from", installInfo.getFrom());
         CacheStore.put("share_install_batchid", installInfo.getInstallbatchid());
-        String onlyMark = AppConfig2.getOnlyMark();
+        String onlyMark = AppConfig.getOnlyMark();
         // An only-mark equal to the current one is stored as null, so only a differing mark
         // survives.
         if (!TextUtils.isEmpty(onlyMark) && onlyMark.equals(installInfo.getOnly_mark())) {
@@ -251,14 +251,14 @@ public class ShareInstallLogin {
 
     /**
      * The flag is cleared in both the success and the failure callback, so a later call can try
-     * again. No request is made once AppConfig2 reports a prefetched number.
+     * again. No request is made once AppConfig reports a prefetched number.
      */
     public static void prefetchNumber() {
         // skip while an earlier prefetch request is still running
         if (numberPrefetching) {
             return;
         }
-        boolean hasPrefetched = AppConfig2.hasPrefetchedNumber();
+        boolean hasPrefetched = AppConfig.hasPrefetchedNumber();
         if (!hasPrefetched) {
             numberPrefetching = true;
             b_2.a().a(new q() {

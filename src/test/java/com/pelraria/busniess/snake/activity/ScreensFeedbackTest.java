@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.leshu.snake.R;
 import com.leshu.snake.standin.ScreensEndpoints;
 import com.leshu.snake.standin.StandInServerRule;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,7 +108,7 @@ public class ScreensFeedbackTest {
         List<ScreensEndpoints.Feedback> feedbacks = server.part(ScreensEndpoints.class).feedbacks();
         assertEquals("1,3,", feedbacks.get(0).tags);
         assertEquals("进游戏就闪退", feedbacks.get(0).content);
-        assertEquals(AppConfig2.getLoginToken(), feedbacks.get(0).token);
+        assertEquals(AppConfig.getLoginToken(), feedbacks.get(0).token);
 
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));

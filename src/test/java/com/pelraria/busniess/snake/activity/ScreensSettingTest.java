@@ -22,7 +22,7 @@ import com.leshu.snake.R;
 import com.leshu.snake.standin.StandInServerRule;
 import com.pelraria.business.ApiEndpoints;
 import com.pelraria.business.app.account.manager.AccountManager;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.common.storage.cache.CacheStore;
 import com.pelraria.business.indulge.dialog.IndulgeIdentityDialog;
 import com.pelraria.busniess.login.view.activity.LoginPigActivity;
@@ -130,7 +130,7 @@ public class ScreensSettingTest {
         expected.add("检查更新");
         assertEquals(expected, titles(activity));
         assertEquals("清理缓存", text(row(activity, "清理缓存"), R.id.tv_title));
-        assertEquals("V" + AppConfig2.getVersionName(), text(row(activity, "检查更新"), R.id.tv_right));
+        assertEquals("V" + AppConfig.getVersionName(), text(row(activity, "检查更新"), R.id.tv_right));
     }
 
     @Test
@@ -231,7 +231,7 @@ public class ScreensSettingTest {
                 ((TextView) dialog.findViewById(R.id.core_dialog_message)).getText().toString());
         confirm(dialog, true);
         assertFalse(AccountManager.getInstance(app).isLogin());
-        assertFalse(AppConfig2.isLogin());
+        assertFalse(AppConfig.isLogin());
         next(activity, LoginPigActivity.class);
         assertTrue(activity.isFinishing());
         // the user centre beneath closes too

@@ -26,7 +26,7 @@ import com.leshu.snake.standin.ScreensEndpoints;
 import com.leshu.snake.standin.StandInServerRule;
 import com.pelraria.business.AppUrls;
 import com.pelraria.business.app.account.manager.AccountManager;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.manager.AppNotifier;
 import com.pelraria.busniess.login.model.LoginModel;
@@ -54,7 +54,7 @@ public class ScreensUserCenterTest {
     @Before
     public void setUp() throws Exception {
         app = ScreensTestSupport.startLoggedIn(server);
-        user = server.part(GameEndpoints.class).user(AppConfig2.getLoginToken());
+        user = server.part(GameEndpoints.class).user(AppConfig.getLoginToken());
         user.ticket = 12345;
         user.gold = 6789;
     }
@@ -195,7 +195,7 @@ public class ScreensUserCenterTest {
 
         // the account changed (a web page's setUserInfoAsync hands the login reply on with event 16)
         String reply = "{\"code\":\"0\",\"data\":{\"user_id\":\"" + AccountManager.getInstance(app).getUserId()
-                + "\",\"token\":\"" + AppConfig2.getLoginToken() + "\",\"nickname\":\"改名的蛇\","
+                + "\",\"token\":\"" + AppConfig.getLoginToken() + "\",\"nickname\":\"改名的蛇\","
                 + "\"invite_code\":\"" + AccountManager.getInstance(app).getInviteCode() + "\"}}";
         AppEvent changed = new AppEvent();
         changed.setType(16);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.bean.Oauth2AccessToken;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.lifecycle.ActivityHelper;
 import com.pelraria.business.app.manager.AppNotifier;
@@ -82,7 +82,7 @@ public class AccountManager {
                 .putString(KEY_USER, mUser == null ? null : mGson.toJson(mUser))
                 .putInt(KEY_LOGIN_TYPE, mLoginType)
                 .apply();
-        // 请求参数里的登录凭证和账号 id 由 AppConfig2 从缓存读
+        // 请求参数里的登录凭证和账号 id 由 AppConfig 从缓存读
         CacheStore.putString(KEY_LOGIN_TOKEN, mUser == null ? null : mUser.getLoginToken());
         CacheStore.putString(KEY_ACC_ID, mUser == null ? null : mUser.getUserId());
     }
@@ -196,7 +196,7 @@ public class AccountManager {
      * 打开登录页（登录页已打开时不再打开）
      */
     public void goToLogin() {
-        if (AppConfig2.isLoginBlocked()) {
+        if (AppConfig.isLoginBlocked()) {
             return;
         }
         Activity activity = ActivityHelper.getCurrentActivity();

@@ -25,7 +25,7 @@ import com.pelraria.business.ApiEndpoints;
 import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.common.toast.ToastUtils;
 import com.pelraria.business.common.view.dialog.CommonDialog;
 import com.pelraria.business.common.view.dialog.LoadingDialog;
@@ -84,7 +84,7 @@ public class LoginPigActivity extends BaseActivity implements LoginManager.BindC
 
     public static void start(Context context, int coins) {
         // When login is blocked, nothing is launched and the caller gets no signal.
-        if (AppConfig2.isLoginBlocked()) {
+        if (AppConfig.isLoginBlocked()) {
             return;
         }
         Bundle bundle = new Bundle();

@@ -25,7 +25,7 @@ import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.config.AppConfig2;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.app.event.AppEvent;
 import com.pelraria.business.app.manager.AppNotifier;
 import com.pelraria.business.app.transition.ActivityTransitionHelper;
@@ -361,38 +361,38 @@ public class JsApi implements Observer {
         try {
             String callback = object.optString("callback");
             JSONObject rparam = new JSONObject();
-            rparam.put("ime", AppConfig2.getIme());
-            rparam.put("appqid", AppConfig2.getAppQid());
-            rparam.put("deviceid", AppConfig2.getDeviceId());
+            rparam.put("ime", AppConfig.getIme());
+            rparam.put("appqid", AppConfig.getAppQid());
+            rparam.put("deviceid", AppConfig.getDeviceId());
 
             AccountManager accountManager = AccountManager.getInstance(activity);
-            boolean isLogin = AppConfig2.isLogin();
-            String ttaccid = isLogin ? AppConfig2.getAccId() : "";
+            boolean isLogin = AppConfig.isLogin();
+            String ttaccid = isLogin ? AppConfig.getAccId() : "";
             String token = isLogin ? accountManager.getUserInfo().getLoginToken() : "";
             rparam.put("ttaccid", ttaccid);
             rparam.put("tsid", accountManager.getTsid());
-            rparam.put("apptypeid", AppConfig2.getAppTypeId());
-            rparam.put("ver", AppConfig2.getVersionName());
-            rparam.put("softname", AppConfig2.getSoftName());
-            rparam.put("softtype", AppConfig2.getSoftType());
-            rparam.put("os", AppConfig2.getOs());
-            rparam.put("osversion", AppConfig2.getOsVersion());
-            rparam.put("position", AppConfig2.getPosition());
+            rparam.put("apptypeid", AppConfig.getAppTypeId());
+            rparam.put("ver", AppConfig.getVersionName());
+            rparam.put("softname", AppConfig.getSoftName());
+            rparam.put("softtype", AppConfig.getSoftType());
+            rparam.put("os", AppConfig.getOs());
+            rparam.put("osversion", AppConfig.getOsVersion());
+            rparam.put("position", AppConfig.getPosition());
             rparam.put("network", NetUtil.getNetworkName(AppContext.getContext()));
-            rparam.put("androidId", AppConfig2.getDeviceId());
+            rparam.put("androidId", AppConfig.getDeviceId());
 
-            rparam.put("istourists", AppConfig2.getIsTourists());
-            rparam.put("invitecode", AppConfig2.getInviteCode());
+            rparam.put("istourists", AppConfig.getIsTourists());
+            rparam.put("invitecode", AppConfig.getInviteCode());
             rparam.put("logintype", String.valueOf(accountManager.getLoginType()));
             rparam.put("is_share_install", 0);
-            rparam.put("from", AppConfig2.getFrom());
+            rparam.put("from", AppConfig.getFrom());
             rparam.put("login_token", token);
-            rparam.put("appver", AppConfig2.getVersionName());
-            rparam.put("device", AppConfig2.getDevice());
-            rparam.put("city", AppConfig2.getCity());
+            rparam.put("appver", AppConfig.getVersionName());
+            rparam.put("device", AppConfig.getDevice());
+            rparam.put("city", AppConfig.getCity());
             rparam.put("isDebug", false);
 
-            Map<String, String> map = AppConfig2.getExtraParams();
+            Map<String, String> map = AppConfig.getExtraParams();
             Set<Map.Entry<String, String>> set = map.entrySet();
             for (Map.Entry<String, String> entry : set) {
                 String k = entry.getKey();
