@@ -25,7 +25,7 @@ public class GdtBannerMaterialMapper {
     private static Field jsonField;
 
     public static SdkMaterialBean toMaterialBean(UnifiedBannerView view) {
-        SdkMaterialBean r = new SdkMaterialBean();
+        SdkMaterialBean sdkMaterialBean = new SdkMaterialBean();
         // A failure at any step returns the bean with only what was set before it.
         try {
             // Each Field is looked up once and cached statically, which assumes every banner view
@@ -74,34 +74,34 @@ public class GdtBannerMaterialMapper {
             }
 
             JSONObject json = (JSONObject) jsonField.get(content);
-            String r1 = json.optString("img");//封面图
+            String coverUrl = json.optString("img");//封面图
             // optString gives "" for a missing key, so imageUrl is always set once the JSON has
             // been read, as [""] when img is absent.
-            if (r1 != null) {
+            if (coverUrl != null) {
                 JSONArray array = new JSONArray();
-                array.put(r1);
-                r.imageUrl = array.toString();
+                array.put(coverUrl);
+                sdkMaterialBean.imageUrl = array.toString();
             }
-            String r2 = json.optString("img2");//头像图
-            r.videoUrl = json.optString("video");
-            r.iconUrl = r2;
-            r.title = json.optString("txt");
-            r.desc = json.optString("desc");
-            r.landingPageUrl = json.optString("rl");
-            r.ad_id = json.optString("edid");
-            r.endCardUrl = json.optString("endcard");
+            String avatarUrl = json.optString("img2");//头像图
+            sdkMaterialBean.videoUrl = json.optString("video");
+            sdkMaterialBean.iconUrl = avatarUrl;
+            sdkMaterialBean.title = json.optString("txt");
+            sdkMaterialBean.desc = json.optString("desc");
+            sdkMaterialBean.landingPageUrl = json.optString("rl");
+            sdkMaterialBean.ad_id = json.optString("edid");
+            sdkMaterialBean.endCardUrl = json.optString("endcard");
             // Banner material is always reported as image mode 1.
-            r.imageMode = 1;
+            sdkMaterialBean.imageMode = 1;
 
-            JSONObject tObject = json.optJSONObject("ext");
-            if (tObject != null) {
-                r.appName = tObject.optString("appname");
-                r.packageName = tObject.optString("packagename");
-                r.downloadUrl = tObject.optString("pkgurl");
+            JSONObject ext = json.optJSONObject("ext");
+            if (ext != null) {
+                sdkMaterialBean.appName = ext.optString("appname");
+                sdkMaterialBean.packageName = ext.optString("packagename");
+                sdkMaterialBean.downloadUrl = ext.optString("pkgurl");
             }
         } catch (Exception ignored) {
         }
-        return r;
+        return sdkMaterialBean;
     }
 
     /**

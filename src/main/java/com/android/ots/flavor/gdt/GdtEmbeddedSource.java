@@ -55,14 +55,14 @@ public class GdtEmbeddedSource implements MaterialLoader<GDTNativeSource> {
         if (remoteResources == null || remoteResources.isEmpty()) {
             return null;
         }
-        List<GDTNativeSource> r = new ArrayList<>();
+        List<GDTNativeSource> sources = new ArrayList<>();
         for (NativeUnifiedADData each : remoteResources) {
             GDTNativeSource adsResource = new GDTNativeSource(each);
             if (adsResource.getAdType() != Codes.NONE) {
-                r.add(adsResource);
+                sources.add(adsResource);
             }
         }
-        return r;
+        return sources;
     }
 
 }

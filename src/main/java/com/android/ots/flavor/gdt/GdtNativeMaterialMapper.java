@@ -28,10 +28,10 @@ public class GdtNativeMaterialMapper {
     private static Field fallbackLandingField;
 
     public static SdkMaterialBean toMaterialBean(NativeUnifiedADData data) {
-        SdkMaterialBean r = new SdkMaterialBean();
-        r.title = data.getTitle();
-        r.desc = data.getDesc();
-        r.imageMode = mapImageMode(data.getAdPatternType());
+        SdkMaterialBean sdkMaterialBean = new SdkMaterialBean();
+        sdkMaterialBean.title = data.getTitle();
+        sdkMaterialBean.desc = data.getDesc();
+        sdkMaterialBean.imageMode = mapImageMode(data.getAdPatternType());
         List<String> imageUrls = new ArrayList<>();
         String singleImage = data.getImgUrl();
         // A single image URL takes precedence; the list is used only when it is empty. Either way
@@ -46,9 +46,9 @@ public class GdtNativeMaterialMapper {
             for (String each : imageUrls) {
                 array.put(each);
             }
-            r.imageUrl = array.toString();
+            sdkMaterialBean.imageUrl = array.toString();
         }
-        r.iconUrl = data.getIconUrl();
+        sdkMaterialBean.iconUrl = data.getIconUrl();
 
         // Any reflection failure is swallowed, and the basic fields already set are kept.
         try {
@@ -56,42 +56,42 @@ public class GdtNativeMaterialMapper {
                 innerDataField = findField(data, "a");
                 innerDataField.setAccessible(true);
             }
-            Object v = innerDataField.get(data);
+            Object holder = innerDataField.get(data);
 
             if (innerField == null) {
-                innerField = findField(v, "c");
+                innerField = findField(holder, "c");
                 innerField.setAccessible(true);
             }
-            v = innerField.get(v);
+            holder = innerField.get(holder);
 
             JSONObject valueObject;
             try {
                 if (landingField == null) {
-                    landingField = findField(v, "Q");
+                    landingField = findField(holder, "Q");
                     landingField.setAccessible(true);
                 }
-                valueObject = (JSONObject) landingField.get(v);
-                r.landingPageUrl = valueObject.optString("rl");
+                valueObject = (JSONObject) landingField.get(holder);
+                sdkMaterialBean.landingPageUrl = valueObject.optString("rl");
             } catch (Exception e) {
                 // If Q cannot be read or cast, R on the same object is tried instead.
                 if (fallbackLandingField == null) {
-                    fallbackLandingField = findField(v, "R");
+                    fallbackLandingField = findField(holder, "R");
                     fallbackLandingField.setAccessible(true);
                 }
-                valueObject = (JSONObject) fallbackLandingField.get(v);
-                r.landingPageUrl = valueObject.optString("rl");
+                valueObject = (JSONObject) fallbackLandingField.get(holder);
+                sdkMaterialBean.landingPageUrl = valueObject.optString("rl");
             }
             // ad_id and ext come from whichever object supplied the landing URL.
-            r.ad_id = valueObject.optString("edid");
-            JSONObject tObject = valueObject.optJSONObject("ext");
-            if (tObject != null) {
-                r.appName = tObject.optString("appname");
-                r.packageName = tObject.optString("packagename");
-                r.downloadUrl = tObject.optString("pkgurl");
+            sdkMaterialBean.ad_id = valueObject.optString("edid");
+            JSONObject ext = valueObject.optJSONObject("ext");
+            if (ext != null) {
+                sdkMaterialBean.appName = ext.optString("appname");
+                sdkMaterialBean.packageName = ext.optString("packagename");
+                sdkMaterialBean.downloadUrl = ext.optString("pkgurl");
             }
         } catch (Exception ignored) {
         }
-        return r;
+        return sdkMaterialBean;
     }
 
     /**

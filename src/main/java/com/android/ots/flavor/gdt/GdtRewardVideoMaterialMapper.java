@@ -19,7 +19,7 @@ public class GdtRewardVideoMaterialMapper {
     private static Field jsonField;
 
     public static SdkMaterialBean toMaterialBean(RewardVideoAD ad) {
-        SdkMaterialBean r = new SdkMaterialBean();
+        SdkMaterialBean sdkMaterialBean = new SdkMaterialBean();
         // On any failure, the bean is returned holding only what was set before that point.
         try {
             // Fields are cached statically, which assumes every ad has the same classes.
@@ -42,34 +42,34 @@ public class GdtRewardVideoMaterialMapper {
             }
             JSONObject json = (JSONObject) jsonField.get(dataHolder);
 
-            String r1 = json.optString("img");//封面图
+            String coverUrl = json.optString("img");//封面图
             // optString gives "" for a missing key, so once the JSON has been read imageUrl is
             // always set, as [""] when img is absent.
-            if (r1 != null) {
+            if (coverUrl != null) {
                 JSONArray array = new JSONArray();
-                array.put(r1);
-                r.imageUrl = array.toString();
+                array.put(coverUrl);
+                sdkMaterialBean.imageUrl = array.toString();
             }
-            String r2 = json.optString("img2");//头像图
-            r.videoUrl = json.optString("video");
-            r.iconUrl = r2;
-            r.title = json.optString("txt");
-            r.desc = json.optString("desc");
-            r.landingPageUrl = json.optString("rl");
-            r.ad_id = json.optString("edid");
-            r.endCardUrl = json.optString("endcard");
+            String avatarUrl = json.optString("img2");//头像图
+            sdkMaterialBean.videoUrl = json.optString("video");
+            sdkMaterialBean.iconUrl = avatarUrl;
+            sdkMaterialBean.title = json.optString("txt");
+            sdkMaterialBean.desc = json.optString("desc");
+            sdkMaterialBean.landingPageUrl = json.optString("rl");
+            sdkMaterialBean.ad_id = json.optString("edid");
+            sdkMaterialBean.endCardUrl = json.optString("endcard");
             // Reward video material is always reported as image mode 2.
-            r.imageMode = 2;
+            sdkMaterialBean.imageMode = 2;
 
-            JSONObject tObject = json.optJSONObject("ext");
-            if (tObject != null) {
-                r.appName = tObject.optString("appname");
-                r.packageName = tObject.optString("packagename");
-                r.downloadUrl = tObject.optString("pkgurl");
+            JSONObject ext = json.optJSONObject("ext");
+            if (ext != null) {
+                sdkMaterialBean.appName = ext.optString("appname");
+                sdkMaterialBean.packageName = ext.optString("packagename");
+                sdkMaterialBean.downloadUrl = ext.optString("pkgurl");
             }
         } catch (Exception ignored) {
         }
-        return r;
+        return sdkMaterialBean;
     }
 
 

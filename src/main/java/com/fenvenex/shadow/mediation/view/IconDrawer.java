@@ -51,19 +51,19 @@ public class IconDrawer {
 
         canvas.save();
         canvas.translate((float) x + iconWidth / 2, (float) y + iconHeight / 2);
-        Path L1 = new Path();
+        Path path = new Path();
         // Draws a stem down the centre, a base line dh below the stem end, and two arms rising
         // from the stem end to the upper corners. The ends are inset by strokeWidth so the stroke
         // is not cut off at the box edge.
-        L1.moveTo(0, -(float) iconHeight / 2);
-        L1.lineTo(0, (float) iconHeight / 2 - strokeWidth - dh);
-        L1.rMoveTo(-(float) iconWidth / 2, dh);
-        L1.rLineTo(iconWidth, 0);
-        L1.rMoveTo(-(float) iconWidth / 2, -dh);
-        L1.rLineTo((float) iconWidth / 2 - strokeWidth, -(float) iconHeight / 2 + strokeWidth);
-        L1.moveTo(0, (float) iconHeight / 2 - strokeWidth - dh);
-        L1.rLineTo(-(float) iconWidth / 2 + strokeWidth, -(float) iconHeight / 2 + strokeWidth);
-        canvas.drawPath(L1, paint);
+        path.moveTo(0, -(float) iconHeight / 2);
+        path.lineTo(0, (float) iconHeight / 2 - strokeWidth - dh);
+        path.rMoveTo(-(float) iconWidth / 2, dh);
+        path.rLineTo(iconWidth, 0);
+        path.rMoveTo(-(float) iconWidth / 2, -dh);
+        path.rLineTo((float) iconWidth / 2 - strokeWidth, -(float) iconHeight / 2 + strokeWidth);
+        path.moveTo(0, (float) iconHeight / 2 - strokeWidth - dh);
+        path.rLineTo(-(float) iconWidth / 2 + strokeWidth, -(float) iconHeight / 2 + strokeWidth);
+        canvas.drawPath(path, paint);
         canvas.restore();
     }
 
@@ -77,13 +77,13 @@ public class IconDrawer {
 
         canvas.save();
         canvas.translate((float) x + iconWidth / 2.0F, (float) y + iconHeight / 2.0F);
-        Path L1 = new Path();
+        Path path = new Path();
         // The cross spans only the central half of the box.
-        L1.moveTo((float) iconWidth / 4, -(float) iconHeight / 4);
-        L1.lineTo(-(float) iconWidth / 4, (float) iconHeight / 4);
-        L1.rMoveTo(0, -(float) iconHeight / 2);
-        L1.rLineTo((float) iconWidth / 2, (float) iconHeight / 2);
-        canvas.drawPath(L1, paint);
+        path.moveTo((float) iconWidth / 4, -(float) iconHeight / 4);
+        path.lineTo(-(float) iconWidth / 4, (float) iconHeight / 4);
+        path.rMoveTo(0, -(float) iconHeight / 2);
+        path.rLineTo((float) iconWidth / 2, (float) iconHeight / 2);
+        canvas.drawPath(path, paint);
         canvas.restore();
     }
 
