@@ -47,10 +47,10 @@ public class IconDrawer {
         paint.setStyle(Paint.Style.STROKE); //空心图
         paint.setColor(color);
         // Whole-pixel gap between the stem end and the base line, for example 30 / 6 = 5.
-        int dh = (int) (iconHeight / 6);
+        int dh = iconHeight / 6;
 
         canvas.save();
-        canvas.translate((float) x + iconWidth / 2, (float) y + iconHeight / 2);
+        canvas.translate(x + iconWidth / 2, y + iconHeight / 2);
         Path path = new Path();
         // Draws a stem down the centre, a base line dh below the stem end, and two arms rising
         // from the stem end to the upper corners. The ends are inset by strokeWidth so the stroke
@@ -76,7 +76,7 @@ public class IconDrawer {
         paint.setColor(Color.RED);
 
         canvas.save();
-        canvas.translate((float) x + iconWidth / 2.0F, (float) y + iconHeight / 2.0F);
+        canvas.translate(x + iconWidth / 2.0F, y + iconHeight / 2.0F);
         Path path = new Path();
         // The cross spans only the central half of the box.
         path.moveTo((float) iconWidth / 4, -(float) iconHeight / 4);
@@ -95,7 +95,7 @@ public class IconDrawer {
         paint.setColor(color);
 
         canvas.save();
-        canvas.translate((float) x + iconWidth / 2.0F, (float) y + iconHeight / 2.0F);
+        canvas.translate(x + iconWidth / 2.0F, y + iconHeight / 2.0F);
         Path path = new Path();
         // The check spans the full box, so half the stroke can fall outside it.
         path.moveTo(-(float) iconWidth / 2, 0);
@@ -113,7 +113,7 @@ public class IconDrawer {
         paint.setColor(color);
 
         canvas.save();
-        canvas.translate((float) x + iconWidth / 2.0F, (float) y + iconHeight / 2.0F);
+        canvas.translate(x + iconWidth / 2.0F, y + iconHeight / 2.0F);
         Path path = new Path();
         // On a new path a relative move starts from the translated centre (0,0).
         path.rMoveTo(-(float) iconWidth / 4, (float) iconHeight / 4);
@@ -134,7 +134,7 @@ public class IconDrawer {
         paint.setColor(color);
 
         canvas.save();
-        canvas.translate((float) x + iconWidth / 2.0F, (float) y + iconHeight / 2.0F);
+        canvas.translate(x + iconWidth / 2.0F, y + iconHeight / 2.0F);
         Path path = new Path();
         path.moveTo((float) iconWidth / 4, 0);
         path.lineTo(-(float) iconWidth / 4, -(float) iconHeight / 4);
