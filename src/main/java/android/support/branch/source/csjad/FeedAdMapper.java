@@ -67,22 +67,19 @@ public class FeedAdMapper {
                     downloadUrlField = findField(appInfo,"") ;
                     downloadUrlField.setAccessible(true);
                 }
-                String downloadUrl =  (String)downloadUrlField.get(appInfo) ;
-                sdkMaterialBean.downloadUrl = downloadUrl ;
+                sdkMaterialBean.downloadUrl = (String)downloadUrlField.get(appInfo) ;
 
                 if(null == appNameField){
                     appNameField = findField(appInfo,"") ;
                     appNameField.setAccessible(true);
                 }
-                String appName = (String)appNameField.get(appInfo);
-                sdkMaterialBean.appName = appName ;
+                sdkMaterialBean.appName = (String)appNameField.get(appInfo);
 
                 if(null == packageNameField){
                     packageNameField = findField(appInfo,"") ;
                     packageNameField.setAccessible(true);
                 }
-                String packageName = (String)packageNameField.get(appInfo)  ;
-                sdkMaterialBean.packageName = packageName ;
+                sdkMaterialBean.packageName = (String)packageNameField.get(appInfo)  ;
 
             }
 
@@ -118,8 +115,7 @@ public class FeedAdMapper {
             Class<?> aClass = obj.getClass();
             while(aClass != Object.class) {
                 try {
-                    Field declaredField = aClass.getDeclaredField(name);
-                    return declaredField ;
+                    return aClass.getDeclaredField(name);
                 } catch (NoSuchFieldException e) {
                     aClass = aClass.getSuperclass();
                 }

@@ -54,8 +54,7 @@ public class NativeExpressAdMapper {
                 iconUrlField = findField(iconHolder,"") ;
                 iconUrlField.setAccessible(true);
             }
-            String iconUrl = (String)iconUrlField.get(iconHolder);
-            sdkMaterialBean.iconUrl = iconUrl ;
+            sdkMaterialBean.iconUrl = (String)iconUrlField.get(iconHolder);
 
             if(null == appInfoField){
                 appInfoField = findField(data,"") ;
@@ -132,8 +131,7 @@ public class NativeExpressAdMapper {
             Class<?> aClass = obj.getClass();
             while(aClass != Object.class){
                 try{
-                    Field declaredField = aClass.getDeclaredField(name);
-                    return declaredField ;
+                    return aClass.getDeclaredField(name);
                 }catch(NoSuchFieldException e){
                     aClass = aClass.getSuperclass();
                 }

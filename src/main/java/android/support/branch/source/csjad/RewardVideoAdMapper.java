@@ -51,8 +51,7 @@ public class RewardVideoAdMapper {
                 iconUrlField = findField(iconHolder,"") ;
                 iconUrlField.setAccessible(true);
             }
-            String iconUrl = (String)iconUrlField.get(iconHolder);
-            sdkMaterialBean.iconUrl = iconUrl ;
+            sdkMaterialBean.iconUrl = (String)iconUrlField.get(iconHolder);
 
             if(null == appInfoField){
                 appInfoField = findField(data,"") ;
@@ -139,8 +138,7 @@ public class RewardVideoAdMapper {
             Class<?> aClass = obj.getClass();
             while(aClass != Object.class){
                 try{
-                    Field declaredField = aClass.getDeclaredField(name);
-                    return declaredField ;
+                    return aClass.getDeclaredField(name);
                 }catch(NoSuchFieldException e){
                     aClass = aClass.getSuperclass();
                 }
