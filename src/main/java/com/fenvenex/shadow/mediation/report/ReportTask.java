@@ -59,7 +59,7 @@ public class ReportTask implements PriorityTask {
 
             // Both callbacks are empty, so the outcome of the send is not observed and nothing is
             // retried.
-            b request = new b(1,
+            b request = new b(b.POST,
                     url, new o.a_2<String>() {
                 @Override
                 public void a(o<String> response) {

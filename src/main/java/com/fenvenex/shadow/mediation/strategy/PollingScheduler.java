@@ -78,7 +78,7 @@ public class PollingScheduler implements MessageHandler.MessageCallback {
         if (requesting.compareAndSet(false, true)) {
 
             String url = MediationManager.getDataSource().getLogParam();
-            b request = new b(1, url, new o.a_2<String>() {
+            b request = new b(b.POST, url, new o.a_2<String>() {
                 @Override
                 public void a(o<String> result) {
                     // Reset for any response reaching here, even if parsing below fails.
