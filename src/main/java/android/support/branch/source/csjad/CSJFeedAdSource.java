@@ -51,16 +51,16 @@ public class CSJFeedAdSource extends NativeMaterialSource {
             return Codes.FOUR;
         }
         if (imgMode == 3) {
-            return Codes.THREE;
+            return Codes.LARGE_IMAGE;
         }
         if (imgMode == 16) {
             return Codes.SIXTEEN;
         }
         if (imgMode == 5) {
-            return Codes.FIVE;
+            return Codes.TYPE_VIDEO;
         }
         if (imgMode == 15) {
-            return Codes.FIFTEEN;
+            return Codes.TYPE_FULL_VIDEO;
         }
         return Codes.NONE;
     }

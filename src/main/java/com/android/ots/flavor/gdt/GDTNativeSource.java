@@ -105,10 +105,10 @@ public class GDTNativeSource extends NativeMaterialSource {
     @Override
     public int getAdType() {
         final int adPatternType = nativeAd.getAdPatternType();
-        // Pattern 2 maps to FIVE without looking at images. createView builds a MediaView only for
-        // FIVE.
+        // Pattern 2 maps to TYPE_VIDEO without looking at images. createView builds a MediaView
+        // only for TYPE_VIDEO.
         if (adPatternType == 2) {
-            return Codes.FIVE;
+            return Codes.TYPE_VIDEO;
         } else if (adPatternType == 1 || adPatternType == 4) {
             List<MaterialItem> items = getItems();
             return items != null && items.size() > 0 ? Codes.LARGE_IMAGE : Codes.NONE;
@@ -138,7 +138,7 @@ public class GDTNativeSource extends NativeMaterialSource {
         if (mediaView != null) {
             return mediaView;
         }
-        if (getAdType() == Codes.FIVE) {
+        if (getAdType() == Codes.TYPE_VIDEO) {
             mediaView = new MediaView(context);
             ViewGroup.LayoutParams mediaViewParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -169,7 +169,7 @@ public class GDTNativeSource extends NativeMaterialSource {
         NativeAdContainer adContainer = (NativeAdContainer) container;
         nativeAd.bindAdToView(context, adContainer, null, clickViews);
 
-        // createView returns null unless the type is FIVE, so a media view is bound only for
+        // createView returns null unless the type is TYPE_VIDEO, so a media view is bound only for
         // pattern 2.
         View mediaContainer = createView(context);
         if (mediaContainer != null) {

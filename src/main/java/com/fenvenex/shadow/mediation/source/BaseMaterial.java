@@ -226,7 +226,7 @@ public abstract class BaseMaterial implements AdMaterial {
 
     /**
      * Types 1 and 2 need at least one item, type 4 needs three or more, and type 8 depends only on
-     * getAdType() being Codes.FIVE.
+     * getAdType() being Codes.TYPE_VIDEO.
      */
     protected boolean canFill(int viewType) {
         List<MaterialItem> items = getItems();
@@ -237,7 +237,7 @@ public abstract class BaseMaterial implements AdMaterial {
         } else if (viewType == 4) {
             return items.size() >= 3;
         } else if (viewType == 8) {
-            return getAdType() == Codes.FIVE;
+            return getAdType() == Codes.TYPE_VIDEO;
         }
         return false;
     }
