@@ -10,7 +10,7 @@ public class DeviceUtils2 {
      * 7.1 以下或能弹系统 Toast 时用系统 Toast，否则用窗口 Toast
      */
     public static boolean shouldUseSystemToast(Context context) {
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             return true;
         }
         return android.support.v4.app.NotificationManagerCompat.from(context).areNotificationsEnabled();

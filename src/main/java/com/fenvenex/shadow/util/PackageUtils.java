@@ -100,7 +100,7 @@ public class PackageUtils {
         Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
         // Needed because the context may not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             String authority = ShadowSdk.getContext().getPackageName() + ".fileprovider";

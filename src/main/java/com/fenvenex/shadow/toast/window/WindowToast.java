@@ -63,8 +63,8 @@ public class WindowToast {
 
             // API 26 and up uses the overlay type, API 24–25 use raw type 2002, and older versions
             // use TYPE_TOAST.
-            if (Build.VERSION.SDK_INT > 23) {
-                if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 } else {
                     layoutParams.type = 2002;
