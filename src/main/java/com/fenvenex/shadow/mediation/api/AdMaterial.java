@@ -75,11 +75,11 @@ public interface AdMaterial {
 
     boolean isExposed();
 
-    int getWidth();
+    int getClickCount();
 
-    int getHeight();
+    int getStyleType();
 
-    void recycle();
+    void countClick();
 
     boolean isClickable();
 

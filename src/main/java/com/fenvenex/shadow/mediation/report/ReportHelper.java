@@ -101,7 +101,7 @@ public class ReportHelper {
         String app_name = material.getAppName();
         String package_name = material.getPackageName();
         String download_url = material.getDownloadUrl();
-        int style_type = material.getHeight();
+        int style_type = material.getStyleType();
         String gametype = request != null ? request.pageType : "null";
         String isRetreatAd = request != null ? request.reportFlag : "null";
 
@@ -131,8 +131,8 @@ public class ReportHelper {
         String adUrl = material.getLandingUrl();
         String adTitle = material.getTitle();
         String adId = material.getAdId();
-        material.recycle();
-        int path = material.getWidth();
+        material.countClick();
+        int clickCount = material.getClickCount();
         String batch = request != null ? request.desc : null;
 
         boolean isFromQueue = material.isClickable();
@@ -155,12 +155,12 @@ public class ReportHelper {
         String app_name = material.getAppName();
         String package_name = material.getPackageName();
         String download_url = material.getDownloadUrl();
-        int style_type = material.getHeight();
+        int style_type = material.getStyleType();
         String gametype = request != null ? request.pageType : "null";
         String isRetreatAd = request != null ? request.reportFlag : "null";
 
         ClickReport report = new ClickReport(url, adBatchId, pageType,
-                platform, adUrl, adTitle, path, batch,
+                platform, adUrl, adTitle, clickCount, batch,
                 isFromQueue, adId, image_mode,
                 description, imageUrl, iconUrl, videoUrl, endCardUrl,
                 app_name, package_name, download_url, style_type,

@@ -42,8 +42,8 @@ public abstract class BaseMaterial implements AdMaterial {
      * random id of this object
      */
     private String uuid = UUID.randomUUID().toString();
-    private int loadCount;
-    private int failCount;
+    private int clickCount;
+    private int styleType;
     private AdRequest state;
     private AdEventReporter reporter;
     private MaterialEventDispatcher callbackDispatcher = new MaterialEventDispatcher(this);
@@ -95,20 +95,20 @@ public abstract class BaseMaterial implements AdMaterial {
     }
 
     @Override
-    public int getHeight() {
-        // getHeight reports failCount and getWidth reports loadCount; recycle adds one to
-        // loadCount per call.
-        return failCount;
+    public int getStyleType() {
+        // getStyleType reports styleType and getClickCount reports clickCount; countClick adds
+        // one to clickCount per call.
+        return styleType;
     }
 
     @Override
-    public int getWidth() {
-        return loadCount;
+    public int getClickCount() {
+        return clickCount;
     }
 
     @Override
-    public void recycle() {
-        loadCount++;
+    public void countClick() {
+        clickCount++;
     }
 
     @Override
