@@ -198,7 +198,7 @@ public class AdsMediationTest {
         StandInServerRule.runMainUntil(() -> shown.size() == 2, 5000);
 
         assertTrue(shown.get(0) != shown.get(1));
-        assertTrue(shown.get(1).isClickable());
+        assertTrue(shown.get(1).isFromQueue());
         assertEquals(1, server.server().requests("/appnative/appcache").size());
         // the DSP reports its own ads: the mediation sends no request report for it
         assertTrue(server.server().requests("/apppubliclogs/sdknewrequest").isEmpty());

@@ -54,11 +54,11 @@ public interface AdMaterial {
     int getDuration();
 
     /**
-     * setVideo can change this, so it is state set after creation.
+     * setFromQueue does not change this; it sets the flag isFromQueue reads.
      */
     boolean isVideo();
 
-    void setVideo(boolean video);
+    void setFromQueue(boolean fromQueue);
 
     void play();
 
@@ -81,6 +81,6 @@ public interface AdMaterial {
 
     void countClick();
 
-    boolean isClickable();
+    boolean isFromQueue();
 
 }

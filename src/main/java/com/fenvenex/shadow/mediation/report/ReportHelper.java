@@ -81,7 +81,7 @@ public class ReportHelper {
         String adId = material.getAdId();
         String batch = request != null ? request.desc : null;
 
-        boolean isFromQueue = material.isClickable();
+        boolean isFromQueue = material.isFromQueue();
         String description = material.getDescription();
         int image_mode = material.getDuration();
         String iconUrl = material.getIconUrl();
@@ -135,7 +135,7 @@ public class ReportHelper {
         int clickCount = material.getClickCount();
         String batch = request != null ? request.desc : null;
 
-        boolean isFromQueue = material.isClickable();
+        boolean isFromQueue = material.isFromQueue();
         String description = material.getDescription();
         int image_mode = material.getDuration();
         String iconUrl = material.getIconUrl();

@@ -47,7 +47,7 @@ public abstract class BaseMaterial implements AdMaterial {
     private AdRequest state;
     private AdEventReporter reporter;
     private MaterialEventDispatcher callbackDispatcher = new MaterialEventDispatcher(this);
-    private boolean closed;
+    private boolean fromQueue;
     protected HashSet<ListenerWrapper<MediaControl>> listeners;
 
 
@@ -112,14 +112,14 @@ public abstract class BaseMaterial implements AdMaterial {
     }
 
     @Override
-    public boolean isClickable() {
-        // Returns the flag last given to setVideo, false by default.
-        return closed;
+    public boolean isFromQueue() {
+        // Returns the flag last given to setFromQueue, false by default.
+        return fromQueue;
     }
 
     @Override
-    public void setVideo(boolean video) {
-        closed = video;
+    public void setFromQueue(boolean fromQueue) {
+        this.fromQueue = fromQueue;
     }
 
     @Override

@@ -65,7 +65,7 @@ public class SourceQueue<T extends AdMaterial> implements MaterialRequester<T> {
         T ad = adQueue.setEnabled(init);
         AtomicBoolean loaded = new AtomicBoolean(false);
         if (ad != null && !ad.isExpired() && !ad.isExposed()) {
-            ad.setVideo(true);
+            ad.setFromQueue(true);
             notifySuccess(callback, ad);
             // Setting loaded here keeps the throttle and empty-config errors, and the timeout,
             // from reaching a callback that already got an ad.
