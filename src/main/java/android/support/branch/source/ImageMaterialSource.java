@@ -84,7 +84,7 @@ public abstract class ImageMaterialSource extends FullScreenMaterial {
     }
 
     @Override
-    public int getDuration() {
+    public int getImageMode() {
         return material != null ? material.imageMode : 0;
     }
 }

@@ -96,7 +96,7 @@ public abstract class MaterialSourceBase extends ActivityMaterial {
     }
 
     @Override
-    public int getDuration() {
+    public int getImageMode() {
         return material != null ? material.imageMode : 0;
     }
 

@@ -88,7 +88,7 @@ public abstract class NativeMaterialSource extends ViewMaterial {
     }
 
     @Override
-    public int getDuration() {
+    public int getImageMode() {
         return material != null ? material.imageMode : 0;
     }
 

@@ -51,7 +51,7 @@ public interface AdMaterial {
     String getDownloadUrl();
 
 
-    int getDuration();
+    int getImageMode();
 
     /**
      * setFromQueue does not change this; it sets the flag isFromQueue reads.

@@ -83,7 +83,7 @@ public class ReportHelper {
 
         boolean isFromQueue = material.isFromQueue();
         String description = material.getDescription();
-        int image_mode = material.getDuration();
+        int image_mode = material.getImageMode();
         String iconUrl = material.getIconUrl();
         List<MaterialItem> items = material.getItems();
         String imageUrl = null;
@@ -137,7 +137,7 @@ public class ReportHelper {
 
         boolean isFromQueue = material.isFromQueue();
         String description = material.getDescription();
-        int image_mode = material.getDuration();
+        int image_mode = material.getImageMode();
         String iconUrl = material.getIconUrl();
         List<MaterialItem> items = material.getItems();
         String imageUrl = null;

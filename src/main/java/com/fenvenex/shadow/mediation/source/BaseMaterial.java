@@ -211,7 +211,7 @@ public abstract class BaseMaterial implements AdMaterial {
     }
 
     @Override
-    public int getDuration() {
+    public int getImageMode() {
         return 0;
     }
 
