@@ -63,8 +63,8 @@ public class CellInfoProvider {
                 // Every value goes into the JSON as a string; fields that do not apply to this
                 // network type carry the literal text "null".
                 json = toJsonObject("cdma", "null", "null", cicp.mcc, cicp.mnc,
-                        cicp.longitude + "",
                         cicp.latitude + "",
+                        cicp.longitude + "",
                         cicp.systemId + "",
                         cicp.networkId + "",
                         cicp.stationId + "");
@@ -150,16 +150,16 @@ public class CellInfoProvider {
         }
 
         // 基站经纬度以1/4角秒为单位，换算为度
-        double d1 = cellLocation.getBaseStationLatitude() * 90.0 / 1296000;
+        double latitude = cellLocation.getBaseStationLatitude() * 90.0 / 1296000;
         // The int is widened to double before scaling, so it cannot overflow; 518400 becomes 36.0
         // degrees.
-        double d2 = cellLocation.getBaseStationLongitude() * 90.0 / 1296000;
+        double longitude = cellLocation.getBaseStationLongitude() * 90.0 / 1296000;
 
         // 经纬度不能超出int范围
         if (cellLocation.getBaseStationLatitude() < Integer.MAX_VALUE
                 && cellLocation.getBaseStationLongitude() < Integer.MAX_VALUE) {
-            cicp.longitude = d1;
-            cicp.latitude = d2;
+            cicp.latitude = latitude;
+            cicp.longitude = longitude;
         }
 
         return cicp;
