@@ -40,7 +40,7 @@ public class DefaultBannerSource extends MaterialSourceBase {
         adRequest.requestId = id;
         adRequest.pageType = "hdbottom";
         adRequest.subType = "";
-        adRequest.extra = "";
+        adRequest.platformName = "";
         adRequest.showCount = 1;
         adRequest.url = info.getUrl();
         adRequest.timestamp = now;

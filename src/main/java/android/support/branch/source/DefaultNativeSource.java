@@ -33,7 +33,7 @@ public class DefaultNativeSource extends NativeMaterialSource {
         adRequest.requestId = id;
         adRequest.pageType = "hdbottom";
         adRequest.subType = "";
-        adRequest.extra = "";
+        adRequest.platformName = "";
         adRequest.showCount = 1;
         adRequest.url = info.getUrl();
         adRequest.timestamp = now;

@@ -33,14 +33,14 @@ public class CSJTemplateEmbeddedLoader implements MaterialLoader<CSJTemplateEmbe
         adManager = CSJSdkHelper.getAdManager(context);
         TTAdNative ttAdNative = adManager.createAdNative(context);
 
-        // adCount is read, but the slot always requests one ad. The express size is request.x by
-        // request.y, converted from dp to px.
+        // adCount is read, but the slot always requests one ad. The express size is
+        // request.expectedWidthDp by request.expectedHeightDp, converted from dp to px.
         String placementId = request.advId; // 广告ID
         int adCount = request.showCount; // 加载广告数量
 
         // 穿山甲信息流广告请求接口：
         AdSlot adSlot = new AdSlot.Builder().setCodeId(placementId) // 广告位ID
-                .setExpressViewAcceptedSize(DisplayUtil.dp2px(context, request.x), DisplayUtil.dp2px(context, request.y)) // 期望模版广告视图的size
+                .setExpressViewAcceptedSize(DisplayUtil.dp2px(context, request.expectedWidthDp), DisplayUtil.dp2px(context, request.expectedHeightDp)) // 期望模版广告视图的size
                 .setImageAcceptedSize(640, 320)
                 .setSupportDeepLink(true)
                 .setAdCount(1) // 广告数量

@@ -41,7 +41,7 @@ public class AdEventReporter implements MediaControl {
             if (request == null) {
                 return;
             }
-            if (MediationManager.getValidator().validate(request.slotId, request.adsType, request.slotType, request.extra)) {
+            if (MediationManager.getValidator().validate(request.slotId, request.adsType, request.slotType, request.platformName)) {
                 return;
             }
             // One click sends two events, and 1003 is queued before 1002.
@@ -61,7 +61,7 @@ public class AdEventReporter implements MediaControl {
             if (request == null) {
                 return;
             }
-            if (MediationManager.getValidator().validate(request.slotId, request.adsType, request.slotType, request.extra)) {
+            if (MediationManager.getValidator().validate(request.slotId, request.adsType, request.slotType, request.platformName)) {
                 return;
             }
             // The finish event 1004 is guarded by its own flag and is independent of the click
@@ -83,7 +83,7 @@ public class AdEventReporter implements MediaControl {
             if (request == null) {
                 return;
             }
-            if (MediationManager.getValidator().validate(request.slotId, request.adsType, request.slotType, request.extra)) {
+            if (MediationManager.getValidator().validate(request.slotId, request.adsType, request.slotType, request.platformName)) {
                 return;
             }
             report(1001, ad, request);
@@ -116,7 +116,7 @@ public class AdEventReporter implements MediaControl {
             String app_key = request.appId;
             String event_description = request.requestId;
             String sdk_version = ad.getAdId();
-            String media_id = request.extra;
+            String media_id = request.platformName;
             String timing = "null";
             DownloadReport report = new DownloadReport(url, api_version, event_type, event_param, app_name, app_key, event_description, sdk_version, media_id, timing);
             ReportTask task = new ReportTask(report);

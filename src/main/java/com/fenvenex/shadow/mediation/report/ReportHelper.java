@@ -24,7 +24,7 @@ public class ReportHelper {
         String adBatchId = request.requestId;
         String pageType = request.url;
         int adCount = request.showCount;
-        String platform = request.extra;
+        String platform = request.platformName;
         String batch = request.desc;
         int priority = request.index;
         String gametype = request.pageType;
@@ -45,7 +45,7 @@ public class ReportHelper {
         String adBatchId = request.requestId;
         String pageType = request.url;
         int adCount = request.showCount;
-        String platform = request.extra;
+        String platform = request.platformName;
         int adReturn = request.resultCount;
         String batch = request.desc;
         long startTime = request.timestamp;
@@ -75,7 +75,7 @@ public class ReportHelper {
 
         String adBatchId = request != null ? request.requestId : null;
         String pageType = request != null ? request.url : null;
-        String platform = request != null ? request.extra : null;
+        String platform = request != null ? request.platformName : null;
         String adUrl = material.getLandingUrl();
         String adTitle = material.getTitle();
         String adId = material.getAdId();
@@ -127,7 +127,7 @@ public class ReportHelper {
 
         String adBatchId = request != null ? request.requestId : null;
         String pageType = request != null ? request.url : null;
-        String platform = request != null ? request.extra : null;
+        String platform = request != null ? request.platformName : null;
         String adUrl = material.getLandingUrl();
         String adTitle = material.getTitle();
         String adId = material.getAdId();
@@ -177,7 +177,7 @@ public class ReportHelper {
         if (request == null) {
             return true;
         }
-        return MediationManager.getValidator().validate(request.slotId, request.adsType, request.slotType, request.extra);
+        return MediationManager.getValidator().validate(request.slotId, request.adsType, request.slotType, request.platformName);
     }
 
 

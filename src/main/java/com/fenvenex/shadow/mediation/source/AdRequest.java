@@ -23,7 +23,7 @@ public class AdRequest {
     /**
      * 广告源平台名：DSP、toutiaosdk、gdtsdk、unionapi ...
      */
-    public String extra;
+    public String platformName;
     public String appId;
     /**
      * 第三方SDK的广告位id
@@ -70,8 +70,8 @@ public class AdRequest {
     /**
      * 模板广告期望的宽高（dp）
      */
-    public int x;
-    public int y;
+    public int expectedWidthDp;
+    public int expectedHeightDp;
 
     public AdRequest() {
     }

@@ -187,7 +187,7 @@ public class SourceQueue<T extends AdMaterial> implements MaterialRequester<T> {
             request.index = index + 1;
             request.slotId = slotId;
             request.timestamp = timestamp;
-            request.extra = entry.extra;
+            request.platformName = entry.extra;
             request.appId = entry.appId;
             request.advId = entry.advId;
             request.showCount = entry.showCount;
