@@ -9,15 +9,15 @@ import java.lang.reflect.Field;
 public class RewardVideoAdMapper {
 
 
-    public static SdkMaterialBean  toMaterial(TTRewardVideoAd expressAd){
+    public static SdkMaterialBean  toMaterial(TTRewardVideoAd rewardVideoAd){
         SdkMaterialBean sdkMaterialBean = new SdkMaterialBean();
         // reads the SDK's internal ad data through reflection; any failure leaves the bean as filled so far
         try{
             if(null == dataField){
-                dataField = findField(expressAd , "") ;
+                dataField = findField(rewardVideoAd , "") ;
                 dataField.setAccessible(true);
             }
-            Object data = dataField.get(expressAd);
+            Object data = dataField.get(rewardVideoAd);
 
             if(null == landingPageField){
                 landingPageField = findField(data,"") ;
