@@ -9,15 +9,15 @@ import java.lang.reflect.Field;
 public class RewardVideoAdMapper {
 
 
-    public static SdkMaterialBean  toMaterial(TTRewardVideoAd expressAd){
+    public static SdkMaterialBean  toMaterial(TTRewardVideoAd rewardVideoAd){
         SdkMaterialBean sdkMaterialBean = new SdkMaterialBean();
         // reads the SDK's internal ad data through reflection; any failure leaves the bean as filled so far
         try{
             if(null == dataField){
-                dataField = findField(expressAd , "") ;
+                dataField = findField(rewardVideoAd , "") ;
                 dataField.setAccessible(true);
             }
-            Object data = dataField.get(expressAd);
+            Object data = dataField.get(rewardVideoAd);
 
             if(null == landingPageField){
                 landingPageField = findField(data,"") ;
@@ -51,8 +51,7 @@ public class RewardVideoAdMapper {
                 iconUrlField = findField(iconHolder,"") ;
                 iconUrlField.setAccessible(true);
             }
-            String iconUrl = (String)iconUrlField.get(iconHolder);
-            sdkMaterialBean.iconUrl = iconUrl ;
+            sdkMaterialBean.iconUrl = (String)iconUrlField.get(iconHolder);
 
             if(null == appInfoField){
                 appInfoField = findField(data,"") ;
@@ -139,8 +138,7 @@ public class RewardVideoAdMapper {
             Class<?> aClass = obj.getClass();
             while(aClass != Object.class){
                 try{
-                    Field declaredField = aClass.getDeclaredField(name);
-                    return declaredField ;
+                    return aClass.getDeclaredField(name);
                 }catch(NoSuchFieldException e){
                     aClass = aClass.getSuperclass();
                 }

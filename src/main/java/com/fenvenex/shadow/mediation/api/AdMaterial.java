@@ -51,14 +51,14 @@ public interface AdMaterial {
     String getDownloadUrl();
 
 
-    int getDuration();
+    int getImageMode();
 
     /**
-     * setVideo can change this, so it is state set after creation.
+     * setFromQueue does not change this; it sets the flag isFromQueue reads.
      */
     boolean isVideo();
 
-    void setVideo(boolean video);
+    void setFromQueue(boolean fromQueue);
 
     void play();
 
@@ -75,12 +75,12 @@ public interface AdMaterial {
 
     boolean isExposed();
 
-    int getWidth();
+    int getClickCount();
 
-    int getHeight();
+    int getStyleType();
 
-    void recycle();
+    void countClick();
 
-    boolean isClickable();
+    boolean isFromQueue();
 
 }

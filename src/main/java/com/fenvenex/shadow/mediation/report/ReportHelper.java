@@ -24,7 +24,7 @@ public class ReportHelper {
         String adBatchId = request.requestId;
         String pageType = request.url;
         int adCount = request.showCount;
-        String platform = request.extra;
+        String platform = request.platformName;
         String batch = request.desc;
         int priority = request.index;
         String gametype = request.pageType;
@@ -45,7 +45,7 @@ public class ReportHelper {
         String adBatchId = request.requestId;
         String pageType = request.url;
         int adCount = request.showCount;
-        String platform = request.extra;
+        String platform = request.platformName;
         int adReturn = request.resultCount;
         String batch = request.desc;
         long startTime = request.timestamp;
@@ -75,15 +75,15 @@ public class ReportHelper {
 
         String adBatchId = request != null ? request.requestId : null;
         String pageType = request != null ? request.url : null;
-        String platform = request != null ? request.extra : null;
+        String platform = request != null ? request.platformName : null;
         String adUrl = material.getLandingUrl();
         String adTitle = material.getTitle();
         String adId = material.getAdId();
         String batch = request != null ? request.desc : null;
 
-        boolean isFromQueue = material.isClickable();
+        boolean isFromQueue = material.isFromQueue();
         String description = material.getDescription();
-        int image_mode = material.getDuration();
+        int image_mode = material.getImageMode();
         String iconUrl = material.getIconUrl();
         List<MaterialItem> items = material.getItems();
         String imageUrl = null;
@@ -101,7 +101,7 @@ public class ReportHelper {
         String app_name = material.getAppName();
         String package_name = material.getPackageName();
         String download_url = material.getDownloadUrl();
-        int style_type = material.getHeight();
+        int style_type = material.getStyleType();
         String gametype = request != null ? request.pageType : "null";
         String isRetreatAd = request != null ? request.reportFlag : "null";
 
@@ -127,17 +127,17 @@ public class ReportHelper {
 
         String adBatchId = request != null ? request.requestId : null;
         String pageType = request != null ? request.url : null;
-        String platform = request != null ? request.extra : null;
+        String platform = request != null ? request.platformName : null;
         String adUrl = material.getLandingUrl();
         String adTitle = material.getTitle();
         String adId = material.getAdId();
-        material.recycle();
-        int path = material.getWidth();
+        material.countClick();
+        int clickCount = material.getClickCount();
         String batch = request != null ? request.desc : null;
 
-        boolean isFromQueue = material.isClickable();
+        boolean isFromQueue = material.isFromQueue();
         String description = material.getDescription();
-        int image_mode = material.getDuration();
+        int image_mode = material.getImageMode();
         String iconUrl = material.getIconUrl();
         List<MaterialItem> items = material.getItems();
         String imageUrl = null;
@@ -155,12 +155,12 @@ public class ReportHelper {
         String app_name = material.getAppName();
         String package_name = material.getPackageName();
         String download_url = material.getDownloadUrl();
-        int style_type = material.getHeight();
+        int style_type = material.getStyleType();
         String gametype = request != null ? request.pageType : "null";
         String isRetreatAd = request != null ? request.reportFlag : "null";
 
         ClickReport report = new ClickReport(url, adBatchId, pageType,
-                platform, adUrl, adTitle, path, batch,
+                platform, adUrl, adTitle, clickCount, batch,
                 isFromQueue, adId, image_mode,
                 description, imageUrl, iconUrl, videoUrl, endCardUrl,
                 app_name, package_name, download_url, style_type,
@@ -177,7 +177,7 @@ public class ReportHelper {
         if (request == null) {
             return true;
         }
-        return MediationManager.getValidator().validate(request.slotId, request.adsType, request.slotType, request.extra);
+        return MediationManager.getValidator().validate(request.slotId, request.adsType, request.slotType, request.platformName);
     }
 
 

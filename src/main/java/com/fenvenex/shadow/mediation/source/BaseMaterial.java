@@ -42,12 +42,12 @@ public abstract class BaseMaterial implements AdMaterial {
      * random id of this object
      */
     private String uuid = UUID.randomUUID().toString();
-    private int loadCount;
-    private int failCount;
+    private int clickCount;
+    private int styleType;
     private AdRequest state;
     private AdEventReporter reporter;
     private MaterialEventDispatcher callbackDispatcher = new MaterialEventDispatcher(this);
-    private boolean closed;
+    private boolean fromQueue;
     protected HashSet<ListenerWrapper<MediaControl>> listeners;
 
 
@@ -95,31 +95,31 @@ public abstract class BaseMaterial implements AdMaterial {
     }
 
     @Override
-    public int getHeight() {
-        // getHeight reports failCount and getWidth reports loadCount; recycle adds one to
-        // loadCount per call.
-        return failCount;
+    public int getStyleType() {
+        // getStyleType reports styleType and getClickCount reports clickCount; countClick adds
+        // one to clickCount per call.
+        return styleType;
     }
 
     @Override
-    public int getWidth() {
-        return loadCount;
+    public int getClickCount() {
+        return clickCount;
     }
 
     @Override
-    public void recycle() {
-        loadCount++;
+    public void countClick() {
+        clickCount++;
     }
 
     @Override
-    public boolean isClickable() {
-        // Returns the flag last given to setVideo, false by default.
-        return closed;
+    public boolean isFromQueue() {
+        // Returns the flag last given to setFromQueue, false by default.
+        return fromQueue;
     }
 
     @Override
-    public void setVideo(boolean video) {
-        closed = video;
+    public void setFromQueue(boolean fromQueue) {
+        this.fromQueue = fromQueue;
     }
 
     @Override
@@ -211,7 +211,7 @@ public abstract class BaseMaterial implements AdMaterial {
     }
 
     @Override
-    public int getDuration() {
+    public int getImageMode() {
         return 0;
     }
 
@@ -226,7 +226,7 @@ public abstract class BaseMaterial implements AdMaterial {
 
     /**
      * Types 1 and 2 need at least one item, type 4 needs three or more, and type 8 depends only on
-     * getAdType() being Codes.FIVE.
+     * getAdType() being Codes.TYPE_VIDEO.
      */
     protected boolean canFill(int viewType) {
         List<MaterialItem> items = getItems();
@@ -237,7 +237,7 @@ public abstract class BaseMaterial implements AdMaterial {
         } else if (viewType == 4) {
             return items.size() >= 3;
         } else if (viewType == 8) {
-            return getAdType() == Codes.FIVE;
+            return getAdType() == Codes.TYPE_VIDEO;
         }
         return false;
     }

@@ -47,23 +47,23 @@ public class IconDrawer {
         paint.setStyle(Paint.Style.STROKE); //空心图
         paint.setColor(color);
         // Whole-pixel gap between the stem end and the base line, for example 30 / 6 = 5.
-        int dh = (int) (iconHeight / 6);
+        int dh = iconHeight / 6;
 
         canvas.save();
-        canvas.translate((float) x + iconWidth / 2, (float) y + iconHeight / 2);
-        Path L1 = new Path();
+        canvas.translate(x + iconWidth / 2, y + iconHeight / 2);
+        Path path = new Path();
         // Draws a stem down the centre, a base line dh below the stem end, and two arms rising
         // from the stem end to the upper corners. The ends are inset by strokeWidth so the stroke
         // is not cut off at the box edge.
-        L1.moveTo(0, -(float) iconHeight / 2);
-        L1.lineTo(0, (float) iconHeight / 2 - strokeWidth - dh);
-        L1.rMoveTo(-(float) iconWidth / 2, dh);
-        L1.rLineTo(iconWidth, 0);
-        L1.rMoveTo(-(float) iconWidth / 2, -dh);
-        L1.rLineTo((float) iconWidth / 2 - strokeWidth, -(float) iconHeight / 2 + strokeWidth);
-        L1.moveTo(0, (float) iconHeight / 2 - strokeWidth - dh);
-        L1.rLineTo(-(float) iconWidth / 2 + strokeWidth, -(float) iconHeight / 2 + strokeWidth);
-        canvas.drawPath(L1, paint);
+        path.moveTo(0, -(float) iconHeight / 2);
+        path.lineTo(0, (float) iconHeight / 2 - strokeWidth - dh);
+        path.rMoveTo(-(float) iconWidth / 2, dh);
+        path.rLineTo(iconWidth, 0);
+        path.rMoveTo(-(float) iconWidth / 2, -dh);
+        path.rLineTo((float) iconWidth / 2 - strokeWidth, -(float) iconHeight / 2 + strokeWidth);
+        path.moveTo(0, (float) iconHeight / 2 - strokeWidth - dh);
+        path.rLineTo(-(float) iconWidth / 2 + strokeWidth, -(float) iconHeight / 2 + strokeWidth);
+        canvas.drawPath(path, paint);
         canvas.restore();
     }
 
@@ -76,14 +76,14 @@ public class IconDrawer {
         paint.setColor(Color.RED);
 
         canvas.save();
-        canvas.translate((float) x + iconWidth / 2.0F, (float) y + iconHeight / 2.0F);
-        Path L1 = new Path();
+        canvas.translate(x + iconWidth / 2.0F, y + iconHeight / 2.0F);
+        Path path = new Path();
         // The cross spans only the central half of the box.
-        L1.moveTo((float) iconWidth / 4, -(float) iconHeight / 4);
-        L1.lineTo(-(float) iconWidth / 4, (float) iconHeight / 4);
-        L1.rMoveTo(0, -(float) iconHeight / 2);
-        L1.rLineTo((float) iconWidth / 2, (float) iconHeight / 2);
-        canvas.drawPath(L1, paint);
+        path.moveTo((float) iconWidth / 4, -(float) iconHeight / 4);
+        path.lineTo(-(float) iconWidth / 4, (float) iconHeight / 4);
+        path.rMoveTo(0, -(float) iconHeight / 2);
+        path.rLineTo((float) iconWidth / 2, (float) iconHeight / 2);
+        canvas.drawPath(path, paint);
         canvas.restore();
     }
 
@@ -95,7 +95,7 @@ public class IconDrawer {
         paint.setColor(color);
 
         canvas.save();
-        canvas.translate((float) x + iconWidth / 2.0F, (float) y + iconHeight / 2.0F);
+        canvas.translate(x + iconWidth / 2.0F, y + iconHeight / 2.0F);
         Path path = new Path();
         // The check spans the full box, so half the stroke can fall outside it.
         path.moveTo(-(float) iconWidth / 2, 0);
@@ -113,7 +113,7 @@ public class IconDrawer {
         paint.setColor(color);
 
         canvas.save();
-        canvas.translate((float) x + iconWidth / 2.0F, (float) y + iconHeight / 2.0F);
+        canvas.translate(x + iconWidth / 2.0F, y + iconHeight / 2.0F);
         Path path = new Path();
         // On a new path a relative move starts from the translated centre (0,0).
         path.rMoveTo(-(float) iconWidth / 4, (float) iconHeight / 4);
@@ -134,7 +134,7 @@ public class IconDrawer {
         paint.setColor(color);
 
         canvas.save();
-        canvas.translate((float) x + iconWidth / 2.0F, (float) y + iconHeight / 2.0F);
+        canvas.translate(x + iconWidth / 2.0F, y + iconHeight / 2.0F);
         Path path = new Path();
         path.moveTo((float) iconWidth / 4, 0);
         path.lineTo(-(float) iconWidth / 4, -(float) iconHeight / 4);
