@@ -30,7 +30,8 @@ public class ParticleEmitter {
         float screenWidth = ScreenUtils.getScreenWidth(context);
         float spreadWidth = screenWidth * spreadRatio;
         // Example: a width of 1080 gives spreadWidth 864 and a first startX of 108.
-        float startX = (1 - spreadRatio) * screenWidth * 0.5f;
+        float sideMargin = (1 - spreadRatio) * screenWidth * 0.5f;
+        float startX = sideMargin;
         Random random = new Random();
         for(int i = 0; i< particleCount; i++){
             // End points are spread over the full width, not just the spread band.
@@ -42,9 +43,9 @@ public class ParticleEmitter {
             // The radius is 10..18.
             particle.radius = random.nextInt(9)+10;
             particles.add(particle);
-            // Each later particle starts at the side margin plus spreadWidth/15*(i+1). For 1080 that is
-            // 165.6, 223.2, ... up to 914.4.
-            startX = (1 - spreadRatio) * screenWidth * 0.5f + spreadWidth / particleCount * (i + 1);
+            // Each later particle starts at the side margin plus spreadWidth/15*(i+1). For 1080
+            // that is 165.6, 223.2, ... up to 914.4.
+            startX = sideMargin + spreadWidth / particleCount * (i + 1);
         }
     }
 
