@@ -74,34 +74,20 @@ public class WindowToast {
             }
         }
 
-        if (hideHandler == null) {
-            // Bound to the looper of the constructing thread, so the constructor must run on a
-            // looper thread. The anonymous class keeps the instance that created it, and hide()
-            // removes the shared toast's view whichever instance runs it.
-            hideHandler = new Handler() {
-                @Override
-                public void handleMessage(Message msg) {
-                    hide();
-                }
-            };
-        }
-
         // The view is always built. While a toast is showing, show() only changes the shared
         // toast's text.
-        {
-            toast = new XMPrimaryToast(context);
-            LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View view = null;
-            // Any mode other than 1 leaves messageView unset, and setText would throw. makeText
-            // always passes 1.
-            if (mode == 1) {
-                view = inflate.inflate(com.fenvenex.shadow.ResourceIds.Layout.xm_layout_toast, null);
-                toast.setMessageView((TextView) view.findViewById(com.fenvenex.shadow.ResourceIds.Id.msg));
-            }
-            toast.setText(text);
-            toast.setView(view);
-            replaceView(toast.getView());
+        toast = new XMPrimaryToast(context);
+        LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = null;
+        // Any mode other than 1 leaves messageView unset, and setText would throw. makeText
+        // always passes 1.
+        if (mode == 1) {
+            view = inflate.inflate(com.fenvenex.shadow.ResourceIds.Layout.xm_layout_toast, null);
+            toast.setMessageView((TextView) view.findViewById(com.fenvenex.shadow.ResourceIds.Id.msg));
         }
+        toast.setText(text);
+        toast.setView(view);
+        replaceView(toast.getView());
 
     }
 
@@ -130,6 +116,9 @@ public class WindowToast {
         }
         if (sharedToast == null) {
             sharedToast = toast;
+            // hide() clears both, so a first show always finds no handler. It is bound to the
+            // looper of the showing thread, so show() must run on a looper thread; hide() removes
+            // the shared toast's view whichever instance runs it.
             if (hideHandler == null) {
                 hideHandler = new Handler() {
                     @Override
@@ -177,7 +166,7 @@ public class WindowToast {
             sharedToast = null;
         }
 
-        // Clears the shared state so the next makeText builds a new view and handler.
+        // Clears the shared state so the next show adds a new window with a new handler.
         toast = null;
         view = null;
         hideHandler = null;
