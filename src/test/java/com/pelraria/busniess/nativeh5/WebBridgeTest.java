@@ -177,6 +177,11 @@ public class WebBridgeTest {
 
         js("goback", "{}");
         assertTrue(activity.isFinishing());
+
+        // a link followed to an outside page leaves that page no bridge
+        webView.loadUrl("https://news.example/a.html");
+        js("goUserCenter", "{}");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

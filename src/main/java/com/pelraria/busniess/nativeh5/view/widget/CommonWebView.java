@@ -3,6 +3,7 @@ package com.pelraria.busniess.nativeh5.view.widget;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -10,6 +11,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 
+import com.pelraria.business.app.config.UrlConfig;
 import com.pelraria.busniess.nativeh5.dsbridge.JsCallback;
 import com.pelraria.busniess.nativeh5.dsbridge.api.JsApi;
 import com.tencent.smtt.sdk.WebView;
@@ -106,7 +108,8 @@ public class CommonWebView extends WebView {
 
     /**
      * 按方法名调用 JsApi：方法为 (JSONObject, JsCallback) 或 (JSONObject)，带 @JavascriptInterface。
-     * 在主线程执行，因为多数方法要弹框或打开页面。
+     * 在主线程执行，因为多数方法要弹框或打开页面。只应答应用自己 H5 域名下的页面，
+     * 跳到外部网页后桥不再调用 JsApi。
      */
     void dispatch(String methodName, String args) {
         final JsApi api = jsApi;
@@ -127,6 +130,10 @@ public class CommonWebView extends WebView {
         }
         final JsCallback callback = new PageCallback(object.optString(COMPLETE_KEY));
         Runnable call = () -> {
+            if (!isOwnPage()) {
+                Log.w(TAG, "JsApi." + methodName + " refused for " + getUrl());
+                return;
+            }
             try {
                 if (method.getParameterTypes().length == 2) {
                     method.invoke(api, object, callback);
@@ -142,6 +149,12 @@ public class CommonWebView extends WebView {
         } else {
             mainHandler.post(call);
         }
+    }
+
+    private boolean isOwnPage() {
+        String url = getUrl();
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(UrlConfig.baseHost).getHost());
     }
 
     private static Method findMethod(String name) {
