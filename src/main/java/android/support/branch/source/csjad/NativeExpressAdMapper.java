@@ -61,23 +61,25 @@ public class NativeExpressAdMapper {
                 appInfoField.setAccessible(true);
             }
             Object appInfo = appInfoField.get(data);
-            if(null == downloadUrlField){
-                downloadUrlField = findField(appInfo,"") ;
-                downloadUrlField.setAccessible(true);
-            }
-            sdkMaterialBean.downloadUrl =  (String)downloadUrlField.get(appInfo) ;
+            if(null != appInfo){
+                if(null == downloadUrlField){
+                    downloadUrlField = findField(appInfo,"") ;
+                    downloadUrlField.setAccessible(true);
+                }
+                sdkMaterialBean.downloadUrl =  (String)downloadUrlField.get(appInfo) ;
 
-            if(null == appNameField){
-                appNameField = findField(appInfo,"") ;
-                appNameField.setAccessible(true);
-            }
-            sdkMaterialBean.appName = (String)appNameField.get(appInfo);
+                if(null == appNameField){
+                    appNameField = findField(appInfo,"") ;
+                    appNameField.setAccessible(true);
+                }
+                sdkMaterialBean.appName = (String)appNameField.get(appInfo);
 
-            if(null == packageNameField){
-                packageNameField = findField(appInfo,"") ;
-                packageNameField.setAccessible(true);
+                if(null == packageNameField){
+                    packageNameField = findField(appInfo,"") ;
+                    packageNameField.setAccessible(true);
+                }
+                sdkMaterialBean.packageName = (String)packageNameField.get(appInfo)  ;
             }
-            sdkMaterialBean.packageName = (String)packageNameField.get(appInfo)  ;
 
             // image
             if(null == imageListField){
