@@ -24,8 +24,8 @@ import com.pelraria.lib.common.utils.ParseUtil;
  */
 public class UnbindPhoneDialog extends Dialog {
 
-    protected UnbindPhoneDialog() {
-        super(null);
+    protected UnbindPhoneDialog(Context context) {
+        super(context);
     }
 
     /**

@@ -15,8 +15,8 @@ import com.leshu.snake.R;
 
 public class UpgradePigDialog extends Dialog {
 
-    protected UpgradePigDialog() {
-        super(null);
+    protected UpgradePigDialog(Context context) {
+        super(context);
     }
 
     public static class Builder {
