@@ -66,9 +66,17 @@ public abstract class BaseSettleDialog extends Dialog implements AdDisplay {
 
     protected DialogListenerHolder rewardBinder;
 
+    /**
+     * As the AdvRequest constructor, with an empty request: no request texts, listener or media.
+     */
     public BaseSettleDialog(Context context) {
         super(context, R.style.AdvRewardDialog);
+        setContentView(getLayoutId());
         bindBaseViews();
+        settleParams = new AdvRequest();
+        applyDialogDefaults();
+        rewardBinder = new DialogListenerHolder();
+        bindViews();
     }
 
     /**
@@ -267,7 +275,6 @@ public abstract class BaseSettleDialog extends Dialog implements AdDisplay {
         if (!TextUtils.isEmpty(iconUrl) && rewardIconView != null)
             ImageLoader.load(getContext(), rewardIconView, iconUrl);
 
-        // rewardBinder is created only in the AdvRequest constructor.
         rewardBinder.setListener(info);
 
         RewardInfo2.RoundStats stats = info.roundStats;
