@@ -150,6 +150,11 @@ public class AdContext {
             return this;
         }
 
+        public AdContextBuilder setLandingPage(Callback landingPage) {
+            this.landingPage = landingPage;
+            return this;
+        }
+
         public AdContext build() {
             context.trackers = this.networkClient;
             context.exposureListener = this.trackers;
